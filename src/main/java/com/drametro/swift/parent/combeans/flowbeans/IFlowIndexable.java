@@ -1,0 +1,5 @@
+package com.drametro.swift.parent.combeans.flowbeans;
+
+public interface IFlowIndexable {
+    public String getUniqueKey();
+}

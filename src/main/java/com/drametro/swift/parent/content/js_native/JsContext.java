@@ -1,0 +1,256 @@
+package com.drametro.swift.parent.content.js_native;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.drametro.core.common.utils.StringUtils;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.webkit.WebView;
+
+import com.drametro.swift.parent.content.LogHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class JsContext extends HSimpleAttacher {
+    private final static String TAG = "JsContext";
+    private WebView mContainer;
+    private List<String> mAddedInterfaces = new ArrayList<String>();
+    private Activity mNativeContext;
+    private Fragment mNativeFragment;
+    private List<IActLifeAttacher> mAttachers = new ArrayList<>();
+
+    public JsContext(Activity ctx) {
+        LogHelper.d("WebTest", "JsContext new");
+        mNativeContext = ctx;
+    }
+
+    public JsContext(Fragment ctx) {
+        LogHelper.d("WebTest", "JsContext new");
+        this.mNativeContext = ctx.getActivity();
+        mNativeFragment = ctx;
+    }
+
+    public void init(WebView container) {
+        this.mContainer = container;
+    }
+
+    @Override
+    public void onPreCreate(@NonNull Activity act, Bundle inState) {
+        LogHelper.d("WebTest", "JsContext onPreCreate");
+        for (IActLifeAttacher iall : mAttachers) {
+            iall.onPreCreate(act, inState);
+        }
+    }
+
+    @Override
+    public void onCreate(@NonNull Activity act, Bundle inState) {
+        LogHelper.d("WebTest", "JsContext onCreate");
+
+        for (IActLifeAttacher iall : mAttachers) {
+            iall.onCreate(act, inState);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Activity act, Bundle inState) {
+        LogHelper.d("WebTest", "JsContext onSaveInstanceState");
+
+        for (IActLifeAttacher iall : mAttachers) {
+            iall.onSaveInstanceState(act, inState);
+        }
+    }
+
+    @Override
+    public void onRestoreInstanceState(@NonNull Activity act, @NonNull Bundle outState) {
+        LogHelper.d("WebTest", "JsContext onRestoreInstanceState");
+
+        for (IActLifeAttacher iall : mAttachers) {
+            iall.onRestoreInstanceState(act, outState);
+        }
+    }
+
+    @Override
+    public void onActivityResult(@NonNull Activity act, int requestCode, int resultCode, Intent
+            data) {
+        LogHelper.d("WebTest", "JsContext onActivityResult");
+
+        for (IActLifeAttacher iall : mAttachers) {
+            iall.onActivityResult(act, requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    public void onResume(@NonNull Activity act) {
+        LogHelper.d("WebTest", "JsContext onResume");
+
+        for (IActLifeAttacher iall : mAttachers) {
+            iall.onResume(act);
+        }
+    }
+
+    @Override
+    public void onPause(@NonNull Activity act) {
+        LogHelper.d("WebTest", "JsContext onPause");
+
+        for (IActLifeAttacher iall : mAttachers) {
+            iall.onPause(act);
+        }
+    }
+
+    @Override
+    public void onStop(@NonNull Activity act) {
+        LogHelper.d("WebTest", "JsContext onStop");
+
+        for (IActLifeAttacher iall : mAttachers) {
+            iall.onStop(act);
+        }
+    }
+
+    @Override
+    public void onDestroy(@NonNull Activity act) {
+        for (IActLifeAttacher iall : mAttachers) {
+            iall.onDestroy(act);
+        }
+    }
+
+    public void attach(IActLifeAttacher iall) {
+        if (iall == null) {
+            return;
+        }
+
+        if (!mAttachers.contains(iall)) {
+            iall.onCreate(getNativeActivity(), null);
+            this.mAttachers.add(iall);
+        }
+    }
+
+    public Context getNativeContext() {
+        return mNativeContext;
+    }
+
+    public Activity getNativeActivity() {
+        return mNativeContext;
+    }
+
+    public final void executeJsRemote(final String function, final Object params) {
+        executeJsRemote(function, params, false);
+    }
+
+    public final void executeJsRemote(final String function, final Object params, final boolean
+            isParamObject) {
+        if (mNativeContext == null || mContainer == null || !StringUtils.isNotEmpty(function
+        )) {
+            return;
+        }
+        mContainer.post(new Runnable() {
+            @Override
+            public void run() {
+                String p;
+                if (isParamObject) {
+                    p = params == null ? "" : params.toString();
+                } else {
+                    p = params == null ? "" : ("'" + params.toString() + "'");
+                }
+
+                String url = "javascript:" + function + "(" + p + ")";
+                Log.d("JsContext", "executeJsRemote url=[" + url + "]");
+                // 存在竞态，防崩溃处理
+                try {
+                    mContainer.loadUrl(url);
+                } catch (Exception e) {
+                    Log.e(TAG, "mContainer is null", e);
+                }
+            }
+        });
+    }
+
+    public boolean healthy() {
+        return mNativeContext != null && (mContainer != null);
+    }
+
+    public Fragment getNativeFragment() {
+        return mNativeFragment;
+    }
+
+    /**
+     * ------------------------------------------------- 对外暴露的 JS 接口
+     * -------------------------------
+     */
+    @SuppressLint({
+            "JavascriptInterface", "AddJavascriptInterface"
+    })
+    public void _import(final String name, final String callback) {
+        if (StringUtils.isEmpty(name)) {
+            return;
+        }
+
+        mContainer.post(new Runnable() {
+            @Override
+            public void run() {
+                boolean s = mAddedInterfaces.contains(name);
+                if (!s) {
+                    JsInterface impl = JsLoadManager.getJsInterface(name, JsContext.this);
+                    if (mContainer != null && !StringUtils.isEmpty(name) && impl != null) {
+                        Log.d(TAG, "addJavascriptInterface with: name = [" + name + "], callback = ["
+                                + callback + "]");
+                        mContainer.addJavascriptInterface(impl, name);
+                        mAddedInterfaces.add(name);
+                    }
+                }
+
+                executeJsRemote(callback, callback);
+            }
+        });
+    }
+
+    @SuppressLint({
+            "JavascriptInterface", "AddJavascriptInterface"
+    })
+    public void _import_s(final String[] names, final String callback) {
+
+        mContainer.post(new Runnable() {
+            @Override
+            public void run() {
+                StringBuilder added = new StringBuilder();
+                if (names != null) {
+                    for (int i = 0; i < names.length; i++) {
+                        if (i == 0) {
+                            added.append("[");
+                        }
+
+                        String name = names[i];
+
+                        if (!mAddedInterfaces.contains(name) && !StringUtils.isEmpty(name)) {
+                            JsInterface impl = JsLoadManager.getJsInterface(name, JsContext.this);
+
+                            if (impl != null) {
+                                if (mContainer != null && !StringUtils.isEmpty(name)) {
+                                    mContainer.addJavascriptInterface(impl, name);
+                                } else {
+                                    added.append(name);
+                                }
+
+                                if (i < names.length - 1) {
+                                    added.append(",");
+                                }
+                            }
+
+                            if (i == names.length - 1) {
+                                added.append("]");
+                            }
+                        }
+                    }
+                } else {
+                    added.append("[]");
+                }
+                executeJsRemote(callback, added.toString());
+            }
+        });
+    }
+
+}
