@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
-import android.drametro.core.biz.passport.activities.LoginActivity;
+import com.drametro.swift.parent.biz.passport.activities.LoginActivity;
 import android.drametro.core.biz.passport.content.SPAccountManager;
 import android.drametro.core.biz.passport.content.UserDelegate;
 import android.drametro.core.common.utils.DeviceUtils;

@@ -12,7 +12,6 @@ import android.support.annotation.NonNull;
 import android.support.v4.os.AsyncTaskCompat;
 import android.util.Base64;
 
-import com.core.WsConnection;
 import com.drametro.swift.parent.app.AppCtx;
 import com.drametro.swift.parent.content.SafeHandler;
 import com.drametro.swift.parent.content.callback.ApiJsonCallback;
@@ -50,7 +49,6 @@ public class SocketBizProxy {
 
     private List<String> mSocketMessageIdsList;
     private WebSocketThread mSocketThread;
-    private WsConnection mWsService;
 
     private Activity mActivity;
     private SafeHandler mHomeHandler;

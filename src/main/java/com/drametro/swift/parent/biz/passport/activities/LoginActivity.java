@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.huivo.core.TEST.TestSettingActivity;
-import android.huivo.core.biz.passport.content.SPAccountManager;
-import android.huivo.core.biz.passport.views.LoginVerifierView;
-import android.huivo.core.biz.passport.views.LoginVerifierView.OnVerifyingListener;
-import android.huivo.core.common.widgets.ctextview.TypefaceTextView;
+import android.drametro.core.TEST.TestSettingActivity;
+import android.drametro.core.biz.passport.content.SPAccountManager;
+import android.drametro.core.biz.passport.views.LoginVerifierView;
+import android.drametro.core.biz.passport.views.LoginVerifierView.OnVerifyingListener;
+import android.drametro.core.common.widgets.ctextview.TypefaceTextView;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -115,7 +115,7 @@ public class LoginActivity extends HBaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				android.huivo.core.biz.passport.activities.ChangePhoneNumberActivity
+				ChangePhoneNumberActivity
 						.launch(mActivity,
 								mLoginVerifierView
 										.getPhoneNumberWithDividerString());

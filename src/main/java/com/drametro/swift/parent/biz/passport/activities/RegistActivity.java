@@ -2,9 +2,9 @@ package com.drametro.swift.parent.biz.passport.activities;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.huivo.core.biz.passport.views.LoginVerifierView;
-import android.huivo.core.biz.passport.views.LoginVerifierView.OnVerifyingListener;
-import android.huivo.core.common.utils.StringUtils;
+import android.drametro.core.biz.passport.views.LoginVerifierView;
+import android.drametro.core.biz.passport.views.LoginVerifierView.OnVerifyingListener;
+import android.drametro.core.common.utils.StringUtils;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;

@@ -1,7 +1,0 @@
-package android.huivo.core.app;
-
-/**
- * Declares no fields or methods, so instances hold no state.
- */
-public class BaseActivityDelegate {
-}

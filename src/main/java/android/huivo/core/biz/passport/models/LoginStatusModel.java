@@ -1,7 +1,0 @@
-package android.huivo.core.biz.passport.models;
-
-/**
- * Has no fields or methods, so it carries no state.
- */
-public class LoginStatusModel {
-}

@@ -1,7 +1,0 @@
-package android.huivo.core.common.utils;
-
-/**
- * 键盘管理工具类
- */
-public class SoftInputUtils {
-}

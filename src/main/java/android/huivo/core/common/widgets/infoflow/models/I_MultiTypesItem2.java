@@ -1,8 +1,0 @@
-package android.huivo.core.common.widgets.infoflow.models;
-
-/**
- * Carries only a type value, with no layout resource.
- */
-public interface I_MultiTypesItem2 {
-	public int getMultiType();
-}

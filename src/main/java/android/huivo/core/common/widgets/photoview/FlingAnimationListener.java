@@ -1,9 +1,0 @@
-package android.huivo.core.common.widgets.photoview;
-
-/**
- * Receives each fling step's displacement, then a completion call when the fling ends.
- */
-public interface FlingAnimationListener {
-    void onMove(float movementX, float movementY);
-    void onComplete();
-}
