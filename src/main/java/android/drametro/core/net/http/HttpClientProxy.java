@@ -9,7 +9,7 @@ import com.android.volley.Request;
  * HttpClient代理
  *
  */
-public class HttpClientProxy {
+public class HttpClientProxy<T> {
 	/**
 	 * Fixed for the life of the proxy, so every method below requests this same url.
 	 */

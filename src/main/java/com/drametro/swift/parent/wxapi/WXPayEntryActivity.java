@@ -335,7 +335,7 @@ public class WXPayEntryActivity extends HBaseActivity implements IWXAPIEventHand
                 @Override
                 public void run() {
                     PayTask alipay = new PayTask(WXPayEntryActivity.this);
-                    String result = alipay.pay(payInfo);
+                    String result = alipay.pay(payInfo, true);
 
                     Message msg = new Message();
                     msg.what = SDK_PAY_FLAG;

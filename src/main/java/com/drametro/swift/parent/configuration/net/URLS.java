@@ -219,7 +219,7 @@ public class URLS {
      */
     public static String getValidateUserUrl() {
         // This ignores the main host from AppUrlMaker. Any non-empty value under this key selects
-        // the test address, and the stored text itself is never placed into the URL.
+        // the test server, and that stored host is placed into the URL.
         String main_api = BaseAppCtx.getBaseInstance()
                 .getSharedPrefencesValue("key_test_main_url_new");
 
@@ -228,7 +228,7 @@ public class URLS {
             // appended.
             return "http://opensdk.app.example/sdk-web" + VALIDATE_USER;
         } else {
-            return "http://test-opensdk.app.example/sdk-web" + VALIDATE_USER;
+            return main_api + "/sdk-web" + VALIDATE_USER;
         }
     }
 

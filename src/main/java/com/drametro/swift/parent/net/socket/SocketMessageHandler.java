@@ -51,8 +51,8 @@ public class SocketMessageHandler {
 	/**
 	 * 将数据data，追加到map中
 	 */
-	public static void fixDispatchMap(HashMap<String, String> map,
-			Map<String, List<String>> dispatcherMap, ArrayList<String> ids) {
+	public static void fixDispatchMap(Map<String, String> map,
+			Map<String, List<String>> dispatcherMap, List<String> ids) {
 		String id = map.get("id");
 		String type = map.get("type");
 		String data = map.get("data");

@@ -12,7 +12,7 @@ import com.drametro.swift.parent.R;
 import com.drametro.swift.parent.app.AppCtx;
 import com.drametro.swift.parent.app.activities.HBaseActivity;
 import com.drametro.swift.parent.biz.childmanage.dialog.StrongHintsDialog;
-import com.drametro.swift.parent.biz.childmanage.tools.UrlParseTool;
+import com.drametro.swift.parent.common.utils.UrlParseTool;
 
 import java.util.Arrays;
 import java.util.Map;

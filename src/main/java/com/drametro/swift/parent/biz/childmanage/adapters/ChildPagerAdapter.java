@@ -101,7 +101,6 @@ public class ChildPagerAdapter extends PagerAdapter implements View.OnClickListe
 
     private LinearLayout mLayoutClass ;
 
-    private KidClassListAdapter mAdapter;
 
     private Map<String, List<AccClass>> map = new HashMap<String, List<AccClass>>();
 

@@ -17,7 +17,7 @@ public class DuduServerUrl {
         if (StringUtils.isEmpty(mainUrl)) {
             url = "http://api.company.example/dudu/payment/goods?partner_id=" + userId + "&auth_token=" + authToken;
         } else {
-            url = "http://test.api.company.example/dudu/payment/goods?partner_id=" + userId + "&auth_token=" + authToken;
+            url = mainUrl + "/dudu/payment/goods?partner_id=" + userId + "&auth_token=" + authToken;
         }
         return url;
     }
@@ -32,7 +32,7 @@ public class DuduServerUrl {
         if (StringUtils.isEmpty(mainUrl)) {
             url = "http://api.company.example/dudu/app/download?auth_token=" + authToken;
         } else {
-            url = "http://test.api.company.example/dudu/app/download?auth_token=" + authToken;
+            url = mainUrl + "/dudu/app/download?auth_token=" + authToken;
         }
         return url;
     }

@@ -203,14 +203,13 @@ public class Homeworker {
                 .getInstance(), 0, intent, 0);
         NotificationManager mNotificationManager = (NotificationManager)
                 AppCtx.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification mNotification = new Notification();
+        Notification mNotification = new Notification.Builder(AppCtx.getInstance())
+                .setContentTitle("童趣家").setContentText("上传图片失败.")
+                .setContentIntent(pendingIntent).build();
         mNotification.icon = R.drawable.app_icon_parent;
         mNotification.tickerText = "上传图片失败.";
         mNotification.flags = Notification.FLAG_AUTO_CANCEL;
         mNotification.defaults = Notification.DEFAULT_SOUND;
-        mNotification.setLatestEventInfo(AppCtx.getInstance(),
-                "童趣家", "上传图片失败.",
-                pendingIntent);
         // Uses the caller's notice id, so it replaces the "submitting" notification from
         // showNotification.
         mNotificationManager.notify(notice_id, mNotification);
@@ -222,14 +221,13 @@ public class Homeworker {
                 .getInstance(), 0, intent, 0);
         NotificationManager mNotificationManager = (NotificationManager)
                 AppCtx.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification mNotification = new Notification();
+        Notification mNotification = new Notification.Builder(AppCtx.getInstance())
+                .setContentTitle("童趣家").setContentText("正在交家长作业...")
+                .setContentIntent(pendingIntent).build();
         mNotification.icon = R.drawable.app_icon_parent;
         mNotification.tickerText = "正在交家长作业...";
         mNotification.flags = Notification.FLAG_AUTO_CANCEL;
         mNotification.defaults = Notification.DEFAULT_SOUND;
-        mNotification.setLatestEventInfo(AppCtx.getInstance(),
-                "童趣家", "正在交家长作业...",
-                pendingIntent);
         // One notification per notice id. A second upload with the same id replaces the first
         // one's notification.
         mNotificationManager.notify(notice_id, mNotification);

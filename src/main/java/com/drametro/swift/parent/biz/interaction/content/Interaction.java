@@ -175,15 +175,15 @@ public class Interaction {
 		NotificationManager mNotificationManager = (NotificationManager) AppCtx
 				.getInstance().getSystemService(
 						android.content.Context.NOTIFICATION_SERVICE);
-		Notification mNotification = new Notification();
+		Notification mNotification = new Notification.Builder(AppCtx.getInstance())
+				.setContentTitle("宝贝佳").setContentText("上传图片失败.")
+				.setContentIntent(pendingIntent).build();
 		mNotification.icon = R.drawable.app_icon_parent;
 
 		mNotification.tickerText = "上传图片失败.";
 		// The notification clears itself when tapped and plays the default sound.
 		mNotification.flags = Notification.FLAG_AUTO_CANCEL;
 		mNotification.defaults = Notification.DEFAULT_SOUND;
-		mNotification.setLatestEventInfo(AppCtx.getInstance(), "宝贝佳", "上传图片失败.",
-				pendingIntent);
 		mNotificationManager.notify(notice_id, mNotification);
 	}
 
@@ -195,14 +195,14 @@ public class Interaction {
 		NotificationManager mNotificationManager = (NotificationManager) AppCtx
 				.getInstance().getSystemService(
 						android.content.Context.NOTIFICATION_SERVICE);
-		Notification mNotification = new Notification();
+		Notification mNotification = new Notification.Builder(AppCtx.getInstance())
+				.setContentTitle("宝贝佳").setContentText("正在交亲子活动...")
+				.setContentIntent(pendingIntent).build();
 		mNotification.icon = R.drawable.app_icon_parent;
 
 		mNotification.tickerText = "正在交亲子活动...";
 		mNotification.flags = Notification.FLAG_AUTO_CANCEL;
 		mNotification.defaults = Notification.DEFAULT_SOUND;
-		mNotification.setLatestEventInfo(AppCtx.getInstance(), "宝贝佳",
-				"正在交亲子活动...", pendingIntent);
 		mNotificationManager.notify(notice_id, mNotification);
 	}
 

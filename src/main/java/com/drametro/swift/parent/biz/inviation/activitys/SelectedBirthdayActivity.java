@@ -161,7 +161,7 @@ public class SelectedBirthdayActivity extends HBaseActivity {
 
                             break;
                         case FROM_CHILDPERSONALINFO://从宝宝信息页面跳转
-                            new HttpClientProxy("http://203.0.113.10:6543/v1/api/profile/edit/").doGetJson(SelectedBirthdayActivity.this, String.class, new String[][]{
+                            new HttpClientProxy(android.drametro.core.configuration.net.AppUrlMaker.getMainHosts() + "/v1/api/profile/edit/").doGetJson(SelectedBirthdayActivity.this, String.class, new String[][]{
                                             {"auth_token", null}
                                             , {"type", "kid"}
                                             , {"birthday", calendar.getTimeInMillis() + ""}

@@ -151,7 +151,7 @@ public class AlbumDetailActivity extends HBaseActivity implements AbsListView.On
             switch (whereFrom) {
                 case FROM_MINE:
                     new ImageTools().saveMyBitmap("userphoto", bitmap);
-                    new HttpClientProxy("http://203.0.113.10:6543/v1/api/profile/edit/avatar/").doPostJson(this,
+                    new HttpClientProxy(android.drametro.core.configuration.net.AppUrlMaker.getMainHosts() + "/v1/api/profile/edit/avatar/").doPostJson(this,
                             String.class,
                             new String[][]{
                                     {"auth_token", null},

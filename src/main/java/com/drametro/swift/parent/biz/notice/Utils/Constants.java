@@ -12,7 +12,7 @@ public class Constants {
      */
     public static final int NOTICE_ACTIVITY_RESULT_CODE = 0x15;
 
-    public static final String HOSTS = "http://192.168.0.10:6543";
+    public static final String HOSTS = android.drametro.core.configuration.net.AppUrlMaker.getMainHosts();
     public static final String ACK = "/v1/api/notice/ack/";
 
 }

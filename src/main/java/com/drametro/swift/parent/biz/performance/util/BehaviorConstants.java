@@ -2,7 +2,7 @@ package com.drametro.swift.parent.biz.performance.util;
 
 public class BehaviorConstants {
 
-    public static final String HOSTS = "http://192.168.0.10:6543"; // 接口 前缀
+    public static final String HOSTS = android.drametro.core.configuration.net.AppUrlMaker.getMainHosts(); // 接口 前缀
 
     public static final String BEHAVIOR_LEAF_LIST = "/v1/api/performance/parent/leaves-list"; // 获得父母叶子列表接口
 

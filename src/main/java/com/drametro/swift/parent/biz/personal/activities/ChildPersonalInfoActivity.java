@@ -118,7 +118,7 @@ public class ChildPersonalInfoActivity extends BaseActivity implements View.OnCl
     }
 
     private void initSelectorChild() {
-        HttpClientProxy proxy = new HttpClientProxy("http://192.168.0.10:6543/v1/api/profile/");
+        HttpClientProxy proxy = new HttpClientProxy(android.drametro.core.configuration.net.AppUrlMaker.getMainHosts() + "/v1/api/profile/");
 
         // The response must hold a "result" object with "status" and a "data" object with the
         // child fields. Only status 0 copies the fields.

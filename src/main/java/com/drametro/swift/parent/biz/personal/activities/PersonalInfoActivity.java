@@ -121,7 +121,7 @@ public class PersonalInfoActivity extends BaseActivity {
         // Null when the activity was started through the role overload of launchActivity.
         nameCard = (NameCard) getIntent().getSerializableExtra("namecard");
 
-        new HttpClientProxy("http://192.168.0.10:6543/v1/api/profile/lookfor/").doGetJson(mContext, String.class, new String[][]{{"user_id", "123"}}, new AppCallback<String>() {
+        new HttpClientProxy(android.drametro.core.configuration.net.AppUrlMaker.getMainHosts() + "/v1/api/profile/lookfor/").doGetJson(mContext, String.class, new String[][]{{"user_id", "123"}}, new AppCallback<String>() {
             @Override
             public void callback(String result) {
                 // A null or empty response changes nothing, so role keeps its default.

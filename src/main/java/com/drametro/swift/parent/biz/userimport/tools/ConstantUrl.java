@@ -8,7 +8,7 @@ public class ConstantUrl {
 	/**
 	 * main url
 	 */
-	public final static String MAIN_URL ="http://192.168.0.10:6543";
+	public final static String MAIN_URL =android.drametro.core.configuration.net.AppUrlMaker.getMainHosts();
 
 	/**
 	 * 获取省份或直辖市列表	

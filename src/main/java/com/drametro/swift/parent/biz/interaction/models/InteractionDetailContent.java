@@ -1,0 +1,44 @@
+package com.drametro.swift.parent.biz.interaction.models;
+
+/**
+ * One content block of an activity. type is "text", "pic", "video" or "audio" and says which of
+ * the other fields are filled.
+ */
+public class InteractionDetailContent {
+
+    private String type;
+    private String content;
+    private String pic;
+    private String title;
+    private String video_id;
+    private String audio_url;
+    private long duration;
+
+    public String getType() {
+        return type;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getPic() {
+        return pic;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getVideo_id() {
+        return video_id;
+    }
+
+    public String getAudio_url() {
+        return audio_url;
+    }
+
+    public long getDuration() {
+        return duration;
+    }
+}
