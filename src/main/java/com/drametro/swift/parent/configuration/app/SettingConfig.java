@@ -15,7 +15,7 @@ public class SettingConfig {
     private static final String SPK_SELECT_BOX_CLASS = "spk_select_box_class";
     private static final String SPK_SETTING_VERSION = "spk_setting_version_new";
     private static final String SPK_SETTING_VERSION_OLD = "spk_setting_version";
-    private static final String SPK_SHOW_WELCOME_GUIDE = "spk_debugging_mode";
+    private static final String SPK_SHOW_WELCOME_GUIDE = "spk_show_welcome_guide";
     private static final String[] RESET_VERSION_LIST = {"3.5.2", "3.5.3", "3.6.0", "4.0.0"};
 
     private String mSettingConfigVersion;
@@ -24,9 +24,6 @@ public class SettingConfig {
     private String mPickedClassIdForBox;
     private boolean mEnableWelcomeGuide;
 
-    /**
-     * Stored under the same key as the welcome-guide flag.
-     */
     private boolean mEnableDebugLogSave;
 
 

@@ -1,0 +1,145 @@
+package com.drametro.swift.parent;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.drametro.core.biz.passport.content.SPAccountManager;
+import android.drametro.core.content.AppCallback;
+
+import com.drametro.swift.parent.app.AppCtx;
+import com.drametro.swift.parent.biz.account.content.AccountDelegate;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import stub.server.ApiServerStandIn;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the job tests: the API server stand-in on loopback with the start data, the app's own host setting
+ * pointed at it, and the small steps a test takes through the app (sign in, wait for answers, follow screens).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+    public static final String PHONE = "13800000001";
+    public static final String TOKEN = "tok-parent-u1001";
+    public static final String USER_ID = "u1001";
+
+    protected ApiServerStandIn server;
+    protected AppCtx app;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new ApiServerStandIn();
+        server.loadAnswers(new File("stubs/stub/server/start-data.json"));
+        app = (AppCtx) RuntimeEnvironment.getApplication();
+        prefs().edit()
+                .putString("key_test_main_url_new", server.getBaseUrl())
+                .putString("key_test_ws_url", server.getBaseUrl())
+                .commit();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    protected SharedPreferences prefs() {
+        return app.getSharedPreferences("PARENT", Context.MODE_PRIVATE);
+    }
+
+    /** Signs in as the start data's parent, as a finished login leaves the account store, and syncs the profile and kids. */
+    protected void signIn() {
+        SPAccountManager.commitAccountValue(PHONE, TOKEN, USER_ID);
+        final boolean[] done = {false};
+        AccountDelegate.newInstance(app).beginSync(new AppCallback<Void>() {
+            @Override
+            public void callback(Void v) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onError(Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return done[0];
+            }
+        });
+    }
+
+    /** Runs the main looper until the condition holds (answers arrive on other threads); fails after 10 s. */
+    protected void waitFor(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (!condition.call()) {
+                assertTrue("timed out waiting", System.currentTimeMillis() < end);
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
+        } catch (RuntimeException | Error e) {
+            throw e;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Lets the main looper run for the given time (delays posted by the code) and settles pending answers. */
+    protected void idle(long millis) {
+        ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+    }
+
+    /** Waits until the stand-in has seen a request to the path, and returns the last one. */
+    protected ApiServerStandIn.Request awaitRequest(final String path) {
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !server.requestsFor(path).isEmpty();
+            }
+        });
+        java.util.List<ApiServerStandIn.Request> found = server.requestsFor(path);
+        return found.get(found.size() - 1);
+    }
+
+    protected <T extends Activity> T start(Class<T> cls) {
+        return start(cls, new Intent(app, cls));
+    }
+
+    protected <T extends Activity> T start(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Starts the activity that the given one started last, as the system would; null when it started none. */
+    @SuppressWarnings("unchecked")
+    protected Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || intent.getComponent() == null) {
+            return null;
+        }
+        try {
+            return start((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The envelope that the app's callbacks read, with the given data JSON. */
+    protected static String ok(String data) {
+        return "{\"result\":{\"status\":0,\"msg\":\"ok\"},\"data\":" + data + "}";
+    }
+}
