@@ -5,9 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.drametro.swift.parent.biz.passport.activities.LoginActivity;
+import com.drametro.swift.parent.biz.welcome.activitys.NewGuideActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -63,8 +68,25 @@ public class AppStart {
         while (activity != null && screen < 8) {
             settle();
             show(activity, ++screen);
+            act(activity);
+            settle();
             Intent next = shadowOf(activity).getNextStartedActivity();
             activity = next == null || next.getComponent() == null ? null : launch(next);
+        }
+    }
+
+    /** What a user does on the screens of the way in: leaves the guide from its last page, logs in with the start data's phone. */
+    private void act(Activity activity) {
+        if (activity instanceof NewGuideActivity) {
+            ViewPager pager = (ViewPager) activity.findViewById(R.id.guide_vp);
+            pager.setCurrentItem(pager.getAdapter().getCount() - 1);
+            ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+            pager.getChildAt(pager.getChildCount() - 1).findViewById(R.id.guide_open_btn).performClick();
+        } else if (activity instanceof LoginActivity) {
+            ((EditText) activity.findViewById(R.id.edit_regist_phone_number)).setText("13800000001");
+            activity.findViewById(R.id.button_verify_phone_number).performClick();
+            ((EditText) activity.findViewById(R.id.edit_regist_verify_number)).setText("1234");
+            activity.findViewById(R.id.button_passport_login_done).performClick();
         }
     }
 

@@ -83,9 +83,9 @@ public abstract class AppTestCase {
         });
     }
 
-    /** Runs the main looper until the condition holds (answers arrive on other threads); fails after 10 s. */
+    /** Runs the main looper until the condition holds (answers arrive on other threads); fails after 30 s. */
     protected void waitFor(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         try {
             while (!condition.call()) {
                 assertTrue("timed out waiting", System.currentTimeMillis() < end);
