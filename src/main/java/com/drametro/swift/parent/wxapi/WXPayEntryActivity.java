@@ -484,6 +484,9 @@ public class WXPayEntryActivity extends HBaseActivity implements IWXAPIEventHand
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
+        if (mMsgApi == null) {
+            mMsgApi = WXAPIFactory.createWXAPI(this, null);
+        }
         mMsgApi.handleIntent(intent, this);
     }
 

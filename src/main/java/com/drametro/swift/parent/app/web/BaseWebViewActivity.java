@@ -68,6 +68,15 @@ public class BaseWebViewActivity extends HBaseActivity implements BaseWebViewCon
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 由页面（JsContext）以本Activity发起的请求，结果交给页面的fragment
+        if (null != mWebViewFragment && (requestCode >> 16) == 0) {
+            mWebViewFragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
     public void close(String closeWebOpt) {
 
     }

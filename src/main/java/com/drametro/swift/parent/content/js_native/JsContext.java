@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.drametro.core.common.utils.StringUtils;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.util.Log;
@@ -189,7 +190,7 @@ public class JsContext extends HSimpleAttacher {
             return;
         }
 
-        mContainer.post(new Runnable() {
+        Runnable adding = new Runnable() {
             @Override
             public void run() {
                 boolean s = mAddedInterfaces.contains(name);
@@ -205,7 +206,13 @@ public class JsContext extends HSimpleAttacher {
 
                 executeJsRemote(callback, callback);
             }
-        });
+        };
+        // 主线程（页面加载前的导入）立即添加，JS线程的导入交给主线程
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            adding.run();
+        } else {
+            mContainer.post(adding);
+        }
     }
 
     @SuppressLint({

@@ -28,6 +28,7 @@ public class JsI_Native_Android_Share extends JsInterface
     @Override
     protected void onInitialized(@NonNull JsContext jsContext) {
         super.onInitialized(jsContext);
+        jsContext.attach(mShareAttacher);
     }
 
     /***************************

@@ -1,0 +1,53 @@
+package com.drametro.swift.parent.app.web;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.drametro.swift.parent.AppTestCase;
+import com.drametro.swift.parent.content.js_native.js_impl.JsI_Native_Android_Account;
+import com.drametro.swift.parent.content.js_native.js_impl.JsI_Native_Android_App;
+import com.drametro.swift.parent.content.js_native.js_impl.JsI_Native_Android_Net;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** W1: the web page host loads its page, and the page's native_android_* calls answer through their callbacks. */
+public class WebBridgeTest extends AppTestCase {
+
+    @Test
+    public void pageCallsAnswerThroughCallbacks() {
+        signIn();
+        app.mAccountInfo.loadCache(); // as the login leaves the app's own account
+        String url = server.getBaseUrl() + "/h5/page";
+        server.answer("GET", "/h5/page", 200, "text/html", "<html><body>page</body></html>");
+        server.answer("GET", "/h5/data", ok("{\"word\":\"hello\"}"));
+        BaseWebViewActivity act = start(BaseWebViewActivity.class,
+                new Intent(app, BaseWebViewActivity.class).putExtra(BaseWebViewActivity.KEY_URL, url));
+        WebView web = act.mWebViewFragment.getWebView();
+        final ShadowWebView page = shadowOf(web);
+        assertEquals(url, page.getLastLoadedUrl());
+
+        ((JsI_Native_Android_Account) page.getJavascriptInterface("native_android_account")).get_user_id("onUid");
+        idle(10);
+        assertEquals("javascript:onUid('" + USER_ID + "')", page.getLastLoadedUrl());
+        assertEquals("parent", ((JsI_Native_Android_App) page.getJavascriptInterface("native_android_app")).get_app_client_type());
+
+        ((JsI_Native_Android_Net) page.getJavascriptInterface("native_android_net"))
+                .http_get(server.getBaseUrl() + "/h5/data", "{\"kid_id\":\"k2001\"}", "onData");
+        assertEquals("k2001", awaitRequest("/h5/data").param("kid_id"));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return page.getLastLoadedUrl().startsWith("javascript:onData(");
+            }
+        });
+        String answer = page.getLastLoadedUrl();
+        assertTrue(answer, answer.contains("\"http_status\":200") && answer.contains("hello"));
+    }
+}

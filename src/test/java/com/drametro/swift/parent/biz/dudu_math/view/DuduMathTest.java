@@ -1,0 +1,60 @@
+package com.drametro.swift.parent.biz.dudu_math.view;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Base64;
+import android.webkit.WebView;
+
+import com.drametro.swift.parent.AppTestCase;
+import com.drametro.swift.parent.R;
+import com.drametro.swift.parent.biz.home.activities.CourseDetailActivity;
+
+import org.junit.Test;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** W7: the huivoparent: link shows the login without a token, validates and answers with one; practice without the app opens the download page. */
+public class DuduMathTest extends AppTestCase {
+
+    private static final Uri LINK = Uri.parse("huivoparent://request/user_authorize?app_id=a1&app_token=t1&user_id=d1");
+
+    private Activity openLink() {
+        Intent intent = new Intent(Intent.ACTION_VIEW, LINK);
+        intent.setComponent(app.getPackageManager().resolveActivity(intent, 0).getComponentInfo().getComponentName());
+        assertEquals(SDKConnectionActivity.class.getName(), intent.getComponent().getClassName());
+        return start(SDKConnectionActivity.class, intent);
+    }
+
+    @Test
+    public void authLinkAndPracticeDownload() {
+        assertNotNull(openLink().findViewById(R.id.login_verifier_view));
+
+        signIn();
+        app.mAccountInfo.loadCache();
+        server.answer("POST", "/sdk-web/sdkapi/validate_user", ok("{\"user_id\":\"" + USER_ID + "\",\"user_name\":\"p\"}"));
+        final Activity auth = openLink();
+        assertEquals("t1", awaitRequest("/sdk-web/sdkapi/validate_user").param("app_token"));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                auth.findViewById(R.id.login_btn).performClick();
+                Intent result = shadowOf(auth).getResultIntent();
+                return !Uri.parse(result.getDataString()).getQueryParameter("data").isEmpty();
+            }
+        });
+        String data = Uri.parse(shadowOf(auth).getResultIntent().getDataString()).getQueryParameter("data");
+        assertTrue(new String(Base64.decode(data, Base64.DEFAULT)).contains(USER_ID));
+
+        CourseDetailActivity course = start(CourseDetailActivity.class);
+        course.findViewById(R.id.practice_btn).performClick();
+        DuduMathDownloadActivity download = (DuduMathDownloadActivity) next(course);
+        WebView web = (WebView) download.findViewById(R.id.integral_new_web);
+        assertEquals(server.getBaseUrl() + "/dudu/app/download?auth_token=" + TOKEN, shadowOf(web).getLastLoadedUrl());
+    }
+}
