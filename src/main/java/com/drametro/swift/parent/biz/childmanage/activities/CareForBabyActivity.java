@@ -83,7 +83,13 @@ public class CareForBabyActivity extends HBaseActivity {
                     // A null or empty parameter map means the text was not a usable URL; the hint
                     // dialog shows and nothing opens.
                     if (mapRequest == null || mapRequest.size() == 0) {
-                        StrongHintsDialog dialog = new StrongHintsDialog(mContext);
+                        final StrongHintsDialog dialog = new StrongHintsDialog(mContext);
+                        dialog.setInterface(new StrongHintsDialog.ClickInterface() {
+                            @Override
+                            public void onClick() {
+                                dialog.dismiss();
+                            }
+                        });
                         dialog.setValue("这不是一个班级二维码，请联系主班老师，获取班级二维码。");
                         dialog.show();
                         return;
@@ -96,7 +102,13 @@ public class CareForBabyActivity extends HBaseActivity {
                     }
                     // 判断当前url的合法性
                     if (!Arrays.asList(verArray).contains(ver) || StringUtils.isEmpty(classId)) {
-                        StrongHintsDialog dialog = new StrongHintsDialog(mContext);
+                        final StrongHintsDialog dialog = new StrongHintsDialog(mContext);
+                        dialog.setInterface(new StrongHintsDialog.ClickInterface() {
+                            @Override
+                            public void onClick() {
+                                dialog.dismiss();
+                            }
+                        });
                         dialog.setValue("这不是一个班级二维码，请联系主班老师，获取班级二维码。");
                         dialog.show();
                         return;

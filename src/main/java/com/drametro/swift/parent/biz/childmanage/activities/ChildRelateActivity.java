@@ -581,7 +581,7 @@ public class ChildRelateActivity extends HBaseActivity implements View.OnClickLi
         if (StringUtils.isNotEmpty(sexStr)) {
             paramsMap.put("kid_gender", sexStr);
         }
-        if (StringUtils.isNotEmpty(sexStr)) {
+        if (StringUtils.isNotEmpty(birthdayStr)) {
             paramsMap.put("kid_birthday", birthdayStr);
         }
 

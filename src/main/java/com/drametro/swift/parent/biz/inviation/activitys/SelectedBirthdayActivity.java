@@ -153,8 +153,6 @@ public class SelectedBirthdayActivity extends HBaseActivity {
                     ToastUtils.show(SelectedBirthdayActivity.this, "不能选择未来的时间，请重新选择！");
                 } else {
                     Log.e("abc", "----------------------选择的日期时:::" + sdf.format(calendar.getTime()) + "------------whereFrom--------)" + whereFrom);
-                    // Codes without a case here, such as FROM_ADD_BABY, FROM_BABY_DATA_PAGE and 6,
-                    // leave the screen open after confirming.
                     switch (whereFrom) {
                         case FROM_BABYGO://从babygo页面跳转
                             BabyGoActivity.launchActivity(SelectedBirthdayActivity.this, calendar);
@@ -192,6 +190,9 @@ public class SelectedBirthdayActivity extends HBaseActivity {
                                         }
                                     });
                             break;
+                        case FROM_GUIDE_PARENT_ADD_BABY_SET_BIRTHDAY:
+                        case FROM_ADD_BABY:
+                        case FROM_BABY_DATA_PAGE:
                         case FROM_CHILD_RELATE_ACTIVITY://从绑定宝宝信息页面跳转
                             intent = new Intent(SelectedBirthdayActivity.this, ChildRelateActivity.class);
                             intent.putExtra("birthday", calendar.getTimeInMillis());

@@ -1,0 +1,25 @@
+package com.drametro.swift.parent.biz.inviation;
+
+import android.app.Activity;
+
+import com.drametro.swift.parent.R;
+import com.drametro.swift.parent.biz.childmanage.ChildJobCase;
+import com.drametro.swift.parent.biz.userimport.activities.GuideParentAddBabyActivity;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+
+/** K8: the birthday picker returns the date picked (here to the add-baby guide). */
+public class BirthdayPickerTest extends ChildJobCase {
+
+    @Test
+    public void returnsDatePickedToAddBabyGuide() {
+        Activity guide = start(GuideParentAddBabyActivity.class);
+        guide.findViewById(R.id.userimport_modify_birthday_linear).performClick();
+        Activity picker = openForResult(guide);
+        pickDate(picker, 2016, 2, 29);
+        answerBack(guide, picker);
+        assertEquals("2016-02-29", text(guide.getWindow().getDecorView(), R.id.add_baby_birthday));
+    }
+}
