@@ -8,7 +8,6 @@ import android.drametro.core.biz.passport.content.SPAccountManager;
 import android.drametro.core.content.AppCallback;
 
 import com.drametro.swift.parent.app.AppCtx;
-import com.drametro.swift.parent.biz.account.content.AccountDelegate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,11 +59,11 @@ public abstract class AppTestCase {
         return app.getSharedPreferences("PARENT", Context.MODE_PRIVATE);
     }
 
-    /** Signs in as the start data's parent, as a finished login leaves the account store, and syncs the profile and kids. */
+    /** Signs in as the start data's parent, as a finished login leaves the account store, and syncs the app's profile and kids. */
     protected void signIn() {
         SPAccountManager.commitAccountValue(PHONE, TOKEN, USER_ID);
         final boolean[] done = {false};
-        AccountDelegate.newInstance(app).beginSync(new AppCallback<Void>() {
+        app.mAccountInfo.beginSync(new AppCallback<Void>() {
             @Override
             public void callback(Void v) {
                 done[0] = true;

@@ -1,8 +1,16 @@
 package com.drametro.swift.parent.app;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.drametro.core.app.ActivityLoader;
+import android.drametro.core.configuration.app.NotifyObjectStore;
 import android.drametro.core.configuration.notification.internal.E_NotifyCategoryDefine;
 import android.drametro.core.notification.internal.NotifyInternal;
+
+import com.drametro.swift.parent.biz.home.activities.HomeNewActivity;
+import com.drametro.swift.parent.biz.management.activitys.TaskListActivity;
+import com.drametro.swift.parent.biz.userimport.activities.GuideParentAddBabyActivity;
 
 import org.puremvc.java.interfaces.INotification;
 import org.puremvc.java.patterns.mediator.Mediator;
@@ -39,6 +47,28 @@ public class ParentActivityLoader implements ActivityLoader {
             public void handleNotification(INotification notification) {
                 String name = notification.getName();
                 Object body = notification.getBody();
+                Class<? extends Activity> screen = null;
+                if (E_NotifyCategoryDefine.NOTIFY_FOR_LOGIN_SUCCESS.value().equals(name)) {
+                    screen = HomeNewActivity.class;
+                } else if (E_NotifyCategoryDefine.NOTIFY_GUIDE_PARENT_ADD_BABY.value().equals(name)) {
+                    screen = GuideParentAddBabyActivity.class;
+                } else if (E_NotifyCategoryDefine.NOTIFY_START_ACTIVITY_UPLOAD_TASK.value().equals(name)) {
+                    screen = TaskListActivity.class;
+                }
+                if (screen == null) {
+                    return;
+                }
+                // The screen starts from the activity that the body names; without one, from the
+                // application in a new task. A screen already on top gets the intent again.
+                Activity act = body instanceof NotifyObjectStore.NotifyForStartingActivity
+                        ? ((NotifyObjectStore.NotifyForStartingActivity) body).getActivity() : null;
+                Context ctx = act != null ? act : AppCtx.getInstance();
+                Intent intent = new Intent(ctx, screen);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                if (act == null) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
+                ctx.startActivity(intent);
             }
 
             @Override

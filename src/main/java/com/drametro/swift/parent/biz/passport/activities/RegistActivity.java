@@ -98,7 +98,7 @@ public class RegistActivity extends HBaseActivity {
 			@Override
 			public void onGettingVerfiyCode(String phoneString) {
 				UT.event(RegistActivity.this, "reg_vcode_request");
-				PassportHandler.performRegisterGettingCode(RegistActivity.this, mRegistVerifierView,
+				android.drametro.core.biz.passport.content.PassportHandler.performRegisterGettingCode(RegistActivity.this, mRegistVerifierView,
 						phoneString);
 			}
 
