@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.drametro.core.biz.passport.content.SPAccountManager;
 import android.drametro.core.content.AppCallback;
 
@@ -16,10 +18,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
+import java.time.Duration;
 
 import stub.server.ApiServerStandIn;
 
@@ -82,14 +85,14 @@ public abstract class AppTestCase {
         });
     }
 
-    /** Runs the main looper until the condition holds (answers arrive on other threads); fails after 30 s. */
+    /** Runs frames until the condition holds (answers arrive on other threads); fails after 30 s. */
     protected void waitFor(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 30000;
         try {
             while (!condition.call()) {
                 assertTrue("timed out waiting", System.currentTimeMillis() < end);
-                Thread.sleep(20);
-                ShadowLooper.idleMainLooper();
+                Thread.sleep(10);
+                idle(32);
             }
         } catch (RuntimeException | Error e) {
             throw e;
@@ -98,9 +101,19 @@ public abstract class AppTestCase {
         }
     }
 
-    /** Lets the main looper run for the given time (delays posted by the code) and settles pending answers. */
+    /**
+     * Lets the given time pass on the main looper task by task, the clock moving 16 ms a frame: a scroller
+     * reposts itself until its time is up, so idling "until empty" under a still clock would never end.
+     */
     protected void idle(long millis) {
-        ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = SystemClock.uptimeMillis() + millis;
+        while (SystemClock.uptimeMillis() < end) {
+            for (int i = 0; i < 50 && !main.isIdle(); i++) {
+                main.runOneTask();
+            }
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+        }
     }
 
     /** Waits until the stand-in has seen a request to the path, and returns the last one. */

@@ -87,7 +87,7 @@ public class InteractionDetailFragment extends BaseRefreshListFragment {
         mActivityId = intent.getStringExtra("intent_activity_id_key");
         String participationId = intent.getStringExtra("intent_participation_id_key");
         mKidId = intent.getStringExtra("intent_kid_id_key");
-        blockingGet(URLS.getStudyActivitiesUrl(mActivityId), new String[][]{{"auth_token", AppCtx.getInstance().getAuthToken()}, {"kid_id", mKidId}, {"participation_id ", participationId}}, new ApiJsonCallback() {
+        blockingGet(URLS.getStudyActivitiesUrl(mActivityId), new String[][]{{"auth_token", AppCtx.getInstance().getAuthToken()}, {"kid_id", mKidId}, {"participation_id", participationId}}, new ApiJsonCallback() {
             @Override
             public void error(Exception e) {
                 mPageLoadingDialog.dismiss();

@@ -2,7 +2,6 @@ package com.drametro.swift.parent.biz.teacherreply.holders;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.drametro.core.common.utils.StringUtils;
 import android.net.Uri;
 import android.view.View;
@@ -34,6 +33,7 @@ public class TeacherReplyHolder implements IListTypesViewHolder {
     private TextView tvTeacherName;//老师的姓名
     private TextView tvReply;//老师的回复第一段
     private TextView tvTime;//时间
+    private TeacherReplyItem mItem;
     @Override
     public void init(View convertView) {
         sdTeacherHead = (SimpleDraweeView) convertView.findViewById(R.id.sdTeacherHead);
@@ -44,7 +44,10 @@ public class TeacherReplyHolder implements IListTypesViewHolder {
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mAct.startActivity(new Intent(mAct, InteractionDetailActivity.class));
+                if (mItem != null) {
+                    InteractionDetailActivity.launchForReply(mAct, mAct.getIntent().getStringExtra("extra_selected_kid_id"),
+                            mItem.getActivity_id(), mItem.getParticipation_id());
+                }
             }
         });
 
@@ -56,6 +59,7 @@ public class TeacherReplyHolder implements IListTypesViewHolder {
     	//设置控件中显示的数据
         if (TeacherReplyItem.class.isInstance(typesItem)) {
         	TeacherReplyItem item = (TeacherReplyItem) typesItem;
+            mItem = item;
             //刷新头像url
 			if(!StringUtils.isEmpty(item.getUser_avatar_url())){
 				Uri headUri = Uri.parse(item.getUser_avatar_url());

@@ -10,6 +10,7 @@ import com.drametro.swift.parent.common.widgets.typesListView.models.IListTypesI
 public class TeacherReplyItem implements IListTypesItem {
 
     private String participation_id;
+    private String activity_id;
     private String user_avatar_url;
     private String participation_content_url;
     private String user_name;
@@ -18,6 +19,10 @@ public class TeacherReplyItem implements IListTypesItem {
 
     public String getParticipation_id() {
         return participation_id;
+    }
+
+    public String getActivity_id() {
+        return activity_id;
     }
 
     public String getUser_avatar_url() {
