@@ -62,9 +62,11 @@ public abstract class AppTestCase {
         return app.getSharedPreferences("PARENT", Context.MODE_PRIVATE);
     }
 
-    /** Signs in as the start data's parent, as a finished login leaves the account store, and syncs the app's profile and kids. */
+    /** Signs in as the start data's parent, as a finished login leaves the account store and
+     * its database, and syncs the app's profile and kids. */
     protected void signIn() {
         SPAccountManager.commitAccountValue(PHONE, TOKEN, USER_ID);
+        app.refreshBaseDao();
         final boolean[] done = {false};
         app.mAccountInfo.beginSync(new AppCallback<Void>() {
             @Override

@@ -97,8 +97,9 @@ public class NoticeDetailActivity extends HBaseActivity implements View.OnClickL
                         , NoticeCard.class, whereCondition);
                 //更新数据库，将本条tag置为已读
                 for (NoticeCard m : messages2Read) {
-                    // The card rebuilt from extras is stored under its own id. Nothing is written
-                    // when no stored row has this message id.
+                    // The card rebuilt from extras is stored under the stored row's id. Nothing is
+                    // written when no stored row has this message id.
+                    mNotice.setId(m.getId());
                     DBManager.insertOrUpdate(AppCtx.getInstance().getBaseDaoSession(), mNotice, mNotice.getId());
                 }
                 doNoticeReadACK();

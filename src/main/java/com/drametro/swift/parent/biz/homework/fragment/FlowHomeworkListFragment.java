@@ -2,6 +2,7 @@ package com.drametro.swift.parent.biz.homework.fragment;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.drametro.core.common.utils.BDTUtils;
 import android.drametro.core.common.utils.CheckUtils;
 import android.drametro.core.common.utils.ToastUtils;
@@ -48,9 +49,10 @@ public class FlowHomeworkListFragment extends BaseRefreshListFragment {
         // a rotation.
         setRetainInstance(true);
         setListViewDividerHeigh(12);
-        // getArguments must not be null here. The kid id scopes both the server load and the local
-        // cache.
-        mKidId = getArguments().getString("intent_key_kid_id");
+        // The kid id scopes both the server load and the local cache. A fragment declared in a
+        // layout has no arguments and takes it from its activity's intent.
+        Bundle args = getArguments() != null ? getArguments() : getActivity().getIntent().getExtras();
+        mKidId = args.getString("intent_key_kid_id");
     }
 
     @Override

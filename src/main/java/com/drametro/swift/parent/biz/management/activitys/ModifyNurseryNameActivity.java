@@ -21,6 +21,7 @@ import com.drametro.swift.parent.R;
 import com.drametro.swift.parent.app.AppCtx;
 import com.drametro.swift.parent.app.activities.HBaseActivity;
 import com.drametro.swift.parent.biz.personal.activities.MineActivity;
+import com.drametro.swift.parent.biz.userimport.activities.GuideParentAddBabyActivity;
 import com.drametro.swift.parent.biz.userimport.tools.ThNetUtils;
 import com.drametro.swift.parent.common.widgets.loading.BaseLoadingView;
 import com.drametro.swift.parent.common.widgets.loading.PageLoadingDialog;
@@ -95,7 +96,7 @@ public class ModifyNurseryNameActivity extends HBaseActivity implements TextWatc
 
                 // Trimmed local copy that hides the static data field inside this handler.
                 final String data = mEditText.getText().toString().trim();
-                // Only 5 and 6 send a request; any other whereFrom just clears titleStr.
+                // Only 5 and 6 send a request; 11 hands the name back to the guide.
                 switch (whereFrom) {
                     // edit user name
                     case 5:
@@ -154,6 +155,10 @@ public class ModifyNurseryNameActivity extends HBaseActivity implements TextWatc
                                         }
                                     }
                                 });
+                        break;
+                    // kid name for the add-baby guide
+                    case 11:
+                        GuideParentAddBabyActivity.launchActivityName(ModifyNurseryNameActivity.this, data);
                         break;
                     default:
                         break;

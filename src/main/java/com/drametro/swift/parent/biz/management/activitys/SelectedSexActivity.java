@@ -27,6 +27,7 @@ import com.drametro.swift.parent.biz.inviation.activitys.BabyGoActivity;
 import com.drametro.swift.parent.biz.management.model.SexModel;
 import com.drametro.swift.parent.biz.personal.activities.ChildPersonalInfoActivity;
 import com.drametro.swift.parent.biz.personal.activities.MineActivity;
+import com.drametro.swift.parent.biz.userimport.activities.GuideParentAddBabyActivity;
 import com.drametro.swift.parent.biz.userimport.tools.ThNetUtils;
 import com.drametro.swift.parent.common.widgets.loading.BaseLoadingView;
 import com.drametro.swift.parent.common.widgets.loading.PageLoadingDialog;
@@ -57,8 +58,8 @@ public class SelectedSexActivity extends HBaseActivity {
 
     /**
      * Each value selects a branch in the item-click switch and is also used as the request code.
-     * FROM_ADD_BABY_ACTIVITY, FROM_BABY_DATA_PATE and FROM_GUIDE_PARENT_ADD_BABY have no case
-     * there, so a click only moves the checkmark.
+     * FROM_ADD_BABY_ACTIVITY and FROM_BABY_DATA_PATE have no case there, so a click only moves
+     * the checkmark.
      */
     public static final int FROM_MINEACTIVITY = 0;
     public static final int FROM_BABYGOACTIVITY = 1;
@@ -240,6 +241,10 @@ public class SelectedSexActivity extends HBaseActivity {
                                 }
                             }
                         });
+                        break;
+                    case FROM_GUIDE_PARENT_ADD_BABY:
+                        GuideParentAddBabyActivity.launchActivitySex(SelectedSexActivity.this, sexData.get(position).getSex());
+                        finish();
                         break;
                     case FROM_CHILD_RELATE_ACTIVITY:
                         intent = new Intent(SelectedSexActivity.this, ChildRelateActivity.class);

@@ -296,7 +296,7 @@ public class UpdateUtils {
                     intent.setClass(context, UserUpgradeWebActivity.class);
                     intent.putExtra("versionUrl", mVersionUrl);
                     intent.putExtra("fileType", mFileType);
-                    intent.putExtra("versionCode", mServerVersionCode);
+                    intent.putExtra("versionCode", String.valueOf(mServerVersionCode));
                     intent.putExtra("url", getLocalAddressUrl());
 
                     context.startActivity(intent);
@@ -489,7 +489,7 @@ public class UpdateUtils {
         List<ActivityManager.RunningTaskInfo> runningTaskInfo = manager.getRunningTasks(1);
         ActivityManager.RunningTaskInfo info = runningTaskInfo.get(0);
         if(info != null && info.topActivity != null) {
-            if(".biz.home.activities.HomeActivity".equals(info.topActivity.getShortClassName())) {
+            if(".biz.home.activities.HomeNewActivity".equals(info.topActivity.getShortClassName())) {
                 isMainPage = true;
             }
         }

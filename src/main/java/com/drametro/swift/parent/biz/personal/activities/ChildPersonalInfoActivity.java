@@ -225,7 +225,7 @@ public class ChildPersonalInfoActivity extends BaseActivity implements View.OnCl
         // started: 7 for the camera in clickPZ, 8 for the crop in startPhotoZoom.
         if (resultCode == RESULT_OK)
             switch (requestCode) {
-                case 1:
+                case SelectedSexActivity.FROM_MINEBABY:
                     String sex = data.getStringExtra("sex");
                     if (!TextUtils.isEmpty(sex)) {
                         mChildSexTv.setText(sex);

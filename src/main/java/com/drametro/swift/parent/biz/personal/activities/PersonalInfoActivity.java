@@ -78,9 +78,8 @@ public class PersonalInfoActivity extends BaseActivity {
     @Override
     protected void doCreate() {
         ThNetUtils.collect(mActivity);
-        // Must run before initViews, which reads role to choose the fragment.
+        // initViews runs once the lookup has set role and the model that its fragment reads.
         getIntentValue();
-        initViews();
 
 
     }
@@ -121,7 +120,7 @@ public class PersonalInfoActivity extends BaseActivity {
         // Null when the activity was started through the role overload of launchActivity.
         nameCard = (NameCard) getIntent().getSerializableExtra("namecard");
 
-        new HttpClientProxy(android.drametro.core.configuration.net.AppUrlMaker.getMainHosts() + "/v1/api/profile/lookfor/").doGetJson(mContext, String.class, new String[][]{{"user_id", "123"}}, new AppCallback<String>() {
+        new HttpClientProxy(android.drametro.core.configuration.net.AppUrlMaker.getMainHosts() + "/v1/api/profile/lookfor/").doGetJson(mContext, String.class, new String[][]{{"user_id", nameCard.getUser_id()}}, new AppCallback<String>() {
             @Override
             public void callback(String result) {
                 // A null or empty response changes nothing, so role keeps its default.
@@ -203,7 +202,7 @@ public class PersonalInfoActivity extends BaseActivity {
                                     }
 
                                 }
-
+                                initViews();
                                 break;
                             case 1:
                                 break;

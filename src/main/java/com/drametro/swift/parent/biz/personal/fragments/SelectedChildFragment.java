@@ -66,6 +66,7 @@ public class SelectedChildFragment extends BaseListFragment {
 
     @Override
     public int getTypeCount() {
-        return MessageTypeEnum.CHILDTYPE.ordinal();
+        // ListView recycles rows by type, so the count must exceed CHILDTYPE's ordinal.
+        return MessageTypeEnum.CHILDTYPE.ordinal() + 1;
     }
 }

@@ -12,16 +12,20 @@ import android.drametro.core.db.DBManager;
 import android.drametro.core.db.DaoSession;
 import android.drametro.core.db.MessageItem;
 import android.drametro.core.notification.internal.NotifyInternal;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.drametro.swift.parent.R;
 import com.drametro.swift.parent.app.AppCtx;
+import com.drametro.swift.parent.biz.account.models.AccKid;
 import com.drametro.swift.parent.biz.userimport.items.InvitedJoinTheClassItem;
 import com.drametro.swift.parent.biz.userimport.tools.ThNetUtils;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Date;
 
 import org.json.JSONException;
@@ -169,6 +173,44 @@ public class InvitedJoinTheClassHolder implements I_MultiTypesViewHolder {
 
 			@Override
 			public void onClick(View v) {
+				List<String> kidIds = new ArrayList<String>();
+				for (AccKid kid : AppCtx.getInstance().mAccountInfo.getKids()) {
+					kidIds.add(kid.getKid_id());
+				}
+				AppCtx.getInstance().getUserImportService()
+						.postTeacherAcceptClassInvite(context, AppCtx.getInstance().getAuthToken(),
+								AppCtx.getInstance().getSessionId(), "parent", item.getClassId(),
+								TextUtils.join(",", kidIds), item.getRequest_id(),
+								new HAppCallback<String>() {
+
+									@Override
+									public void error(Exception response) {
+										response.printStackTrace();
+									}
+
+									@Override
+									public void callback(String response) {
+										if (ThNetUtils.parseJsonNoData(response)) {
+											setFoot("已同意", item);
+											ToastUtils.show(context, "加入班级成功！");
+											DaoSession daoOnClickSession = AppCtx.getInstance().getBaseDaoSession();
+											if (!StringUtils.isEmpty(messageId)) {
+												MessageItem mes = DBManager.queryByPrimaryKey(daoOnClickSession, MessageItem.class, messageId);
+												if (mes != null) {
+													mes.setFoot("已同意");
+													DBManager.insertOrMerge(daoOnClickSession, MessageItem.class, mes, messageId);
+												}
+											}
+										} else {
+											ToastUtils.show(context, "加入班级失败！");
+										}
+									}
+								});
+				NotifyInternal
+						.getInstance()
+						.sendNotification(
+								E_NotifyCategoryDefine.NOTIFY_MESSAGE_INVITED_JOIN_THE_CLASS_AGREE,
+								item);
 			}
 		});
 	}

@@ -1,0 +1,124 @@
+package com.drametro.swift.parent.biz;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.drametro.core.app.BaseAppDataDelegate;
+import android.drametro.core.biz.passport.content.UserDelegate;
+import android.drametro.core.db.User;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.drametro.swift.parent.AppTestCase;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Steps shared by the "me", settings, notice and message job tests. */
+public abstract class MeJobCase extends AppTestCase {
+
+    /** Stand-in for the device's media store: three photos in two folders, filtered as the loaders ask. */
+    public static class MediaStandIn extends ContentProvider {
+        static final Object[][] ROWS = {
+                {1L, "/sdcard/DCIM/Camera/a.jpg", 11, "Camera", 300L},
+                {2L, "/sdcard/DCIM/Camera/b.jpg", 11, "Camera", 200L},
+                {3L, "/sdcard/WeiXin/c.jpg", 22, "WeiXin", 100L}};
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor c = new MatrixCursor(projection);
+            java.util.Set<Object> buckets = new java.util.HashSet<>();
+            for (Object[] row : ROWS) {
+                boolean grouped = selection != null && selection.contains("group by");
+                if ((args == null || row[3].equals(args[0])) && (!grouped || buckets.add(row[3]))) {
+                    c.addRow(row);
+                }
+            }
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    /**
+     * Signs in as a finished login leaves the app: the user delegate set and its database opened on the main thread,
+     * the profile synced, and the app's own account record loaded from it.
+     */
+    protected void logIn() {
+        User user = new User();
+        user.setUser_id(USER_ID);
+        user.setPhone_no(PHONE);
+        UserDelegate delegate = new UserDelegate(user);
+        delegate.setToken(TOKEN);
+        BaseAppDataDelegate.setUserDelegate(delegate);
+        signIn();
+        app.mAccountInfo.loadCache();
+    }
+
+    /** Lets the main looper run 100 ms, for conditions that wait on delayed posts. */
+    protected boolean idle100() {
+        idle(100);
+        return true;
+    }
+
+    protected static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The list's laid-out rows that hold the view with the given id (headers and the loading footer left out). */
+    protected static List<View> rows(ListView list, int id) {
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(id) != null) {
+                rows.add(list.getChildAt(i));
+            }
+        }
+        return rows;
+    }
+
+    /** The adapter's items, without the loading footer. */
+    protected static int items(ListView list) {
+        int n = 0;
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            n += list.getAdapter().getItem(i) != null ? 1 : 0;
+        }
+        return n;
+    }
+}

@@ -1,0 +1,211 @@
+package com.drametro.swift.parent.biz.communicate;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.drametro.swift.parent.AppTestCase;
+import com.drametro.swift.parent.R;
+import com.drametro.swift.parent.biz.album.fragment.FlowAlbumFragment;
+import com.drametro.swift.parent.biz.album.views.SimpleImageGrid;
+import com.drametro.swift.parent.biz.checkin.fragment.FlowCheckinFragment;
+import com.drametro.swift.parent.biz.communicate.activities.CommunicateActivity;
+import com.drametro.swift.parent.biz.communicate.activities.KidPlanTool;
+import com.drametro.swift.parent.biz.communicate.activities.KidPlanWebActivity1;
+import com.drametro.swift.parent.biz.homework.fragment.FlowHomeworkListFragment;
+import com.drametro.swift.parent.biz.performance.fragment.FlowBabyGoFragment;
+import com.drametro.swift.parent.biz.communicate.tools.SlidingTabLayout;
+
+import org.junit.Test;
+
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import stub.server.ApiServerStandIn;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** C1, C2, C5, C6, C9, C12, C14: the kid's four-tab screen and its album, homework, baby-go and check-in tabs, and the growth-plan page. */
+public class CommunicateTest extends AppTestCase {
+
+    private CommunicateActivity open(int tab) {
+        signIn();
+        Intent intent = new Intent(app, CommunicateActivity.class)
+                .putExtra(CommunicateActivity.INTENT_KEY_KID_ID, "k2001")
+                .putExtra(CommunicateActivity.INTENT_KEY_SELECT_ID, tab);
+        return start(CommunicateActivity.class, intent);
+    }
+
+    /** The list of the pager's fragment of the given class, once it holds at least n rows. */
+    private ListView rows(final CommunicateActivity a, final Class<?> cls, final int n) {
+        final ListView[] list = {null};
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                pump();
+                for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+                    if (cls.isInstance(f) && f.getView() != null) {
+                        list[0] = (ListView) f.getView().findViewById(R.id.dragViewId);
+                    }
+                }
+                return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getCount() >= n;
+            }
+        });
+        return list[0];
+    }
+
+    /** Runs the main looper task by task while its clock moves on: the pull-to-refresh header animates with post(). */
+    private void pump() {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 300; i++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(5));
+            if (!looper.isIdle()) {
+                looper.runOneTask();
+            }
+        }
+    }
+
+    private View row(ListView list, int i) {
+        return list.getAdapter().getView(i, null, list);
+    }
+
+    private String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsFourTabsForTheKid() {
+        CommunicateActivity a = open(-1);
+        ViewGroup strip = ((SlidingTabLayout) a.findViewById(R.id.communicate_scllortab_view)).getTabStrip();
+        assertEquals(4, strip.getChildCount());
+        String[] titles = {"班级相册", "家长作业", "宝贝加油", "点名册"};
+        for (int i = 0; i < 4; i++) {
+            assertEquals(titles[i], ((TextView) strip.getChildAt(i).findViewById(R.id.tab_label)).getText().toString());
+        }
+        ViewPager pager = (ViewPager) a.findViewById(R.id.communicate_viewpager);
+        assertEquals(0, pager.getCurrentItem());
+        strip.getChildAt(2).performClick();
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.baby_come_on_floating).getVisibility());
+    }
+
+    @Test
+    public void albumFeedShowsPostsWithImageGrids() {
+        CommunicateActivity a = open(0);
+        ListView list = rows(a, FlowAlbumFragment.class, 2);
+        View row = row(list, 0);
+        assertEquals("今天的手工课，小朋友们做了纸风车", ((TextView) row.findViewById(R.id.item_photo_album_content)).getText().toString());
+        assertEquals("大一班", ((TextView) row.findViewById(R.id.item_photo_album_desc)).getText().toString());
+        SimpleImageGrid grid = (SimpleImageGrid) row.findViewById(R.id.item_photo_album_image_grid);
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        assertTrue(grid.getChildCount() > 0);
+        assertEquals("k2001", server.requestsFor("/api/v4/albums").get(0).param("kid_id"));
+    }
+
+    @Test
+    public void homeworkCardsShowAndALikeReachesTheServer() {
+        server.answer("GET", "/api/v4/homeworks", ok("{\"homework_list\":[{\"id\":\"h6002\",\"class_id\":\"c3001\",\"kid_id\":\"k2001\","
+                + "\"kid_name\":\"小明\",\"content\":\"画一幅春天的画\",\"publish_teacher_name\":\"王老师\",\"timestamp\":1703973600000,"
+                + "\"total_submit_num\":1,\"kid_last_submit\":{\"homework_submit_id\":\"s1\",\"kid_id\":\"k2001\",\"timestamp\":1703980000000,"
+                + "\"photo_url\":\"http://127.0.0.1:1/s1.jpg\"}}]}"));
+        server.answer("POST", "/api/v4/homeworks/zan", ok("{\"zan_id\":\"z1\",\"parent_id\":\"u1001\",\"parent_name\":\"明明妈妈\"}"));
+        CommunicateActivity a = open(1);
+        ListView list = rows(a, FlowHomeworkListFragment.class, 1);
+        View card = row(list, 0);
+        assertEquals("画一幅春天的画", text(card, R.id.text_content));
+        assertEquals("来自王老师老师", text(card, R.id.text_created_from));
+        card.findViewById(R.id.view_do_like).performClick();
+        ApiServerStandIn.Request zan = awaitRequest("/api/v4/homeworks/zan");
+        assertEquals("s1", zan.param("submit_homework_id"));
+        assertEquals("k2001", zan.param("kid_id"));
+    }
+
+    @Test
+    public void aPhotoTakenOnAHomeworkCardIsUploadedWithTheKidAndShown() throws Exception {
+        server.answer("POST", "/api/v4/homeworks/h6001/submit", ok("{\"homework_submit_id\":\"s9\",\"photo_id\":\"ph9\","
+                + "\"photo_url\":\"http://127.0.0.1:1/s9.jpg\",\"timestamp\":1704070000000}"));
+        CommunicateActivity a = open(1);
+        ListView list = rows(a, FlowHomeworkListFragment.class, 1);
+        row(list, 0).findViewById(R.id.img_no_commit_bg).performClick();
+        Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
+        File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        photo.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(photo);
+        Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        shadowOf(a).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        ApiServerStandIn.Request submit = awaitRequest("/api/v4/homeworks/h6001/submit");
+        assertEquals("k2001", submit.getPartValues().get("kid_id"));
+        assertTrue(submit.getFileNames().containsKey("file"));
+        pump();
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.img_last_commit).getVisibility());
+    }
+
+    @Test
+    public void babyGoRowsShowAndAccelerateReachesTheServer() {
+        server.answer("GET", "/api/v4/behavior/parent/list/query", ok("{\"behavior_list_msg\":[{\"leaf_status\":1,\"flow_or_leaf\":2,"
+                + "\"student_id\":\"k2001\",\"student_name\":\"小明\",\"message_id\":\"b8009\",\"period_id\":\"c3001\","
+                + "\"content\":\"请家长加速\",\"timestamp\":1704052800000,\"list_item_type\":1,\"has_accelerate\":0}]}"));
+        server.answer("POST", "/api/v4/behavior/praise/b8009/create", ok("{}"));
+        CommunicateActivity a = open(2);
+        ListView list = rows(a, FlowBabyGoFragment.class, 1);
+        View go = row(list, 0);
+        assertEquals("小明", text(go, R.id.text_kid_name));
+        go.findViewById(R.id.icon_font_right).performClick();
+        awaitRequest("/api/v4/behavior/praise/b8009/create");
+        pump();
+        assertTrue(text(row(list, 0), R.id.icon_font_right).endsWith("已加速"));
+    }
+
+    @Test
+    public void checkinListShowsDaysWithStatuses() {
+        CommunicateActivity a = open(3);
+        ListView list = rows(a, FlowCheckinFragment.class, 2);
+        View day = row(list, 0);
+        assertEquals("小明", text(day, R.id.child_name_textview));
+        assertEquals("大一班", text(day, R.id.class_name_textview));
+        assertEquals(View.VISIBLE, day.findViewById(R.id.checkin_detail_edittext).getVisibility());
+        assertTrue(text(day, R.id.checkin_detail_edittext).length() > 0);
+    }
+
+    @Test
+    public void growthPlanPageOpensWithKidAndClassInItsUrl() {
+        CommunicateActivity a = open(-1);
+        KidPlanTool.autoOpenSeeKidPlan(a, "1", "k2001", KidPlanTool.REQUEST_CODE_AUTO_OPEN_SEE_KID_PLAN);
+        Activity page = next(a);
+        assertTrue(page instanceof KidPlanWebActivity1);
+        String url = shadowOf(findWeb(page.getWindow().getDecorView())).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(server.getBaseUrl() + "/h5/parent/growth_plan?class_type=1&"));
+        assertTrue(url, url.contains("kid_id=k2001"));
+    }
+
+    private WebView findWeb(View v) {
+        if (v instanceof WebView) {
+            return (WebView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            WebView w = findWeb(((ViewGroup) v).getChildAt(i));
+            if (w != null) {
+                return w;
+            }
+        }
+        return null;
+    }
+}

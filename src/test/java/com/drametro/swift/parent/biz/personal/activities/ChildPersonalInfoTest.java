@@ -1,0 +1,43 @@
+package com.drametro.swift.parent.biz.personal.activities;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.drametro.swift.parent.R;
+import com.drametro.swift.parent.biz.MeJobCase;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** P4: choose-child lists the kids, a kid's info page opens for it and takes the picked gender. */
+public class ChildPersonalInfoTest extends MeJobCase {
+
+    @Test
+    public void choosingAKidOpensItsInfoPageWhichTakesThePickedGender() {
+        logIn();
+        server.answer("GET", "/v1/api/profile/", ok("{}"));
+        Activity choose = start(SelectedChildActivity.class);
+        ListView list = find(choose.getWindow().getDecorView(), ListView.class);
+        shadowOf(list).populateItems();
+        list.requestLayout();
+        shadowOf(list).populateItems();
+        assertEquals("小明", ((TextView) rows(list, R.id.show_child_name).get(0).findViewById(R.id.show_child_name)).getText().toString());
+        assertEquals("小红", ((TextView) rows(list, R.id.show_child_name).get(1).findViewById(R.id.show_child_name)).getText().toString());
+
+        rows(list, R.id.show_child_name).get(1).performClick();
+        Activity info = next(choose);
+        assertEquals("k2002", awaitRequest("/v1/api/profile/").param("uid"));
+
+        info.findViewById(R.id.modify_child_sex_linear).performClick();
+        Intent opened = shadowOf(info).peekNextStartedActivity();
+        Activity sex = next(info);
+        ListView sexes = (ListView) sex.findViewById(R.id.selected_sex_lv);
+        sexes.performItemClick(sexes.getAdapter().getView(0, null, sexes), 0, 0);
+        shadowOf(info).receiveResult(opened, shadowOf(sex).getResultCode(), shadowOf(sex).getResultIntent());
+        assertEquals("男", ((TextView) info.findViewById(R.id.child_sex)).getText().toString());
+    }
+}

@@ -1,0 +1,30 @@
+package com.drametro.swift.parent.biz.personal.activities;
+
+import android.app.Activity;
+import android.drametro.core.biz.passport.models.NameCard;
+import android.widget.TextView;
+
+import com.drametro.swift.parent.AppTestCase;
+import com.drametro.swift.parent.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+
+/** P6: a person's card looks the person up at the stand-in and shows a parent's name and phone. */
+public class PersonalInfoTest extends AppTestCase {
+
+    @Test
+    public void showsAParentsCard() {
+        server.answer("GET", "/v1/api/profile/lookfor/", ok("{\"client_type\":\"parent\",\"user_id\":\"u1002\","
+                + "\"name\":\"红红爸爸\",\"phone_no\":\"13800000002\",\"avater_url\":\"\"}"));
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        PersonalInfoActivity.launchActivity(from, new NameCard("红红爸爸", "u1002", "parent", ""));
+        final Activity card = next(from);
+        waitFor(() -> card.findViewById(R.id.show_parent_name) != null);
+        assertEquals("u1002", awaitRequest("/v1/api/profile/lookfor/").param("user_id"));
+        assertEquals("红红爸爸", ((TextView) card.findViewById(R.id.show_parent_name)).getText().toString());
+        assertEquals("13800000002", ((TextView) card.findViewById(R.id.other_parent_phonenum)).getText().toString());
+    }
+}
