@@ -5,12 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.drametro.swift.parent.biz.home.activities.HomeNewActivity;
 import com.drametro.swift.parent.biz.passport.activities.LoginActivity;
 import com.drametro.swift.parent.biz.welcome.activitys.NewGuideActivity;
 
@@ -23,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -67,7 +70,15 @@ public class AppStart {
         int screen = 0;
         while (activity != null && screen < 8) {
             settle();
-            show(activity, ++screen);
+            show(activity, String.valueOf(++screen));
+            if (activity instanceof HomeNewActivity) {
+                ViewPager tabs = pager(activity.getWindow().getDecorView());
+                for (int tab = 1; tabs != null && tab < tabs.getAdapter().getCount(); tab++) {
+                    tabs.setCurrentItem(tab);
+                    settle();
+                    show(activity, screen + "-tab" + tab);
+                }
+            }
             act(activity);
             settle();
             Intent next = shadowOf(activity).getNextStartedActivity();
@@ -76,11 +87,11 @@ public class AppStart {
     }
 
     /** What a user does on the screens of the way in: leaves the guide from its last page, logs in with the start data's phone. */
-    private void act(Activity activity) {
+    private void act(Activity activity) throws Exception {
         if (activity instanceof NewGuideActivity) {
             ViewPager pager = (ViewPager) activity.findViewById(R.id.guide_vp);
             pager.setCurrentItem(pager.getAdapter().getCount() - 1);
-            ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+            settle();
             pager.getChildAt(pager.getChildCount() - 1).findViewById(R.id.guide_open_btn).performClick();
         } else if (activity instanceof LoginActivity) {
             ((EditText) activity.findViewById(R.id.edit_regist_phone_number)).setText("13800000001");
@@ -96,14 +107,34 @@ public class AppStart {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
+    /** Two seconds of frames: the main looper runs task by task while its clock moves 16 ms a frame. */
     private void settle() throws Exception {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int frame = 0; frame < 125; frame++) {
+            Thread.sleep(10);
+            for (int i = 0; i < 50 && !main.isIdle(); i++) {
+                main.runOneTask();
+            }
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
         }
     }
 
-    private void show(Activity activity, int screen) throws Exception {
+    private ViewPager pager(View view) {
+        if (view instanceof ViewPager) {
+            return (ViewPager) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ViewPager found = pager(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void show(Activity activity, String screen) throws Exception {
         View root = activity.getWindow().getDecorView();
         List<String> texts = new ArrayList<>();
         collect(root, texts);
