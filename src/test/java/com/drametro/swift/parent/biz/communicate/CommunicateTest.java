@@ -1,6 +1,7 @@
 package com.drametro.swift.parent.biz.communicate;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -11,29 +12,32 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drametro.swift.parent.AppTestCase;
 import com.drametro.swift.parent.R;
+import com.drametro.swift.parent.biz.album.activities.FlowPhotoActivity;
 import com.drametro.swift.parent.biz.album.fragment.FlowAlbumFragment;
 import com.drametro.swift.parent.biz.album.views.SimpleImageGrid;
 import com.drametro.swift.parent.biz.checkin.fragment.FlowCheckinFragment;
 import com.drametro.swift.parent.biz.communicate.activities.CommunicateActivity;
 import com.drametro.swift.parent.biz.communicate.activities.KidPlanTool;
 import com.drametro.swift.parent.biz.communicate.activities.KidPlanWebActivity1;
+import com.drametro.swift.parent.biz.homework.activities.FlowHomeworkDetailActivity;
+import com.drametro.swift.parent.biz.homework.activities.HomeworkViewerActivity;
 import com.drametro.swift.parent.biz.homework.fragment.FlowHomeworkListFragment;
 import com.drametro.swift.parent.biz.performance.fragment.FlowBabyGoFragment;
 import com.drametro.swift.parent.biz.communicate.tools.SlidingTabLayout;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import stub.server.ApiServerStandIn;
@@ -42,7 +46,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C1, C2, C5, C6, C9, C12, C14: the kid's four-tab screen and its album, homework, baby-go and check-in tabs, and the growth-plan page. */
+/** C1, C2, C3, C5, C6, C7, C8, C9, C12, C14: the kid's four-tab screen and its album, homework, baby-go and check-in tabs, and the growth-plan page. */
 public class CommunicateTest extends AppTestCase {
 
     private CommunicateActivity open(int tab) {
@@ -53,33 +57,22 @@ public class CommunicateTest extends AppTestCase {
         return start(CommunicateActivity.class, intent);
     }
 
-    /** The list of the pager's fragment of the given class, once it holds at least n rows. */
+    /** The list of the pager's fragment of the given class, once it holds at least n rows and its pull-to-refresh header has settled. */
     private ListView rows(final CommunicateActivity a, final Class<?> cls, final int n) {
         final ListView[] list = {null};
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                pump();
                 for (Fragment f : a.getSupportFragmentManager().getFragments()) {
                     if (cls.isInstance(f) && f.getView() != null) {
                         list[0] = (ListView) f.getView().findViewById(R.id.dragViewId);
                     }
                 }
-                return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getCount() >= n;
+                return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getCount() >= n
+                        && shadowOf(Looper.getMainLooper()).isIdle();
             }
         });
         return list[0];
-    }
-
-    /** Runs the main looper task by task while its clock moves on: the pull-to-refresh header animates with post(). */
-    private void pump() {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 300; i++) {
-            ShadowSystemClock.advanceBy(Duration.ofMillis(5));
-            if (!looper.isIdle()) {
-                looper.runOneTask();
-            }
-        }
     }
 
     private View row(ListView list, int i) {
@@ -120,6 +113,26 @@ public class CommunicateTest extends AppTestCase {
     }
 
     @Test
+    public void favouritingAnAlbumPhotoReachesTheServerAndShows() {
+        server.answer("POST", "/api/v4/albums/a5001/photos/p50010/favorite", ok("{}"));
+        CommunicateActivity a = open(0);
+        ListView list = rows(a, FlowAlbumFragment.class, 1);
+        SimpleImageGrid grid = (SimpleImageGrid) row(list, 0).findViewById(R.id.item_photo_album_image_grid);
+        firstImage(grid).performClick();
+        Activity viewer = next(a);
+        assertTrue(viewer instanceof FlowPhotoActivity);
+        viewer.findViewById(R.id.photo_favorite).performClick();
+        assertEquals("k2001", awaitRequest("/api/v4/albums/a5001/photos/p50010/favorite").param("kid_id"));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "收藏成功".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals(R.drawable.icon_photo_favorite, shadowOf(((ImageView) viewer.findViewById(R.id.photo_favorite)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
     public void homeworkCardsShowAndALikeReachesTheServer() {
         server.answer("GET", "/api/v4/homeworks", ok("{\"homework_list\":[{\"id\":\"h6002\",\"class_id\":\"c3001\",\"kid_id\":\"k2001\","
                 + "\"kid_name\":\"小明\",\"content\":\"画一幅春天的画\",\"publish_teacher_name\":\"王老师\",\"timestamp\":1703973600000,"
@@ -154,8 +167,73 @@ public class CommunicateTest extends AppTestCase {
         ApiServerStandIn.Request submit = awaitRequest("/api/v4/homeworks/h6001/submit");
         assertEquals("k2001", submit.getPartValues().get("kid_id"));
         assertTrue(submit.getFileNames().containsKey("file"));
-        pump();
-        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.img_last_commit).getVisibility());
+        final ListView shown = list;
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return row(shown, 0).findViewById(R.id.img_last_commit).getVisibility() == View.VISIBLE;
+            }
+        });
+    }
+
+    /** Opens the detail of a homework card that compares two submissions, the first one the parent's own. */
+    private Activity homeworkDetail() {
+        server.answer("GET", "/api/v4/homeworks", ok("{\"homework_list\":[{\"id\":\"h6002\",\"class_id\":\"c3001\",\"kid_id\":\"k2001\","
+                + "\"kid_name\":\"小明\",\"content\":\"画一幅春天的画\",\"timestamp\":1703973600000,\"total_submit_num\":2,"
+                + "\"compare_submit_list\":[{\"homework_submit_id\":\"s1\",\"photo_url\":\"http://127.0.0.1:1/s1.jpg\",\"timestamp\":1703980000000}]}]}"));
+        server.answer("GET", "/api/v4/homeworks/h6002/detail", ok("{\"total_submit_num\":2,\"submit_homework_list\":["
+                + submit("s1", "k2001", "小明", "u1001", 1703980000000L) + "," + submit("s2", "k2002", "小红", "u1002", 1703970000000L) + "]}"));
+        CommunicateActivity a = open(1);
+        row(rows(a, FlowHomeworkListFragment.class, 1), 0).findViewById(R.id.zone_compared_pictures).performClick();
+        final Activity detail = next(a);
+        assertTrue(detail instanceof FlowHomeworkDetailActivity);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ListView list = (ListView) detail.findViewById(R.id.dragViewId);
+                return list.getAdapter().getCount() >= 4 && shadowOf(Looper.getMainLooper()).isIdle();
+            }
+        });
+        return detail;
+    }
+
+    private static String submit(String id, String kid, String name, String parent, long time) {
+        return "{\"homework_submit_id\":\"" + id + "\",\"homework_id\":\"h6002\",\"kid_id\":\"" + kid + "\",\"kid_name\":\"" + name
+                + "\",\"parent_id\":\"" + parent + "\",\"photo_url\":\"http://127.0.0.1:1/" + id + ".jpg\",\"timestamp\":" + time + "}";
+    }
+
+    @Test
+    public void homeworkDetailListsSubmissionsAndWithdrawsOnesOwn() {
+        server.answer("POST", "/api/v4/homeworks/h6002/withdraw", ok("{}"));
+        Activity detail = homeworkDetail();
+        final ListView list = (ListView) detail.findViewById(R.id.dragViewId);
+        View mine = row(list, 2);
+        assertEquals("小明", text(mine, R.id.text_kid_name));
+        assertEquals("小红", text(row(list, 3), R.id.text_kid_name));
+        assertEquals(View.INVISIBLE, row(list, 3).findViewById(R.id.text_delete).getVisibility());
+        mine.findViewById(R.id.text_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("s1", awaitRequest("/api/v4/homeworks/h6002/withdraw").param("homework_submit_id"));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "小红".equals(text(row(list, 2), R.id.text_kid_name));
+            }
+        });
+    }
+
+    @Test
+    public void homeworkPhotoViewerPagesThroughTheSubmissions() {
+        Activity detail = homeworkDetail();
+        ListView list = (ListView) detail.findViewById(R.id.dragViewId);
+        row(list, 3).findViewById(R.id.img_commit).performClick();
+        Activity viewer = next(detail);
+        assertTrue(viewer instanceof HomeworkViewerActivity);
+        TextView page = (TextView) viewer.findViewById(R.id.pageNumText);
+        assertEquals("2/2", page.getText().toString());
+        ((ViewPager) viewer.findViewById(R.id.view_pager)).setCurrentItem(0);
+        idle(100);
+        assertEquals("1/2", page.getText().toString());
     }
 
     @Test
@@ -170,8 +248,13 @@ public class CommunicateTest extends AppTestCase {
         assertEquals("小明", text(go, R.id.text_kid_name));
         go.findViewById(R.id.icon_font_right).performClick();
         awaitRequest("/api/v4/behavior/praise/b8009/create");
-        pump();
-        assertTrue(text(row(list, 0), R.id.icon_font_right).endsWith("已加速"));
+        final ListView shown = list;
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(row(shown, 0), R.id.icon_font_right).endsWith("已加速");
+            }
+        });
     }
 
     @Test
@@ -204,6 +287,19 @@ public class CommunicateTest extends AppTestCase {
             WebView w = findWeb(((ViewGroup) v).getChildAt(i));
             if (w != null) {
                 return w;
+            }
+        }
+        return null;
+    }
+
+    private View firstImage(View v) {
+        if (v instanceof ImageView) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = firstImage(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
             }
         }
         return null;

@@ -1,7 +1,6 @@
 package com.drametro.swift.parent.biz.performance;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,13 +11,9 @@ import com.drametro.swift.parent.biz.performance.activity.LeafAccelerateListActi
 
 import org.junit.Test;
 
-import org.robolectric.shadows.ShadowSystemClock;
-
-import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** C11: the leaf-accelerate invitations list. */
 public class LeafAccelerateListTest extends AppTestCase {
@@ -31,12 +26,6 @@ public class LeafAccelerateListTest extends AppTestCase {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                for (int i = 0; i < 300; i++) {
-                    ShadowSystemClock.advanceBy(Duration.ofMillis(5));
-                    if (!shadowOf(Looper.getMainLooper()).isIdle()) {
-                        shadowOf(Looper.getMainLooper()).runOneTask();
-                    }
-                }
                 return list.getAdapter() != null && list.getAdapter().getCount() >= 1 && !server.requestsFor("/api/v4/behavior/accelerate/list").isEmpty();
             }
         });

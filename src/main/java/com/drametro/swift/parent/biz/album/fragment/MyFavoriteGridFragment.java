@@ -77,6 +77,13 @@ public static final String TAG = MyFavoriteGridFragment.class.getSimpleName();
           }
         }
 
+        if (isRefresh) {
+          // A refresh replaces the rows, so the preview's lists start over with them.
+          mPhotoUrlList.clear();
+          mPhotoAlbumIdList.clear();
+          mPhotoIdList.clear();
+          mCollectorPhotoList.clear();
+        }
         final CompleteState completeState = CheckUtils.isEmptyList(photoItemList) ?
             CompleteState.EMPTY :
             CompleteState.SUCCESS;
