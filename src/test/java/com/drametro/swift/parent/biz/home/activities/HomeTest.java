@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 public class HomeTest extends HomeJobCase {
 
     @Test
-    public void homeShowsFourTabsAndExitLeadsToLogin() throws Exception {
+    public void homeShowsFourTabsAndExitLeadsToLogin() {
         HomeNewActivity home = openHome();
         Class<?>[] tabs = {HomessFragment.class, HomeBrowseTabFragment.class, HomeLearnedTabFragment.class,
                 HomeAccountTabFragment.class};
@@ -33,7 +33,7 @@ public class HomeTest extends HomeJobCase {
         List<Fragment> fragments = home.getSupportFragmentManager().getFragments();
         for (int i = 0; i < tabs.length; i++) {
             home.findViewById(ids[i]).performClick();
-            frames(500);
+            idle(500);
             assertTrue(home.findViewById(ids[i]).isSelected());
             Fragment shown = null;
             for (Fragment f : fragments) {

@@ -1,0 +1,37 @@
+package com.drametro.swift.parent.biz.home.activities;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.drametro.swift.parent.AppTestCase;
+import com.drametro.swift.parent.R;
+import com.drametro.swift.parent.biz.interaction.activities.PlayVideoActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** H8: the parents' school page loads, and its Android_Action.playCCVideo opens the video player. */
+public class ParentsSchoolTest extends AppTestCase {
+
+    @Test
+    public void loadsPageAndJsPlaysVideo() {
+        signIn();
+        String url = server.getBaseUrl() + "/h5/school";
+        server.answer("GET", "/h5/school", 200, "text/html", "<html><body>school</body></html>");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        ParentsSchoolActivity.launchParentSchool(from, url);
+        ParentsSchoolActivity school = (ParentsSchoolActivity) next(from);
+        WebView web = (WebView) school.findViewById(R.id.integral_new_web);
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+
+        ((CCPluginWebActivity) shadowOf(web).getJavascriptInterface("Android_Action")).playCCVideo("v1", "亲子游戏", "p.png");
+        Intent play = shadowOf(school).getNextStartedActivity();
+        assertEquals(PlayVideoActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals("v1", play.getStringExtra("intent_video_id_key"));
+        assertEquals("亲子游戏", play.getStringExtra("intent_video_title_key"));
+    }
+}
