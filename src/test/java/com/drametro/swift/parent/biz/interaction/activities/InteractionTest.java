@@ -9,9 +9,11 @@ import com.drametro.swift.parent.R;
 import com.drametro.swift.parent.biz.interaction.StudyTestCase;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** I1, I2: the study topics screen with goal and activities, its topic arrows, and the unfinished list it opens. */
 public class InteractionTest extends StudyTestCase {
@@ -21,8 +23,9 @@ public class InteractionTest extends StudyTestCase {
         signIn();
         server.answer("GET", "/api/v4/study/topics/t0/activities", ok("{\"topic\":{\"id\":\"t0\",\"target\":\"爱护家人\"},"
                 + "\"activities\":[{\"id\":\"ta01\",\"title\":\"给妈妈画像\",\"summary\":\"画一张全家福\",\"partaked\":true}]}"));
-        server.answer("GET", "/api/v4/study/activities/notpartaked", ok("{\"activities\":[{\"id\":\"ta12\",\"title\":\"种一颗种子\","
-                + "\"summary\":\"记录种子发芽的过程\",\"partaked\":false,\"date\":1703980800000,\"topic\":{\"title\":\"认识春天\"}}]}"));
+        server.answerInTurn("GET", "/api/v4/study/activities/notpartaked", ok("{\"activities\":[{\"id\":\"ta12\",\"title\":\"种一颗种子\","
+                + "\"summary\":\"记录种子发芽的过程\",\"partaked\":false,\"date\":1703980800000,\"topic\":{\"title\":\"认识春天\"}}]}"),
+                ok("{\"activities\":[]}"));
         Activity act = start(InteractionActivity.class,
                 new Intent(app, InteractionActivity.class).putExtra("intent_kid_id_key", "k2001"));
         ListView list = list(act, R.id.fragment_interaction);
@@ -45,8 +48,12 @@ public class InteractionTest extends StudyTestCase {
 
         // I2: the banner opens the unfinished list
         act.findViewById(R.id.rl_interaction_not_completed).performClick();
-        Activity unfinished = next(act);
-        assertTrue(unfinished instanceof InteractionNotCompletedActivity);
+        Intent opened = shadowOf(act).getNextStartedActivity();
+        assertEquals(InteractionNotCompletedActivity.class.getName(), opened.getComponent().getClassName());
+        // built without visible(): it idles until the queue is empty, which the pull-down header's scroller,
+        // reposting itself under a still clock, never lets happen
+        Activity unfinished = Robolectric.buildActivity(InteractionNotCompletedActivity.class, opened)
+                .create().start().postCreate(null).resume().get();
         ListView todo = list(unfinished, R.id.fragment_interaction_not_completed);
         waitForRows(todo, "种一颗种子");
         assertTrue(rows(todo).contains("认识春天"));
