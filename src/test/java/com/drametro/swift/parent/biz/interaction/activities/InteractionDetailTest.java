@@ -188,7 +188,6 @@ public class InteractionDetailTest extends StudyTestCase {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                idle(1000);
                 return !"00:00".equals(((TextView) row.findViewById(R.id.playDuration)).getText().toString());
             }
         });
