@@ -40,6 +40,7 @@ public class AutoLoginTest extends AppTestCase {
     @Test
     public void storedTokenSyncsProfileAndOpensHome() {
         SPAccountManager.commitAccountValue(PHONE, TOKEN, USER_ID);
+        app.refreshBaseDao(); // as a start with a stored account leaves it: the account database open
         assertEquals(HOME, launchAndSettle());
         assertEquals(TOKEN, awaitRequest("/api/v4/users/u1001/profile").param("auth_token"));
         assertEquals("明明妈妈", app.mAccountInfo.getUserName());

@@ -45,6 +45,7 @@ public class ProfileSyncTest extends AppTestCase {
     @Test
     public void syncStoresProfileAndKidsForLaterReads() {
         SPAccountManager.commitAccountValue(PHONE, TOKEN, USER_ID);
+        app.refreshBaseDao(); // as the login leaves it: the account database open
         AccountDelegate synced = AccountDelegate.newInstance(app);
         assertEquals("ok", sync(synced));
         assertEquals(TOKEN, awaitRequest("/api/v4/users/u1001/profile").param("auth_token"));
