@@ -68,7 +68,7 @@ public abstract class MeJobCase extends AppTestCase {
 
     /**
      * Signs in as a finished login leaves the app: the user delegate set and its database opened on the main thread,
-     * the profile synced, and the app's own account record loaded from it.
+     * and the profile synced into the app's own account record.
      */
     protected void logIn() {
         User user = new User();
@@ -78,7 +78,6 @@ public abstract class MeJobCase extends AppTestCase {
         delegate.setToken(TOKEN);
         BaseAppDataDelegate.setUserDelegate(delegate);
         signIn();
-        app.mAccountInfo.loadCache();
     }
 
     /** Lets the main looper run 100 ms, for conditions that wait on delayed posts. */

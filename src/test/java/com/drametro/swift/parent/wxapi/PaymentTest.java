@@ -24,7 +24,6 @@ public class PaymentTest extends AppTestCase {
     @Test
     public void weixinAndAlipayEndUnpaid() {
         signIn();
-        app.mAccountInfo.loadCache(); // as the login leaves the app's own account
         HouseKeeper.getInstance().notifyCurrentKid(app.mAccountInfo.getKids().get(0));
         final WXPayEntryActivity act = start(WXPayEntryActivity.class);
         final android.webkit.WebView web = (android.webkit.WebView) act.findViewById(R.id.webView);

@@ -28,7 +28,6 @@ public class PhotoTakingTest extends AppTestCase {
     @Test
     public void cameraAndGalleryHandCroppedPhotoToScreen() throws IOException {
         signIn();
-        app.mAccountInfo.loadCache();
         server.answer("POST", "/api/v4/kids/k2001/edit_profile", ok("{\"kid_avatar_url\":\"a.jpg\"}"));
         ChildDetailsEditActivity act = start(ChildDetailsEditActivity.class,
                 new Intent(app, ChildDetailsEditActivity.class).putExtra(ChildDetailsEditActivity.INTENT_KIDID_KEY, "k2001"));

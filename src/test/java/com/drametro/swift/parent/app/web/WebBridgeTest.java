@@ -23,7 +23,6 @@ public class WebBridgeTest extends AppTestCase {
     @Test
     public void pageCallsAnswerThroughCallbacks() {
         signIn();
-        app.mAccountInfo.loadCache(); // as the login leaves the app's own account
         String url = server.getBaseUrl() + "/h5/page";
         server.answer("GET", "/h5/page", 200, "text/html", "<html><body>page</body></html>");
         server.answer("GET", "/h5/data", ok("{\"word\":\"hello\"}"));

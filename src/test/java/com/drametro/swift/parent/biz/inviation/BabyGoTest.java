@@ -25,7 +25,6 @@ public class BabyGoTest extends ChildJobCase {
     @Test
     public void confirmsInvitationAndStoresKid() {
         signIn();
-        app.mAccountInfo.loadCache(); // the account the home screen's sync leaves
         server.answer("POST", "/api/v4/invitation/ack/teacher_to_parent", ok("{}"));
         WsDispatcherServiceImpl.newInstance().Invitation_Teacher_To_Parent(Collections.singletonList(
                 "[{\"invitation_id\":\"i1\",\"teacher_user_name\":\"王\",\"kid_id\":\"k2020\",\"kid_name\":\"小东\","

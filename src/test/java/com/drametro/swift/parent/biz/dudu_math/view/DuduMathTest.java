@@ -36,7 +36,6 @@ public class DuduMathTest extends AppTestCase {
         assertNotNull(openLink().findViewById(R.id.login_verifier_view));
 
         signIn();
-        app.mAccountInfo.loadCache();
         server.answer("POST", "/sdk-web/sdkapi/validate_user", ok("{\"user_id\":\"" + USER_ID + "\",\"user_name\":\"p\"}"));
         final Activity auth = openLink();
         assertEquals("t1", awaitRequest("/sdk-web/sdkapi/validate_user").param("app_token"));

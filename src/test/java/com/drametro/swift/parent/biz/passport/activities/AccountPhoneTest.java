@@ -32,7 +32,6 @@ public class AccountPhoneTest extends AppTestCase {
                     + PHONE + "\",\"secure_phone_no\":\"" + secure + "\"},\"social_info\":{\"kid_list\":[{\"kid_id\":\"k2001\"}]}}"));
         }
         signIn();
-        app.mAccountInfo.loadCache();
         Activity setting = start(SettingActivity.class);
         setting.findViewById(row).performClick();
         return next(setting);
