@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.WindowManager;
 import android.drametro.core.biz.passport.content.SPAccountManager;
 import android.drametro.core.content.AppCallback;
 
@@ -17,8 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -134,8 +137,23 @@ public abstract class AppTestCase {
         return start(cls, new Intent(app, cls));
     }
 
+    /**
+     * setup() without its last idle: visible() runs the main looper until nothing is due, which a pull-down header's
+     * scroller, reposting itself under the still clock once an answer has come in, never lets happen. The same steps,
+     * then the due tasks up to a bound.
+     */
     protected <T extends Activity> T start(Class<T> cls, Intent intent) {
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).create().start().postCreate(null).resume();
+        T activity = controller.get();
+        activity.getWindow().getAttributes().type = WindowManager.LayoutParams.TYPE_BASE_APPLICATION;
+        ReflectionHelpers.setField(Activity.class, activity, "mDecor", activity.getWindow().getDecorView());
+        ReflectionHelpers.callInstanceMethod(Activity.class, activity, "makeVisible");
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 1000 && !main.isIdle(); i++) {
+            main.runOneTask();
+        }
+        controller.topActivityResumed(true);
+        return activity;
     }
 
     /** Starts the activity that the given one started last, as the system would; null when it started none. */
