@@ -137,12 +137,16 @@ public abstract class AppTestCase {
         return start(cls, new Intent(app, cls));
     }
 
+    protected <T extends Activity> T start(Class<T> cls, Intent intent) {
+        return build(cls, intent);
+    }
+
     /**
      * setup() without its last idle: visible() runs the main looper until nothing is due, which a pull-down header's
      * scroller, reposting itself under the still clock once an answer has come in, never lets happen. The same steps,
      * then the due tasks up to a bound.
      */
-    protected <T extends Activity> T start(Class<T> cls, Intent intent) {
+    static <T extends Activity> T build(Class<T> cls, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).create().start().postCreate(null).resume();
         T activity = controller.get();
         activity.getWindow().getAttributes().type = WindowManager.LayoutParams.TYPE_BASE_APPLICATION;

@@ -1,7 +1,5 @@
 package com.drametro.swift.parent.biz.home;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,23 +16,6 @@ public abstract class HomeJobCase extends AppTestCase {
         HomeNewActivity home = start(HomeNewActivity.class);
         idle(1000);
         return home;
-    }
-
-    /**
-     * Lets answers on their way land and the pull-down headers settle first: a header scroll started
-     * inside the build's own idling, under its still clock, would never end.
-     */
-    @Override
-    protected <T extends Activity> T start(Class<T> cls, Intent intent) {
-        for (int i = 0; i < 3; i++) {
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            idle(1200);
-        }
-        return super.start(cls, intent);
     }
 
     /** The shown text view under root that holds the text, or null. */

@@ -9,7 +9,6 @@ import com.drametro.swift.parent.R;
 import com.drametro.swift.parent.biz.interaction.StudyTestCase;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -50,10 +49,7 @@ public class InteractionTest extends StudyTestCase {
         act.findViewById(R.id.rl_interaction_not_completed).performClick();
         Intent opened = shadowOf(act).getNextStartedActivity();
         assertEquals(InteractionNotCompletedActivity.class.getName(), opened.getComponent().getClassName());
-        // built without visible(): it idles until the queue is empty, which the pull-down header's scroller,
-        // reposting itself under a still clock, never lets happen
-        Activity unfinished = Robolectric.buildActivity(InteractionNotCompletedActivity.class, opened)
-                .create().start().postCreate(null).resume().get();
+        Activity unfinished = start(InteractionNotCompletedActivity.class, opened);
         ListView todo = list(unfinished, R.id.fragment_interaction_not_completed);
         waitForRows(todo, "种一颗种子");
         assertTrue(rows(todo).contains("认识春天"));
