@@ -120,14 +120,7 @@ public class InvitedJoinTheClassHolder implements I_MultiTypesViewHolder {
 											ToastUtils.show(context,
 													"拒绝加入班级成功！");
 											//置底部状态
-											DaoSession daoOnClickSession = AppCtx.getInstance().getBaseDaoSession();
-											if(!StringUtils.isEmpty(messageId)){
-												MessageItem mes = DBManager.queryByPrimaryKey(daoOnClickSession, MessageItem.class, messageId);
-												if (mes != null) {
-													mes.setFoot("已拒绝");
-													DBManager.insertOrMerge(daoOnClickSession, MessageItem.class, mes, messageId);
-												}
-											}
+											storeFoot("已拒绝");
 										}else{
 											if (!StringUtils.isEmpty(response)) {
 												try {
@@ -138,14 +131,7 @@ public class InvitedJoinTheClassHolder implements I_MultiTypesViewHolder {
 														setFoot("班级已解散", item);
 														ToastUtils.show(context, "该班级已被老师解散！");
 														//置底部状态
-														DaoSession daoOnClickSession = AppCtx.getInstance().getBaseDaoSession();
-														if(!StringUtils.isEmpty(messageId)){
-															MessageItem mes = DBManager.queryByPrimaryKey(daoOnClickSession, MessageItem.class, messageId);
-															if (mes != null) {
-																mes.setFoot("班级已解散");
-																DBManager.insertOrMerge(daoOnClickSession, MessageItem.class, mes, messageId);
-															}
-														}
+														storeFoot("班级已解散");
 													}else{
 														ToastUtils.show(context, "拒绝加入班级失败！");
 													}
@@ -193,14 +179,7 @@ public class InvitedJoinTheClassHolder implements I_MultiTypesViewHolder {
 										if (ThNetUtils.parseJsonNoData(response)) {
 											setFoot("已同意", item);
 											ToastUtils.show(context, "加入班级成功！");
-											DaoSession daoOnClickSession = AppCtx.getInstance().getBaseDaoSession();
-											if (!StringUtils.isEmpty(messageId)) {
-												MessageItem mes = DBManager.queryByPrimaryKey(daoOnClickSession, MessageItem.class, messageId);
-												if (mes != null) {
-													mes.setFoot("已同意");
-													DBManager.insertOrMerge(daoOnClickSession, MessageItem.class, mes, messageId);
-												}
-											}
+											storeFoot("已同意");
 										} else {
 											ToastUtils.show(context, "加入班级失败！");
 										}
@@ -225,6 +204,18 @@ public class InvitedJoinTheClassHolder implements I_MultiTypesViewHolder {
 			resultLinear.setText(foot);
 			if(item!=null)
 				item.setFoot(foot);//保存当前状态
+	}
+
+	/** Writes the foot to the stored message too, so a later reload shows it rather than the controls. */
+	private void storeFoot(String foot) {
+		DaoSession daoOnClickSession = AppCtx.getInstance().getBaseDaoSession();
+		if(!StringUtils.isEmpty(messageId)){
+			MessageItem mes = DBManager.queryByPrimaryKey(daoOnClickSession, MessageItem.class, messageId);
+			if (mes != null) {
+				mes.setFoot(foot);
+				DBManager.insertOrMerge(daoOnClickSession, MessageItem.class, mes, messageId);
+			}
+		}
 	}
 
 }
