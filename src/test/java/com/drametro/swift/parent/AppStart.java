@@ -71,7 +71,7 @@ public class AppStart {
             settle();
             show(activity, String.valueOf(++screen));
             if (activity instanceof HomeNewActivity) {
-                ViewPager tabs = pager(activity.getWindow().getDecorView());
+                ViewPager tabs = AppTestCase.find(activity.getWindow().getDecorView(), ViewPager.class);
                 for (int tab = 1; tabs != null && tab < tabs.getAdapter().getCount(); tab++) {
                     tabs.setCurrentItem(tab);
                     settle();
@@ -116,21 +116,6 @@ public class AppStart {
             }
             ShadowSystemClock.advanceBy(Duration.ofMillis(16));
         }
-    }
-
-    private ViewPager pager(View view) {
-        if (view instanceof ViewPager) {
-            return (ViewPager) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ViewPager found = pager(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private void show(Activity activity, String screen) throws Exception {

@@ -9,7 +9,6 @@ import android.drametro.core.biz.passport.content.UserDelegate;
 import android.drametro.core.db.User;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.drametro.swift.parent.AppTestCase;
@@ -84,21 +83,6 @@ public abstract class MeJobCase extends AppTestCase {
     protected boolean idle100() {
         idle(100);
         return true;
-    }
-
-    protected static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The list's laid-out rows that hold the view with the given id (headers and the loading footer left out). */

@@ -118,7 +118,7 @@ public class CommunicateTest extends AppTestCase {
         CommunicateActivity a = open(0);
         ListView list = rows(a, FlowAlbumFragment.class, 1);
         SimpleImageGrid grid = (SimpleImageGrid) row(list, 0).findViewById(R.id.item_photo_album_image_grid);
-        firstImage(grid).performClick();
+        find(grid, ImageView.class).performClick();
         Activity viewer = next(a);
         assertTrue(viewer instanceof FlowPhotoActivity);
         viewer.findViewById(R.id.photo_favorite).performClick();
@@ -274,34 +274,8 @@ public class CommunicateTest extends AppTestCase {
         KidPlanTool.autoOpenSeeKidPlan(a, "1", "k2001", KidPlanTool.REQUEST_CODE_AUTO_OPEN_SEE_KID_PLAN);
         Activity page = next(a);
         assertTrue(page instanceof KidPlanWebActivity1);
-        String url = shadowOf(findWeb(page.getWindow().getDecorView())).getLastLoadedUrl();
+        String url = shadowOf(find(page.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(server.getBaseUrl() + "/h5/parent/growth_plan?class_type=1&"));
         assertTrue(url, url.contains("kid_id=k2001"));
-    }
-
-    private WebView findWeb(View v) {
-        if (v instanceof WebView) {
-            return (WebView) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            WebView w = findWeb(((ViewGroup) v).getChildAt(i));
-            if (w != null) {
-                return w;
-            }
-        }
-        return null;
-    }
-
-    private View firstImage(View v) {
-        if (v instanceof ImageView) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = firstImage(((ViewGroup) v).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

@@ -2,8 +2,6 @@ package com.drametro.swift.parent.biz.home.content;
 
 import android.drametro.core.app.BaseAppCtx;
 import android.util.Base64;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.corundumstudio.socketio.Configuration;
@@ -52,24 +50,11 @@ public class SocketMessageTest extends HomeJobCase {
             openHome();
             waitFor(() -> CachedFlowUtils.queryCachedFlowModel(FMNotice.class, "n9001") != null
                     && CachedFlowUtils.queryCachedFlowModel(FMNotice.class, "n9002") != null);
-            final ListView list = findList(start(FlowNoticeActivity.class).getWindow().getDecorView());
+            final ListView list = find(start(FlowNoticeActivity.class).getWindow().getDecorView(), ListView.class);
             waitFor(() -> listed(list).contains("n9001") && listed(list).contains("n9002"));
         } finally {
             ws.stop();
         }
-    }
-
-    private static ListView findList(View v) {
-        if (v instanceof ListView) {
-            return (ListView) v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            ListView found = findList(((ViewGroup) v).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static List<String> listed(ListView list) {
