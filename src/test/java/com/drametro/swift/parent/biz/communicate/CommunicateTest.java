@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import com.drametro.swift.parent.AppTestCase;
 import com.drametro.swift.parent.R;
+import com.drametro.swift.parent.biz.album.activities.FlowAlbumActivity;
 import com.drametro.swift.parent.biz.album.activities.FlowPhotoActivity;
 import com.drametro.swift.parent.biz.album.fragment.FlowAlbumFragment;
 import com.drametro.swift.parent.biz.album.views.SimpleImageGrid;
@@ -29,6 +31,8 @@ import com.drametro.swift.parent.biz.homework.activities.FlowHomeworkDetailActiv
 import com.drametro.swift.parent.biz.homework.activities.HomeworkViewerActivity;
 import com.drametro.swift.parent.biz.homework.fragment.FlowHomeworkListFragment;
 import com.drametro.swift.parent.biz.performance.fragment.FlowBabyGoFragment;
+import com.drametro.swift.parent.combeans.flowbeans.entitis.homework.FMHomeworkCard;
+import com.drametro.swift.parent.combeans.flowbeans.entitis.homework.FMHomeworkCard_Compared;
 import com.drametro.swift.parent.biz.communicate.tools.SlidingTabLayout;
 
 import org.junit.Test;
@@ -43,6 +47,8 @@ import java.util.concurrent.Callable;
 import stub.server.ApiServerStandIn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,7 +64,7 @@ public class CommunicateTest extends AppTestCase {
     }
 
     /** The list of the pager's fragment of the given class, once it holds at least n rows and its pull-to-refresh header has settled. */
-    private ListView rows(final CommunicateActivity a, final Class<?> cls, final int n) {
+    private ListView rows(final FragmentActivity a, final Class<?> cls, final int n) {
         final ListView[] list = {null};
         waitFor(new Callable<Boolean>() {
             @Override
@@ -110,6 +116,9 @@ public class CommunicateTest extends AppTestCase {
         assertEquals(View.VISIBLE, grid.getVisibility());
         assertTrue(grid.getChildCount() > 0);
         assertEquals("k2001", server.requestsFor("/api/v4/albums").get(0).param("kid_id"));
+        FlowAlbumActivity own = start(FlowAlbumActivity.class, new Intent(app, FlowAlbumActivity.class).putExtra("intent_key_kid_id", "k2002"));
+        rows(own, FlowAlbumFragment.class, 1);
+        assertEquals("k2002", awaitRequest("/api/v4/albums").param("kid_id"));
     }
 
     @Test
@@ -152,10 +161,32 @@ public class CommunicateTest extends AppTestCase {
 
     @Test
     public void aPhotoTakenOnAHomeworkCardIsUploadedWithTheKidAndShown() throws Exception {
-        server.answer("POST", "/api/v4/homeworks/h6001/submit", ok("{\"homework_submit_id\":\"s9\",\"photo_id\":\"ph9\","
-                + "\"photo_url\":\"http://127.0.0.1:1/s9.jpg\",\"timestamp\":1704070000000}"));
+        String data = "{\"homework_submit_id\":\"s9\",\"photo_id\":\"ph9\",\"photo_url\":\"http://127.0.0.1:1/s9.jpg\",\"timestamp\":1704070000000}";
+        server.answer("POST", "/api/v4/homeworks/h6001/submit", "{\"result\":{\"status\":31,\"msg\":\"作业已结束\"},\"data\":" + data + "}");
         CommunicateActivity a = open(1);
-        ListView list = rows(a, FlowHomeworkListFragment.class, 1);
+        final ListView list = rows(a, FlowHomeworkListFragment.class, 1);
+        takePhoto(a, list);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "提交作业失败，返回错误, 请稍候重试。".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertTrue(row(list, 0).findViewById(R.id.img_last_commit).getVisibility() != View.VISIBLE);
+        server.answer("POST", "/api/v4/homeworks/h6001/submit", ok(data));
+        takePhoto(a, list);
+        ApiServerStandIn.Request submit = awaitRequest("/api/v4/homeworks/h6001/submit");
+        assertEquals("k2001", submit.getPartValues().get("kid_id"));
+        assertTrue(submit.getFileNames().containsKey("file"));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return row(list, 0).findViewById(R.id.img_last_commit).getVisibility() == View.VISIBLE;
+            }
+        });
+    }
+
+    private void takePhoto(CommunicateActivity a, ListView list) throws Exception {
         row(list, 0).findViewById(R.id.img_no_commit_bg).performClick();
         Intent camera = shadowOf(a).getNextStartedActivityForResult().intent;
         File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
@@ -164,22 +195,12 @@ public class CommunicateTest extends AppTestCase {
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         out.close();
         shadowOf(a).receiveResult(camera, Activity.RESULT_OK, new Intent());
-        ApiServerStandIn.Request submit = awaitRequest("/api/v4/homeworks/h6001/submit");
-        assertEquals("k2001", submit.getPartValues().get("kid_id"));
-        assertTrue(submit.getFileNames().containsKey("file"));
-        final ListView shown = list;
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return row(shown, 0).findViewById(R.id.img_last_commit).getVisibility() == View.VISIBLE;
-            }
-        });
     }
 
     /** Opens the detail of a homework card that compares two submissions, the first one the parent's own. */
     private Activity homeworkDetail() {
         server.answer("GET", "/api/v4/homeworks", ok("{\"homework_list\":[{\"id\":\"h6002\",\"class_id\":\"c3001\",\"kid_id\":\"k2001\","
-                + "\"kid_name\":\"小明\",\"content\":\"画一幅春天的画\",\"timestamp\":1703973600000,\"total_submit_num\":2,"
+                + "\"kid_name\":\"小明\",\"content\":\"画一幅春天的画\",\"timestamp\":1703973600000,\"total_submit_num\":2,\"kid_last_submit\":{\"homework_submit_id\":\"s1\",\"kid_id\":\"k2001\"},"
                 + "\"compare_submit_list\":[{\"homework_submit_id\":\"s1\",\"photo_url\":\"http://127.0.0.1:1/s1.jpg\",\"timestamp\":1703980000000}]}]}"));
         server.answer("GET", "/api/v4/homeworks/h6002/detail", ok("{\"total_submit_num\":2,\"submit_homework_list\":["
                 + submit("s1", "k2001", "小明", "u1001", 1703980000000L) + "," + submit("s2", "k2002", "小红", "u1002", 1703970000000L) + "]}"));
@@ -220,6 +241,13 @@ public class CommunicateTest extends AppTestCase {
                 return "小红".equals(text(row(list, 2), R.id.text_kid_name));
             }
         });
+        for (FMHomeworkCard_Compared compared : card(detail).getCompare_submit_list()) {
+            assertFalse("s1".equals(compared.getHomework_submit_id()));
+        }
+    }
+
+    private static FMHomeworkCard card(Activity detail) {
+        return detail.getIntent().getParcelableExtra("ink_parcel_homework_card");
     }
 
     @Test
@@ -231,9 +259,22 @@ public class CommunicateTest extends AppTestCase {
         assertTrue(viewer instanceof HomeworkViewerActivity);
         TextView page = (TextView) viewer.findViewById(R.id.pageNumText);
         assertEquals("2/2", page.getText().toString());
+        server.answer("POST", "/api/v4/homeworks/zan", ok("{\"zan_id\":\"z2\",\"parent_id\":\"u1001\",\"parent_name\":\"明明妈妈\"}"));
+        viewer.findViewById(R.id.favorNumText).performClick();
+        assertEquals("s2", awaitRequest("/api/v4/homeworks/zan").param("submit_homework_id"));
+        final TextView liked = (TextView) viewer.findViewById(R.id.favorNumText);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return liked.getText().toString().equals(liked.getContext().getString(R.string.icfont_favored));
+            }
+        });
         ((ViewPager) viewer.findViewById(R.id.view_pager)).setCurrentItem(0);
         idle(100);
         assertEquals("1/2", page.getText().toString());
+        viewer.finish();
+        shadowOf(detail).receiveResult(viewer.getIntent(), Activity.RESULT_OK, shadowOf(viewer).getResultIntent());
+        assertNull(card(detail).getKid_last_submit().getZan_user_list());
     }
 
     @Test

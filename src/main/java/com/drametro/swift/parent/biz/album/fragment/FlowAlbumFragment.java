@@ -38,9 +38,8 @@ public class FlowAlbumFragment  extends BaseRefreshListFragment {
   protected void doCreate() {
     super.doCreate();
     setListViewDividerHeigh(12);
-    Bundle args = getArguments();
-    // Requires arguments carrying the kid id. getArguments returns null for a fragment created
-    // without them.
+    // A fragment declared in a layout has no arguments and takes the kid id from its activity's intent.
+    Bundle args = getArguments() != null ? getArguments() : getActivity().getIntent().getExtras();
     mKidId = args.getString("intent_key_kid_id");
   }
 

@@ -124,12 +124,12 @@ public class Homeworker {
                     try {
                         JSONObject obj = new JSONObject(fileResponse.response);
                         JSONObject resultObj = obj.optJSONObject("result");
-                        // "result" must be present, but status and data are read from the
-                        // top-level object, not from result.
+                        // "result" must be present; status is read from result, data from the
+                        // top-level object.
                         if (null == resultObj) {
                             error((new EmptyResultError()));
                         } else {
-                            int status = obj.optInt("status");
+                            int status = resultObj.optInt("status");
                             // Only status 0 counts as success. Any other value is reported as
                             // InvalidStatusError with that status.
                             if (status == 0) {

@@ -266,8 +266,10 @@ public class FlowHomeworkDetailListFragment extends BaseRefreshListFragment {
             if (!FMHomeworkSubmit.class.isInstance(adapterDatum)) continue;
             FMHomeworkSubmit submit = (FMHomeworkSubmit) adapterDatum;
             if (!StringUtils.makeSafe(submitId).equals(submit.getHomework_submit_id())) continue;
-            // The card and the submit are both updated so the card view and the submit row agree.
-            mCard.addZanToLastSubmit(compared, true);
+            // The card-level like list is changed only when this submission is the card's
+            // kid_last_submit, so the card view and the submit row agree.
+            if (mCard.getKid_last_submit() != null && StringUtils.makeSafe(submitId).equals(mCard.getKid_last_submit().getHomework_submit_id()))
+                mCard.addZanToLastSubmit(compared, true);
             submit.addZanToLastSubmit(compared);
             getAdapter().notifyDataSetChanged();
             if (FlowHomeworkDetailActivity.class.isInstance(getActivity()))

@@ -210,9 +210,9 @@ public class FlowHomeworkSubmittHolder implements IListTypesViewHolder {
 
                 FMHomeworkCard_Compared alterCompared = null;
                 List<IListTypesItem> items = adapter.getData();
-                // This runs before the row is removed below, so the scan starts at the deleted
-                // row's own position and takes the first submission at or after it.
-                for(int i = pos; i < items.size(); i++){
+                // This runs before the row is removed below, so the scan starts just after the
+                // deleted row and takes the first submission following it.
+                for(int i = pos + 1; i < items.size(); i++){
                     if(FMHomeworkSubmit.class.isInstance(items.get(i))){
                         FMHomeworkSubmit temp = (FMHomeworkSubmit) items.get(i);
                         alterCompared = new FMHomeworkCard_Compared();

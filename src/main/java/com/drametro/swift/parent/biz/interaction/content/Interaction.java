@@ -129,13 +129,13 @@ public class Interaction {
 							JSONObject rawData = resultJson
 									.optJSONObject("result");
 
-							// A response counts as a success only if it has a "result" object, a
-							// status of 0 and a non-null "data" object. optInt returns 0 when
+							// A response counts as a success only if it has a "result" object whose
+							// status is 0 and a non-null "data" object. optInt returns 0 when
 							// "status" is missing, so a missing status passes.
 							if (rawData == null) {
 								this.error(new EmptyResultError());
 							} else {
-								int status = resultJson
+								int status = rawData
 										.optInt("status");
 								if (status == 0) {
 									JSONObject data = resultJson

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -83,12 +84,21 @@ public class InteractionDetailTest extends StudyTestCase {
         Activity take = next(act);
         assertTrue(take instanceof InteractionParticipationActivity);
         ((EditText) take.findViewById(R.id.ed_interaction_participation)).setText("我们找到了桃花");
+        server.answer("POST", "/api/v4/study/topics/activities/ta11/participation/add",
+                "{\"result\":{\"status\":31,\"msg\":\"活动已结束\"},\"data\":{\"medal\":\"{}\"}}");
         take.findViewById(R.id.text_btn_more).performClick();
         ApiServerStandIn.Request sent = awaitRequest("/api/v4/study/topics/activities/ta11/participation/add");
         assertTrue(sent.toString(), sent.getFileNames().get("file").endsWith(".jpg"));
         assertEquals("我们找到了桃花", sent.param("text"));
         assertEquals("k2001", sent.param("kid_id"));
         assertEquals(TOKEN, sent.param("auth_token"));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "参与失败，返回错误, 请稍候重试。".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(take).getResultCode());
     }
 
     @Test
@@ -174,6 +184,7 @@ public class InteractionDetailTest extends StudyTestCase {
         assertEquals("01:30", ((TextView) play.findViewById(R.id.videoDuration)).getText().toString());
         assertEquals(play.getString(R.string.string_coursedetail_pause_prompt),
                 ((TextView) play.findViewById(R.id.tvPlay)).getText().toString());
+        assertFalse(play.findViewById(R.id.llLoadingVideo).isShown());
     }
 
     @Test
