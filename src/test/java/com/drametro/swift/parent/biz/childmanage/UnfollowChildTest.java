@@ -26,6 +26,8 @@ public class UnfollowChildTest extends ChildJobCase {
         final ViewPager pager = (ViewPager) details.findViewById(R.id.viewpager);
         server.answer("POST", "/api/v4/kids/k2001/disclaim", ok("{}"));
         final int syncsBefore = syncs();
+        server.answer("GET", "/api/v4/totalinfo/main",
+                ok("{\"total_info_msg\":{\"favorite_photo_num\":1,\"flower_num\":2,\"leaf_num\":4}}"));
 
         details.findViewById(R.id.text_btn_more).performClick();
         PopupWindow menu = shadowOf(app).getLatestPopupWindow();
@@ -38,11 +40,13 @@ public class UnfollowChildTest extends ChildJobCase {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return pager.getAdapter().getCount() == 1 && syncs() > syncsBefore;
+                return pager.getAdapter().getCount() == 1 && syncs() > syncsBefore && page(pager, "小红") != null
+                        && "1".equals(text(page(pager, "小红"), R.id.text_favor_count));
             }
         });
         idle(100);
         assertEquals("取消关注成功!", ShadowToast.getTextOfLatestToast());
         assertNull(page(pager, "小明"));
+        assertEquals("k2002", awaitRequest("/api/v4/totalinfo/main").param("kid_id"));
     }
 }

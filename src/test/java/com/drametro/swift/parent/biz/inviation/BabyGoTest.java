@@ -12,6 +12,7 @@ import com.drametro.swift.parent.biz.inviation.activitys.BabyGoActivity;
 import com.drametro.swift.parent.service.internal.biz.impl.WsDispatcherServiceImpl;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.List;
@@ -33,6 +34,8 @@ public class BabyGoTest extends ChildJobCase {
         assertEquals("大一班", text(babyGo.getWindow().getDecorView(), R.id.babygo_classname));
 
         ((EditText) babyGo.findViewById(R.id.babygo_input_childname)).setText("小东");
+        babyGo.findViewById(R.id.babygo_commit).performClick();
+        assertEquals("请选择孩子的出生年月日！", ShadowToast.getTextOfLatestToast());
         babyGo.findViewById(R.id.babygo_seleted_childbirthday).performClick();
         Activity birthday = openForResult(babyGo);
         pickDate(birthday, 2019, 6, 30);

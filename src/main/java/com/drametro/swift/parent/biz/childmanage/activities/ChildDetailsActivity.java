@@ -288,8 +288,10 @@ public class ChildDetailsActivity extends HBaseActivity implements View.OnClickL
             // After a removal the same index now points at the next child. If the removed page was
             // the last one, the previous page is selected instead. For example, with 3 children
             // and index 2 removed, the count drops to 2, index equals the count, and page 1 is
-            // shown.
+            // shown. The pager keeps its index, so onPageSelected does not run: the counts are
+            // loaded here for the page now shown.
             mViewPager.setCurrentItem(index == mAdapter.getCount() ? index - 1: index) ;
+            changeStatus(mViewPager.getCurrentItem());
         }
         // With one child or none left, the dots are hidden. Otherwise the dot is moved using the
         // same index adjustment as the pager.

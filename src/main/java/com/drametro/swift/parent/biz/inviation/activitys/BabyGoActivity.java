@@ -154,7 +154,7 @@ public class BabyGoActivity extends HBaseActivity implements View.OnClickListene
                     ToastUtils.show(mContext, "输入的孩子姓名与报名时的名字不一致，请重新填写！");
                     return;
                 }
-                if(TextUtils.isEmpty(birthday)){
+                if(TextUtils.isEmpty(birthday) || TextUtils.equals(birthday, "请选择")){
                     ToastUtils.show(mContext, "请选择孩子的出生年月日！");
                     return;
                 }

@@ -85,7 +85,7 @@ public class SelectedBirthdayActivity extends HBaseActivity {
     private Intent intent = null;
     private Calendar calendar = Calendar.getInstance();
     private int START_YEAR = 1900;
-    private int END_YEAR = 2020;
+    private int END_YEAR = Calendar.getInstance().get(Calendar.YEAR);
     private float density; // 控制字体大小
 
     private String kidId = "";

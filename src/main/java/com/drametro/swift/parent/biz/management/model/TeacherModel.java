@@ -27,6 +27,10 @@ public class TeacherModel {
         this.name = name;
     }
 
+    public String getPhoneNo() {
+        return phoneNo;
+    }
+
     public void setPhoneNo(String phoneNo) {
         this.phoneNo = phoneNo;
     }

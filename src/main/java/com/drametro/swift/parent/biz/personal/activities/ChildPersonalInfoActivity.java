@@ -22,9 +22,10 @@ import android.widget.TextView;
 import com.drametro.swift.parent.R;
 import com.drametro.swift.parent.app.activities.HSimpleUrlsImageViewerActivity;
 import com.drametro.swift.parent.biz.inviation.activitys.SelectedBirthdayActivity;
-import com.drametro.swift.parent.biz.management.activitys.AlbumListActivity;
 import com.drametro.swift.parent.biz.management.activitys.SelectedSexActivity;
 import com.drametro.swift.parent.biz.management.dialog.ModifyUserPhotoDialog;
+import com.drametro.swift.parent.biz.personal.acitvities.AlbumDetailActivity_new;
+import com.drametro.swift.parent.biz.personal.acitvities.AlbumListActivity_new;
 import com.drametro.swift.parent.biz.personal.models.ChildModel;
 import com.drametro.swift.parent.biz.userimport.tools.ThNetUtils;
 
@@ -154,6 +155,7 @@ public class ChildPersonalInfoActivity extends BaseActivity implements View.OnCl
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
+                            assignmentValues();
                         }
                     }
 
@@ -195,6 +197,9 @@ public class ChildPersonalInfoActivity extends BaseActivity implements View.OnCl
         mChildSexTv = (TextView) findViewById(R.id.child_sex);              // 性别
         findViewById(R.id.child_modify_photo_linear).setOnClickListener(this);
         mChildPhotoImg = (ImageView) findViewById(R.id.show_child_personal_photo); // 宝贝的头像
+        mFlowerNumTv = (TextView) findViewById(R.id.child_flower_num);
+        mLeafNumTv = (TextView) findViewById(R.id.child_leaf_num);
+        mStarNumTv = (TextView) findViewById(R.id.child_star_num);
     }
 
     @Override
@@ -364,7 +369,7 @@ public class ChildPersonalInfoActivity extends BaseActivity implements View.OnCl
         @Override
         public void clickAlbum() {
             // 相册
-            AlbumListActivity.launchActivity(ChildPersonalInfoActivity.this, 1);
+            AlbumListActivity_new.launchFromBabyData(ChildPersonalInfoActivity.this, AlbumDetailActivity_new.FROM_BABY_DATA_ACTIVITY, selChildId);
             if (mModifyPhotoDialog != null) {
                 mModifyPhotoDialog.dismiss();
             }

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import com.drametro.swift.parent.R;
 import com.drametro.swift.parent.biz.management.model.TeacherModel;
 import com.drametro.swift.parent.biz.personal.activities.PersonalInfoActivity;
+import com.drametro.swift.parent.content.TeamService;
 
 import java.util.List;
 
@@ -49,6 +51,7 @@ public class PersonalInfo_TeacherFragment extends Fragment implements View.OnCli
         // the getName call fails.
         teacherModel = ((PersonalInfoActivity)getActivity()).teacherModel;
         mShowPersonalName.setText(teacherModel.getName());
+        mShowPersonalPhoneNum.setText(teacherModel.getPhoneNo());
         List<TeacherModel.SchoolInfo> schoolInfoList = teacherModel.getSchoolInfoList();
         // One buffer serves both lists. Names are joined by newlines with none after the last, so
         // ["A","B"] gives "A\nB"; a null or empty list gives empty text.
@@ -95,8 +98,10 @@ public class PersonalInfo_TeacherFragment extends Fragment implements View.OnCli
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.personal_call :
+                TeamService.callService(getActivity(), "tel:" + teacherModel.getPhoneNo());
             break;
             case R.id.personal_sendchat :
+                startActivity(new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + teacherModel.getPhoneNo())));
             break;
         }
     }

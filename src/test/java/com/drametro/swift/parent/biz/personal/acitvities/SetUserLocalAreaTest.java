@@ -3,6 +3,7 @@ package com.drametro.swift.parent.biz.personal.acitvities;
 import android.app.Activity;
 import android.drametro.core.db.City;
 import android.drametro.core.db.DBManager;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ public class SetUserLocalAreaTest extends MeJobCase {
         shadowOf(list).populateItems();
         for (int i = 0; i < names.length; i++) {
             assertEquals(names[i], ((TextView) rows(list, R.id.set_local_area_name).get(i).findViewById(R.id.set_local_area_name)).getText().toString());
+            assertEquals(View.GONE, rows(list, R.id.set_local_area_name).get(i).findViewById(R.id.set_local_selected_mark).getVisibility());
         }
         rows(list, R.id.set_local_area_name).get(index).performClick();
     }

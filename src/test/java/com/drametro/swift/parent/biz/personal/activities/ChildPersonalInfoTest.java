@@ -7,8 +7,10 @@ import android.widget.TextView;
 
 import com.drametro.swift.parent.R;
 import com.drametro.swift.parent.biz.MeJobCase;
+import com.drametro.swift.parent.biz.personal.acitvities.AlbumListActivity_new;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,7 +21,7 @@ public class ChildPersonalInfoTest extends MeJobCase {
     @Test
     public void choosingAKidOpensItsInfoPageWhichTakesThePickedGender() {
         logIn();
-        server.answer("GET", "/v1/api/profile/", ok("{}"));
+        server.answer("GET", "/v1/api/profile/", ok("{\"name\":\"小红\",\"class_name\":\"大一班\",\"flower_number\":\"3\"}"));
         Activity choose = start(SelectedChildActivity.class);
         ListView list = find(choose.getWindow().getDecorView(), ListView.class);
         shadowOf(list).populateItems();
@@ -31,6 +33,9 @@ public class ChildPersonalInfoTest extends MeJobCase {
         rows(list, R.id.show_child_name).get(1).performClick();
         Activity info = next(choose);
         assertEquals("k2002", awaitRequest("/v1/api/profile/").param("uid"));
+        waitFor(() -> "大一班".equals(((TextView) info.findViewById(R.id.child_local_classes)).getText().toString()));
+        assertEquals("小红", ((TextView) info.findViewById(R.id.child_name)).getText().toString());
+        assertEquals("3", ((TextView) info.findViewById(R.id.child_flower_num)).getText().toString());
 
         info.findViewById(R.id.modify_child_sex_linear).performClick();
         Intent opened = shadowOf(info).peekNextStartedActivity();
@@ -39,5 +44,9 @@ public class ChildPersonalInfoTest extends MeJobCase {
         sexes.performItemClick(sexes.getAdapter().getView(0, null, sexes), 0, 0);
         shadowOf(info).receiveResult(opened, shadowOf(sex).getResultCode(), shadowOf(sex).getResultIntent());
         assertEquals("男", ((TextView) info.findViewById(R.id.child_sex)).getText().toString());
+
+        info.findViewById(R.id.child_modify_photo_linear).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.modify_userphoto_from_album).performClick();
+        assertEquals(AlbumListActivity_new.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -1,6 +1,7 @@
 package com.drametro.swift.parent.biz.personal.activities;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.drametro.core.biz.passport.models.NameCard;
 import android.widget.TextView;
 
@@ -11,8 +12,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-/** P6: a person's card looks the person up at the stand-in and shows a parent's name and phone. */
+/** P6: a person's card looks the person up at the stand-in and shows a parent's name and phone, or a teacher's phone to dial or text. */
 public class PersonalInfoTest extends AppTestCase {
 
     @Test
@@ -26,5 +28,22 @@ public class PersonalInfoTest extends AppTestCase {
         assertEquals("u1002", awaitRequest("/v1/api/profile/lookfor/").param("user_id"));
         assertEquals("红红爸爸", ((TextView) card.findViewById(R.id.show_parent_name)).getText().toString());
         assertEquals("13800000002", ((TextView) card.findViewById(R.id.other_parent_phonenum)).getText().toString());
+    }
+
+    @Test
+    public void teachersCardShowsThePhoneAndDialsOrTextsIt() {
+        server.answer("GET", "/v1/api/profile/lookfor/", ok("{\"client_type\":\"teacher\",\"user_id\":\"t3001\","
+                + "\"name\":\"王老师\",\"phone_no\":\"13900000003\",\"avater_url\":\"\"}"));
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        PersonalInfoActivity.launchActivity(from, new NameCard("王老师", "t3001", "teacher", ""));
+        final Activity card = next(from);
+        waitFor(() -> card.findViewById(R.id.show_personal_phonenum) != null);
+        assertEquals("13900000003", ((TextView) card.findViewById(R.id.show_personal_phonenum)).getText().toString());
+        card.findViewById(R.id.personal_call).performClick();
+        Intent dial = shadowOf(card).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL + " tel:13900000003", dial.getAction() + " " + dial.getDataString());
+        card.findViewById(R.id.personal_sendchat).performClick();
+        Intent sms = shadowOf(card).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO + " smsto:13900000003", sms.getAction() + " " + sms.getDataString());
     }
 }
