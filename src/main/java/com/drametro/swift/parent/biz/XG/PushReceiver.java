@@ -216,7 +216,7 @@ public class PushReceiver extends XGPushBaseReceiver {
 		} else if (value.equals("push_web_url")) {
 			Intent webIntent = new Intent();
 			webIntent.setClass(ctx, BaseWebViewActivity.class);
-			webIntent.putExtra("url", json.optString("web_url") + "?auth_token=" + AppCtx.getInstance().getAuthToken() + "&platform_type=Android&timestamp=" + System.currentTimeMillis());
+			webIntent.putExtra("url", json.optString("web_url") + (json.optString("web_url").contains("?") ? "&" : "?") + "auth_token=" + AppCtx.getInstance().getAuthToken() + "&platform_type=Android&timestamp=" + System.currentTimeMillis());
 			intents.add(webIntent);
 		}
 		return intents;

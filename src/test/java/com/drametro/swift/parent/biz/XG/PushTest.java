@@ -19,9 +19,10 @@ import java.util.Collections;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S13: the push token reaches the server at home start; a notice push posts a notification that opens the notices. */
+/** S13: the push token reaches the server at home start; a notice push posts a notification that opens the notices, a web one its url. */
 public class PushTest extends HomeJobCase {
 
     @Test
@@ -44,5 +45,12 @@ public class PushTest extends HomeJobCase {
         Notification n = shadowOf(nm).getAllNotifications().get(0);
         Intent[] stack = shadowOf(n.contentIntent).getSavedIntents();
         assertEquals(FlowNoticeActivity.class.getName(), stack[stack.length - 1].getComponent().getClassName());
+
+        // a web url push whose url has a query already
+        app.sendBroadcast(new Intent(XGPushBaseReceiver.ACTION_PUSH_MESSAGE).setPackage(app.getPackageName())
+                .putExtra(XGPushBaseReceiver.EXTRA_CUSTOM_CONTENT, "{\"bbj_push_type\":\"push_web_url\",\"web_url\":\"http://h/activity?id=77\"}"));
+        idle(200);
+        stack = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntents();
+        assertTrue(stack[stack.length - 1].getStringExtra("url").startsWith("http://h/activity?id=77&auth_token=" + TOKEN + "&"));
     }
 }

@@ -47,6 +47,7 @@ public class EditChildTest extends ChildJobCase {
         server.clearRequests();
         edit.findViewById(R.id.layout_child_birthday).performClick();
         Activity birthday = openForResult(edit);
+        assertEquals("生日", text(birthday.getWindow().getDecorView(), R.id.title));
         pickDate(birthday, 2018, 3, 4);
         assertEquals("2018-03-04", awaitRequest("/api/v4/kids/k2001/edit_profile").param("kid_birthday"));
         waitFor(finished(birthday));

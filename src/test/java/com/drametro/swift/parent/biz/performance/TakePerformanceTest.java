@@ -38,6 +38,9 @@ public class TakePerformanceTest extends AppTestCase {
                 return take.findViewById(R.id.reward) != null;
             }
         });
+        // the back and right buttons keep their own width, beside the title
+        assertTrue(take.findViewById(R.id.naviFrameLeft).getRight() <= take.findViewById(R.id.titleContent).getLeft());
+        assertTrue(take.findViewById(R.id.naviFrameRight).getLeft() >= take.findViewById(R.id.titleContent).getRight());
         ((EditText) take.findViewById(R.id.pingyu)).setText("今天很棒");
         take.findViewById(R.id.reward).performClick();
         ApiServerStandIn.Request reward = awaitRequest("/api/v4/behavior/parent/create");

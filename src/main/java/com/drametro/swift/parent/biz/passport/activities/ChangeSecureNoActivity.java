@@ -220,6 +220,7 @@ public class ChangeSecureNoActivity extends HBaseActivity implements
 								int status = result.getStatus();
 								if(status == 0)
 								{ 
+									 AppCtx.getInstance().mAccountInfo.getUser().setSecure_phone_no(phoneNo);
 									 PassportToasting.changeNewSecureNoSuccess(mActivity);
 									 finish();
 								} else if(status == 3) 

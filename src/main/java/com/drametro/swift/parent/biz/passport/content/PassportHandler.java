@@ -202,8 +202,9 @@ public class PassportHandler {
                 pageLoadingDialog.dismiss();
                 if(secureNoSetModel == null || secureNoSetModel.getResult() == null) { PassportToasting.showNetError(act); return; }
                 CommonResult etResult = secureNoSetModel.getResult();
-                // Status 0 means the server accepted the secure number. The local user row is then
-                // updated, settings screens are notified, and the screen closes.
+                // Status 0 means the server accepted the secure number. The local user row and the
+                // account that settings reads are then updated, settings screens are notified, and the
+                // screen closes.
                 if(null != etResult && etResult.getStatus() == 0) {
                     // 动态修改数据库
                     String user_id = AppCtx.getInstance().mAccountInfo.getUserId();
@@ -215,6 +216,7 @@ public class PassportHandler {
                     // The row is updated only if it exists. A missing row still lets the
                     // notifications and finish() go ahead.
                     if(null != user) { user.setSecure_phone_no(secureMobileNo); baseDaoSession.update(user); }
+                    AppCtx.getInstance().mAccountInfo.getUser().setSecure_phone_no(secureMobileNo);
 
                     // 修改安全手机号成功
                     NotifyInternal.getInstance().sendNotification(E_NotifyCategoryDefine.NOTIFY_SETTING_ACTIVITY);

@@ -18,6 +18,7 @@ import android.support.v4.app.LoaderManager;
 import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.GridView;
 
 import com.drametro.swift.parent.R;
@@ -125,6 +126,7 @@ public class AlbumDetailActivity_new extends BaseActivity implements LoaderManag
 
     private void initView() {
         mGridView = (GridView) findViewById(R.id.albumdetail_gridview);
+        findViewById(R.id.layout_actionbar).setVisibility(View.GONE);
     }
 
     /**

@@ -6,6 +6,7 @@ import android.drametro.core.db.DBManager;
 import android.drametro.core.db.MessageItem;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.TextView;
 
 import com.drametro.swift.parent.R;
 import com.drametro.swift.parent.biz.childmanage.activities.CollectChildrenActivity;
@@ -37,6 +38,7 @@ public class UserCenterTest extends HomeJobCase {
         }
         Activity centre = next(home);
         assertTrue(centre instanceof UserCenterActivity);
+        assertEquals("个人中心", ((TextView) centre.findViewById(R.id.title)).getText().toString());
         assertEquals(View.VISIBLE, centre.findViewById(R.id.bell_dot).getVisibility());
 
         ZbarCaptureActivity.setScanResult("http://www.app.example?ver=koala&class=c3009&product=app");

@@ -83,6 +83,7 @@ public class InteractionDetailTest extends StudyTestCase {
         idle(100);
         Activity take = next(act);
         assertTrue(take instanceof InteractionParticipationActivity);
+        assertEquals("参与活动", ((TextView) take.findViewById(R.id.title)).getText().toString());
         ((EditText) take.findViewById(R.id.ed_interaction_participation)).setText("我们找到了桃花");
         server.answer("POST", "/api/v4/study/topics/activities/ta11/participation/add",
                 "{\"result\":{\"status\":31,\"msg\":\"活动已结束\"},\"data\":{\"medal\":\"{}\"}}");

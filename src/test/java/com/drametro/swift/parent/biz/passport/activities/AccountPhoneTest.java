@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.drametro.core.biz.passport.content.SPAccountManager;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.drametro.swift.parent.AppTestCase;
 import com.drametro.swift.parent.R;
@@ -24,6 +25,7 @@ public class AccountPhoneTest extends AppTestCase {
     private static final String SECURE = "13900000009";
     private static final String USERS = "/api/v4/users/u1001/secure_phone_no/";
     private static final String PHONE_NO = "/api/v4/users/update/phone_no/";
+    private Activity setting;
 
     /** Signs in (with a secure number when one is given) and opens the row of the settings screen. */
     private Activity openFromSettings(String secure, int row) {
@@ -32,7 +34,7 @@ public class AccountPhoneTest extends AppTestCase {
                     + PHONE + "\",\"secure_phone_no\":\"" + secure + "\"},\"social_info\":{\"kid_list\":[{\"kid_id\":\"k2001\"}]}}"));
         }
         signIn();
-        Activity setting = start(SettingActivity.class);
+        setting = start(SettingActivity.class);
         setting.findViewById(row).performClick();
         return next(setting);
     }
@@ -73,6 +75,9 @@ public class AccountPhoneTest extends AppTestCase {
         assertEquals(SECURE, verify.param("secure_phone_no"));
         assertEquals("1111", verify.param("code"));
         assertTrue(set.isFinishing());
+        assertEquals("修改安全号码", ((TextView) setting.findViewById(R.id.modify_safe_num_tv)).getText().toString());
+        setting.findViewById(R.id.setting_change_phone_number).performClick();
+        assertTrue(next(setting) instanceof ChangePhoneNumberActivity);
     }
 
     @Test
@@ -94,6 +99,7 @@ public class AccountPhoneTest extends AppTestCase {
         assertEquals("r2", verify.param("request_id"));
         assertEquals("2222", verify.param("code"));
         assertTrue(change.isFinishing());
+        assertEquals("13900000010", app.mAccountInfo.getSecurePhoneNo());
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.drametro.core.notification.internal.NotiInteRunnable;
 import android.drametro.core.notification.internal.NotifyInternal;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -50,6 +51,7 @@ public class AlbumPickerTest extends MeJobCase {
 
         rows(list, R.id.bucketName).get(0).performClick();
         Activity photos = next(folders);
+        assertEquals(View.GONE, photos.findViewById(R.id.layout_actionbar).getVisibility());
         final GridView grid = find(photos.getWindow().getDecorView(), GridView.class);
         waitFor(() -> idle100() && grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
         grid.getAdapter().getView(1, null, grid).performClick();
