@@ -216,7 +216,8 @@ public class PushReceiver extends XGPushBaseReceiver {
 		} else if (value.equals("push_web_url")) {
 			Intent webIntent = new Intent();
 			webIntent.setClass(ctx, BaseWebViewActivity.class);
-			webIntent.putExtra("url", json.optString("web_url") + (json.optString("web_url").contains("?") ? "&" : "?") + "auth_token=" + AppCtx.getInstance().getAuthToken() + "&platform_type=Android&timestamp=" + System.currentTimeMillis());
+			String webUrl = json.optString("web_url");
+			webIntent.putExtra("url", webUrl + (webUrl.contains("?") ? "&" : "?") + "auth_token=" + AppCtx.getInstance().getAuthToken() + "&platform_type=Android&timestamp=" + System.currentTimeMillis());
 			intents.add(webIntent);
 		}
 		return intents;
