@@ -27,6 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.concurrent.Callable;
+import java.util.function.Predicate;
 import java.time.Duration;
 
 import stub.server.ApiServerStandIn;
@@ -178,12 +179,17 @@ public abstract class AppTestCase {
 
     /** The first view of the type under v, depth first, or null. */
     protected static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
+        return find(v, type, view -> true);
+    }
+
+    /** The first view of the type under v that matches, depth first, or null. */
+    protected static <T extends View> T find(View v, Class<T> type, Predicate<T> match) {
+        if (type.isInstance(v) && match.test(type.cast(v))) {
             return type.cast(v);
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), type);
+                T found = find(((ViewGroup) v).getChildAt(i), type, match);
                 if (found != null) {
                     return found;
                 }

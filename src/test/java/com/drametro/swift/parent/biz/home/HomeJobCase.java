@@ -1,7 +1,6 @@
 package com.drametro.swift.parent.biz.home;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.drametro.swift.parent.AppTestCase;
@@ -20,17 +19,6 @@ public abstract class HomeJobCase extends AppTestCase {
 
     /** The shown text view under root that holds the text, or null. */
     protected static TextView findText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()) && root.isShown()) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return find(root, TextView.class, view -> text.equals(view.getText().toString()) && view.isShown());
     }
 }

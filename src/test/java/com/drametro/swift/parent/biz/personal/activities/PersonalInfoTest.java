@@ -19,11 +19,7 @@ public class PersonalInfoTest extends AppTestCase {
 
     @Test
     public void showsAParentsCard() {
-        server.answer("GET", "/v1/api/profile/lookfor/", ok("{\"client_type\":\"parent\",\"user_id\":\"u1002\","
-                + "\"name\":\"红红爸爸\",\"phone_no\":\"13800000002\",\"avater_url\":\"\"}"));
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        PersonalInfoActivity.launchActivity(from, new NameCard("红红爸爸", "u1002", "parent", ""));
-        final Activity card = next(from);
+        final Activity card = open(new NameCard("红红爸爸", "u1002", "parent", ""), "13800000002");
         waitFor(() -> card.findViewById(R.id.show_parent_name) != null);
         assertEquals("u1002", awaitRequest("/v1/api/profile/lookfor/").param("user_id"));
         assertEquals("红红爸爸", ((TextView) card.findViewById(R.id.show_parent_name)).getText().toString());
@@ -32,11 +28,7 @@ public class PersonalInfoTest extends AppTestCase {
 
     @Test
     public void teachersCardShowsThePhoneAndDialsOrTextsIt() {
-        server.answer("GET", "/v1/api/profile/lookfor/", ok("{\"client_type\":\"teacher\",\"user_id\":\"t3001\","
-                + "\"name\":\"王老师\",\"phone_no\":\"13900000003\",\"avater_url\":\"\"}"));
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        PersonalInfoActivity.launchActivity(from, new NameCard("王老师", "t3001", "teacher", ""));
-        final Activity card = next(from);
+        final Activity card = open(new NameCard("王老师", "t3001", "teacher", ""), "13900000003");
         waitFor(() -> card.findViewById(R.id.show_personal_phonenum) != null);
         assertEquals("13900000003", ((TextView) card.findViewById(R.id.show_personal_phonenum)).getText().toString());
         card.findViewById(R.id.personal_call).performClick();
@@ -45,5 +37,14 @@ public class PersonalInfoTest extends AppTestCase {
         card.findViewById(R.id.personal_sendchat).performClick();
         Intent sms = shadowOf(card).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO + " smsto:13900000003", sms.getAction() + " " + sms.getDataString());
+    }
+
+    /** Opens the card of the person, whom the stand-in knows with the phone. */
+    private Activity open(NameCard person, String phone) {
+        server.answer("GET", "/v1/api/profile/lookfor/", ok("{\"client_type\":\"" + person.getRole() + "\",\"user_id\":\"" + person.getUser_id()
+                + "\",\"name\":\"" + person.getName() + "\",\"phone_no\":\"" + phone + "\",\"avater_url\":\"\"}"));
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        PersonalInfoActivity.launchActivity(from, person);
+        return next(from);
     }
 }
