@@ -202,8 +202,10 @@ public class CommunicateTest extends AppTestCase {
         server.answer("GET", "/api/v4/homeworks", ok("{\"homework_list\":[{\"id\":\"h6002\",\"class_id\":\"c3001\",\"kid_id\":\"k2001\","
                 + "\"kid_name\":\"小明\",\"content\":\"画一幅春天的画\",\"timestamp\":1703973600000,\"total_submit_num\":2,\"kid_last_submit\":{\"homework_submit_id\":\"s1\",\"kid_id\":\"k2001\"},"
                 + "\"compare_submit_list\":[{\"homework_submit_id\":\"s1\",\"photo_url\":\"http://127.0.0.1:1/s1.jpg\",\"timestamp\":1703980000000}]}]}"));
-        server.answer("GET", "/api/v4/homeworks/h6002/detail", ok("{\"total_submit_num\":2,\"submit_homework_list\":["
-                + submit("s1", "k2001", "小明", "u1001", 1703980000000L) + "," + submit("s2", "k2002", "小红", "u1002", 1703970000000L) + "]}"));
+        // The first page, then no more: the list asks for the next page as soon as its footer shows.
+        server.answerInTurn("GET", "/api/v4/homeworks/h6002/detail", ok("{\"total_submit_num\":2,\"submit_homework_list\":["
+                + submit("s1", "k2001", "小明", "u1001", 1703980000000L) + "," + submit("s2", "k2002", "小红", "u1002", 1703970000000L) + "]}"),
+                ok("{\"submit_homework_list\":[]}"));
         CommunicateActivity a = open(1);
         row(rows(a, FlowHomeworkListFragment.class, 1), 0).findViewById(R.id.zone_compared_pictures).performClick();
         final Activity detail = next(a);
