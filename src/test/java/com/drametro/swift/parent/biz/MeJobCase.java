@@ -1,20 +1,28 @@
 package com.drametro.swift.parent.biz;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.drametro.core.app.BaseAppDataDelegate;
 import android.drametro.core.biz.passport.content.UserDelegate;
 import android.drametro.core.db.User;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.drametro.swift.parent.AppTestCase;
+import com.drametro.swift.parent.R;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Steps shared by the "me", settings, notice and message job tests. */
 public abstract class MeJobCase extends AppTestCase {
@@ -77,6 +85,27 @@ public abstract class MeJobCase extends AppTestCase {
         delegate.setToken(TOKEN);
         BaseAppDataDelegate.setUserDelegate(delegate);
         signIn();
+    }
+
+    /** In the album picker: opens the first folder, picks its second photo and answers the crop with the bitmap; returns the photo grid. */
+    protected Activity pickCroppedPhoto(Activity folders, Bitmap cropped) {
+        final ListView list = find(folders.getWindow().getDecorView(), ListView.class);
+        waitFor(() -> idle100() && items(list) == 2);
+        shadowOf(list).populateItems();
+        rows(list, R.id.bucketName).get(0).performClick();
+        Activity photos = next(folders);
+        final GridView grid = find(photos.getWindow().getDecorView(), GridView.class);
+        waitFor(() -> idle100() && grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
+        grid.getAdapter().getView(1, null, grid).performClick();
+        idle(100);
+        Intent crop = shadowOf(photos).getNextStartedActivityForResult().intent;
+        while (!"com.android.camera.action.CROP".equals(crop.getAction())) {
+            crop = shadowOf(photos).getNextStartedActivityForResult().intent;
+        }
+        assertEquals("/sdcard/DCIM/Camera/b.jpg", crop.getData().getPath());
+        shadowOf(photos).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+        idle(100);
+        return photos;
     }
 
     /** Lets the main looper run 100 ms, for conditions that wait on delayed posts. */

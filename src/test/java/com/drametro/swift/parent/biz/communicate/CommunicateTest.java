@@ -47,7 +47,6 @@ import java.util.concurrent.Callable;
 import stub.server.ApiServerStandIn;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -201,7 +200,8 @@ public class CommunicateTest extends AppTestCase {
     private Activity homeworkDetail() {
         server.answer("GET", "/api/v4/homeworks", ok("{\"homework_list\":[{\"id\":\"h6002\",\"class_id\":\"c3001\",\"kid_id\":\"k2001\","
                 + "\"kid_name\":\"小明\",\"content\":\"画一幅春天的画\",\"timestamp\":1703973600000,\"total_submit_num\":2,\"kid_last_submit\":{\"homework_submit_id\":\"s1\",\"kid_id\":\"k2001\"},"
-                + "\"compare_submit_list\":[{\"homework_submit_id\":\"s1\",\"photo_url\":\"http://127.0.0.1:1/s1.jpg\",\"timestamp\":1703980000000}]}]}"));
+                + "\"compare_submit_list\":[{\"homework_submit_id\":\"s1\",\"photo_url\":\"http://127.0.0.1:1/s1.jpg\",\"timestamp\":1703980000000},"
+                + "{\"homework_submit_id\":\"s2\",\"photo_url\":\"http://127.0.0.1:1/s2.jpg\",\"timestamp\":1703970000000}]}]}"));
         // The first page, then no more: the list asks for the next page as soon as its footer shows.
         server.answerInTurn("GET", "/api/v4/homeworks/h6002/detail", ok("{\"total_submit_num\":2,\"submit_homework_list\":["
                 + submit("s1", "k2001", "小明", "u1001", 1703980000000L) + "," + submit("s2", "k2002", "小红", "u1002", 1703970000000L) + "]}"),
@@ -243,9 +243,9 @@ public class CommunicateTest extends AppTestCase {
                 return "小红".equals(text(row(list, 2), R.id.text_kid_name));
             }
         });
-        for (FMHomeworkCard_Compared compared : card(detail).getCompare_submit_list()) {
-            assertFalse("s1".equals(compared.getHomework_submit_id()));
-        }
+        FMHomeworkCard_Compared[] compared = card(detail).getCompare_submit_list();
+        assertEquals(1, compared.length);
+        assertEquals("s2", compared[0].getHomework_submit_id());
     }
 
     private static FMHomeworkCard card(Activity detail) {

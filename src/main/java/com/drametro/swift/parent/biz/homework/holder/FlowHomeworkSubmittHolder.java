@@ -211,9 +211,9 @@ public class FlowHomeworkSubmittHolder implements IListTypesViewHolder {
                 FMHomeworkCard_Compared alterCompared = null;
                 List<IListTypesItem> items = adapter.getData();
                 // This runs before the row is removed below, so the scan starts just after the
-                // deleted row and takes the first submission following it.
+                // deleted row and takes the first following submission the card does not show yet.
                 for(int i = pos + 1; i < items.size(); i++){
-                    if(FMHomeworkSubmit.class.isInstance(items.get(i))){
+                    if(FMHomeworkSubmit.class.isInstance(items.get(i)) && !parentCard.holdsCompareSubmit(((FMHomeworkSubmit) items.get(i)).getHomework_submit_id())){
                         FMHomeworkSubmit temp = (FMHomeworkSubmit) items.get(i);
                         alterCompared = new FMHomeworkCard_Compared();
                         alterCompared.setHomework_submit_id(temp.getHomework_submit_id());

@@ -186,7 +186,7 @@ public class AlbumDetailActivity extends HBaseActivity implements AbsListView.On
                     break;
                 case FROM_CHILDPERSONALINFO:
                     new ImageTools().saveMyBitmap("userphoto_child", bitmap);
-                    ChildPersonalInfoActivity.launchActivity(this, bitmap, 8);
+                    ChildPersonalInfoActivity.launchActivity(this, bitmap, 8, null);
                     finish();
                     break;
                 case FROM_ADD_BABY_ACTIVITY:

@@ -25,6 +25,7 @@ import com.drametro.swift.parent.R;
 import com.drametro.swift.parent.app.AppCtx;
 import com.drametro.swift.parent.biz.album.adapter.PhotoSelecterAdapter;
 import com.drametro.swift.parent.biz.album.content.AlbumCursorLoaderFactory;
+import com.drametro.swift.parent.biz.personal.activities.ChildPersonalInfoActivity;
 import com.drametro.swift.parent.biz.personal.activities.MineActivity;
 import com.drametro.swift.parent.biz.userimport.UIADC;
 import com.drametro.swift.parent.biz.userimport.tools.ThNetUtils;
@@ -253,8 +254,8 @@ public class AlbumDetailActivity_new extends BaseActivity implements LoaderManag
                 }
 
                 if (!TextUtils.isEmpty(avatarPath)) {
-                    // FROM_BABY_DATA_ACTIVITY and any unknown flag match no branch: the file stays
-                    // saved and this screen stays open.
+                    // An unknown flag matches no branch: the file stays saved and this screen stays
+                    // open.
                     if (fromFlag == FROM_ADDBABY_ACTIVITY) {
                         NotifyInternal.getInstance().sendNotification(E_NotifyCategoryDefine.NOTIFY_ADDBABY_ACTIVITY_UPDATE_PHOTO, avatarPath);
                         // This screen finishes itself only when UIADC.doFinish returns false.
@@ -281,6 +282,9 @@ public class AlbumDetailActivity_new extends BaseActivity implements LoaderManag
                         Intent _intent = new Intent(AlbumDetailActivity_new.this, AlbumListActivity_new.class);
                         _intent.putExtra("avatar_path", avatarPath);
                         setResult(RESULT_OK, _intent);
+                        finish();
+                    } else if (fromFlag == FROM_BABY_DATA_ACTIVITY) {
+                        ChildPersonalInfoActivity.launchActivity(this, bitmap, 8, kidId);
                         finish();
                     }
 

@@ -102,7 +102,7 @@ public class ChildPersonalInfoActivity extends BaseActivity implements View.OnCl
 
     /**
      * Fills the views from childModel. Does nothing while childModel is null, so views must
-     * already be bound by findViews().
+     * already be bound by findViews(). A picked photo is not replaced by the placeholder.
      */
     private void assignmentValues() {
         if (childModel != null) {
@@ -111,7 +111,9 @@ public class ChildPersonalInfoActivity extends BaseActivity implements View.OnCl
             mChildSexTv.setText(childModel.getGender());
             mChildSchoolTv.setText(childModel.getSchoolName());
             mChildClassesTv.setText(childModel.getClassName());
-            mChildPhotoImg.setImageResource(R.drawable.take_photo_btn);
+            if (bitmap == null) {
+                mChildPhotoImg.setImageResource(R.drawable.take_photo_btn);
+            }
             mFlowerNumTv.setText(childModel.getFlowerNum());
             mLeafNumTv.setText(childModel.getLeafNum());
             mStarNumTv.setText(childModel.getStarNum());
@@ -177,7 +179,8 @@ public class ChildPersonalInfoActivity extends BaseActivity implements View.OnCl
             case 8:
                 // sendToTarget() only queues the message. MineHandler handles it after doCreate()
                 // returns, so findViews() has bound mChildPhotoImg by then.
-                Message.obtain(mHandler, 2).sendToTarget();
+                bitmap = getIntent().getParcelableExtra("childPhoto");
+                Message.obtain(mHandler, 2, bitmap).sendToTarget();
                 break;
         }
     }
@@ -323,13 +326,15 @@ public class ChildPersonalInfoActivity extends BaseActivity implements View.OnCl
     }
 
     /**
-     * With CLEAR_TOP, activities above an existing instance in the task are cleared. A flag of 8
-     * makes getIntentValues() post message 2.
+     * With CLEAR_TOP, activities above an existing instance in the task are cleared and it is
+     * recreated from this intent, so the child id travels with it. A flag of 8 makes
+     * getIntentValues() post message 2 with the bitmap.
      */
-    public static void launchActivity(Activity act, Bitmap bitmap, int flag) {
+    public static void launchActivity(Activity act, Bitmap bitmap, int flag, String childId) {
         LogUtils.e("abc", "-----------childpersonalinfo-----------" + flag);
         Intent intent = new Intent(act, ChildPersonalInfoActivity.class);
         intent.putExtra("childPhoto", bitmap);
+        intent.putExtra("childId", childId);
         intent.putExtra("flag", flag);
         // The bitmap travels inside the Intent, so its size counts toward the binder transaction
         // limit.

@@ -8,7 +8,6 @@ import android.drametro.core.notification.internal.NotifyInternal;
 import android.graphics.Bitmap;
 import android.provider.MediaStore;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -49,22 +48,8 @@ public class AlbumPickerTest extends MeJobCase {
         }
         assertEquals("Camera2,WeiXin1", String.join(",", names));
 
-        rows(list, R.id.bucketName).get(0).performClick();
-        Activity photos = next(folders);
+        Activity photos = pickCroppedPhoto(folders, Bitmap.createBitmap(250, 250, Bitmap.Config.ARGB_8888));
         assertEquals(View.GONE, photos.findViewById(R.id.layout_actionbar).getVisibility());
-        final GridView grid = find(photos.getWindow().getDecorView(), GridView.class);
-        waitFor(() -> idle100() && grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
-        grid.getAdapter().getView(1, null, grid).performClick();
-        idle(100);
-        Intent crop = shadowOf(photos).getNextStartedActivityForResult().intent;
-        while (!"com.android.camera.action.CROP".equals(crop.getAction())) {
-            crop = shadowOf(photos).getNextStartedActivityForResult().intent;
-        }
-        assertEquals("/sdcard/DCIM/Camera/b.jpg", crop.getData().getPath());
-
-        Intent cropped = new Intent().putExtra("data", Bitmap.createBitmap(250, 250, Bitmap.Config.ARGB_8888));
-        shadowOf(photos).receiveResult(crop, Activity.RESULT_OK, cropped);
-        idle(100);
         assertTrue(new File(picked[0]).exists());
         assertTrue(picked[0].startsWith(app.getDefaultImagePath()));
     }

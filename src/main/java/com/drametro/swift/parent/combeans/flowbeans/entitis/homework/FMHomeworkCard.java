@@ -123,6 +123,20 @@ public class FMHomeworkCard extends AbsCachedFlowModel implements Parcelable {
     }
 
     /**
+     * Whether compare_submit_list already holds the submission with this id.
+     */
+    public boolean holdsCompareSubmit(String homeworkSubmitId) {
+        if (compare_submit_list != null) {
+            for (FMHomeworkCard_Compared compared : compare_submit_list) {
+                if (null != compared && StringUtils.isNotEmpty(homeworkSubmitId) && homeworkSubmitId.equals(compared.getHomework_submit_id())) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
      * The like is dropped when there is no last submit, but a true cache flag still persists the
      * card.
      */
