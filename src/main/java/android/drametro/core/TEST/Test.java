@@ -118,9 +118,11 @@ public class Test {
                 if (isBirthDayEndOfThatMonth) {
                     days = thisD;
                 } else {
-                    // roll changes only the month field and leaves the year as is. The gap to now
+                    // add moves back one month, across the year if needed, and the day is set to the
+                    // birth day, capped at that month's end. The gap to now
                     // is then floored to whole days by the integer division.
-                    c2.roll(Calendar.MONTH, -1);//-1，前一个月
+                    c2.add(Calendar.MONTH, -1);//-1，前一个月
+                    c2.set(Calendar.DAY_OF_MONTH, Math.min(birthD, c2.getActualMaximum(Calendar.DAY_OF_MONTH)));
                     days = (int) ((thisTime - c2.getTimeInMillis()) / (1000 * 60 * 60 * 24));
                 }
             }
