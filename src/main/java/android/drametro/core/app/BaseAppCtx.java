@@ -330,8 +330,9 @@ public abstract String getSubAppPackName();
 
 
     /**
-     * While any last account is stored in preferences, every call rebuilds the master, so repeated
-     * calls reopen the database. Only with no stored account is the master built once and reused.
+     * While any last account is stored in preferences, every call checks the master again, and the
+     * database is reopened only when its file name changes. Only with no stored account is the
+     * master built once and reused.
      */
     public DaoMaster getBaseDaoMaster() {
         if(mBaseDaoMaster == null
@@ -348,11 +349,14 @@ public abstract String getSubAppPackName();
     private String mLastDBName = null;
     /**
      * The open database is closed only when the generated file name changes. For example,
-     * "TEACHER" with "123" gives "TEACHER_123.db". Reopening under the same name opens a new
-     * helper without closing the old one.
+     * "TEACHER" with "123" gives "TEACHER_123.db". Under the same name the open master is kept.
      */
     private void initDaoMaster(String dbname) {
         String old_dbname = mLastDBName;
+        if(mBaseDaoMaster != null
+                && generateDBFileName(old_dbname).equals(generateDBFileName(dbname))) {
+            return;
+        }
         if(StringUtils.isNotEmpty(old_dbname)
                 && !generateDBFileName(old_dbname).equals(generateDBFileName(dbname))) {
             // This relies on a session already existing whenever an earlier name is recorded.
@@ -551,12 +555,15 @@ public abstract String getSubAppPackName();
 		sHeadActivity = new WeakReference<Activity>(activity);
 		
 		// The buffer is keyed by class name, so a second instance of the same class replaces the
-		// first. Only the replaced one is no longer finished at logout.
+		// first. The replaced one is kept in the cached list so it is still finished at logout.
 		String name = tempActivity.getClass().getName();
 		if (sActivitiesBuffer == null) {
 			LogUtils.e(TAG,"==== CAN'T ADD ACTIVITY ( " + name + " )INTO APPLICATION : sActivies === ");
-		}else
-			sActivitiesBuffer.put(name, tempActivity);
+		}else {
+			Activity replaced = sActivitiesBuffer.put(name, tempActivity);
+			if (replaced != null && replaced != tempActivity)
+				addCacheActivity(TAG, replaced);
+		}
     }
 
     
@@ -651,6 +658,7 @@ public abstract String getSubAppPackName();
                 }
             } 
         }
+        finishAllCachedActivityWithKey(TAG);
         // The buffer is emptied even for entries that were already finishing or collected.
         sActivitiesBuffer.clear();
 	}
