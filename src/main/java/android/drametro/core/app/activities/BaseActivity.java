@@ -372,6 +372,7 @@ public abstract class BaseActivity extends FragmentActivity {
 			// Re-adding the floating layout after the content keeps it drawn on top, since later
 			// RelativeLayout children draw above earlier ones.
 			mContentRootView.addView(mExtraBelowTitleFloatingLayout);
+			mContentRootView.addView(mFloatingLayout2);
 		}
 	}
 
