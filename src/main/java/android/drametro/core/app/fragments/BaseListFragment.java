@@ -215,10 +215,11 @@ public abstract class BaseListFragment extends Fragment implements MultipleTypes
                 }
 
                 // The last row is visible when first + visible equals the total, counting headers
-                // and footers. For example, 5 + 6 == 11. Every such scroll event with a footer
-                // present posts another footer removal after 2 seconds.
-                if(firstVisibleItem+visibleItemCount == totalItemCount && mListView.getFooterViewsCount() > 0){
+                // and footers. For example, 5 + 6 == 11. Such a scroll event with a footer present
+                // and no pending load restarts a single footer removal after 2 seconds.
+                if(firstVisibleItem+visibleItemCount == totalItemCount && mListView.getFooterViewsCount() > 0 && !mOnLoadingMore){
                     if(mHideFooterDelayRunnable != null) {
+                        mHandler.removeCallbacks(mHideFooterDelayRunnable);
                         mHandler.postDelayed(mHideFooterDelayRunnable, 2000);
                     }
                 }
@@ -280,6 +281,10 @@ public abstract class BaseListFragment extends Fragment implements MultipleTypes
         // The footer is added only when the list has no footer. After mHideFooterDelayRunnable
         // removes it, the next showLoadingMoreFooter adds it back.
         if(mListView.getFooterViewsCount() == 0) {
+            mLoadingMoreFooter.setVisibility(View.VISIBLE);
+            if(mLoadingMoreFooter.getLayoutParams() != null){
+                mLoadingMoreFooter.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            }
             mListView.addFooterView(mLoadingMoreFooter);
             mListView.setFooterDividersEnabled(false);
         }else{
@@ -396,6 +401,7 @@ public abstract class BaseListFragment extends Fragment implements MultipleTypes
 
     private void showLoadingMoreFooter(){
         //add back the footer
+        mHandler.removeCallbacks(mHideFooterDelayRunnable);
         addListFooterIfNecessary();
         mLoadingMoreFooter.findViewById(R.id.text_done).setVisibility(View.INVISIBLE);
         mLoadingMoreFooter.findViewById(R.id.item_loading).setVisibility(View.VISIBLE);
@@ -424,7 +430,7 @@ public abstract class BaseListFragment extends Fragment implements MultipleTypes
         }
         // A page shorter than REQUEST_SIZE is treated as the last one. For example, 7 items stop
         // further loading and show the done text. An empty result while refreshing marks the
-        // refresh failed.
+        // refresh failed, a short non-empty one successful.
         if(data.size()<REQUEST_SIZE){
             if(needDisallowedLoadingMore) {
                 disallowLoadingMore(true);
@@ -434,6 +440,8 @@ public abstract class BaseListFragment extends Fragment implements MultipleTypes
             }
             if(data.size() == 0 && isEnableRefresh() && mRootSlidingDownLayout.isRefreshing()){
                 setRefreshFail();
+            }else if(isEnableRefresh() && mRootSlidingDownLayout.isRefreshing()){
+                setRefreshSuccess();
             }
         }else {
             // A full page clears the DISALLOWED tag, so loading more works again after an earlier
