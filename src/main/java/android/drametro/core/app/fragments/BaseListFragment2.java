@@ -223,7 +223,7 @@ public abstract class BaseListFragment2 extends Fragment implements
                 if (mListFolatingLabelView != null) {
                     final int firstVisiblePosition = mLayoutManager.findFirstVisibleItemPosition();
                     final View firstView = mLayoutManager.findViewByPosition(firstVisiblePosition);
-                    RecyclerView.ViewHolder holder = mListView.getChildViewHolder(firstView);
+                    RecyclerView.ViewHolder holder = firstView == null ? null : mListView.getChildViewHolder(firstView);
 
                     int originBottom = mListFolatingLabelView.getMeasuredHeight();
                     System.out.println("---ppp--- start");
@@ -296,10 +296,8 @@ public abstract class BaseListFragment2 extends Fragment implements
                 }
                 if (isLoadingMoreEnable() && !isLoadingMoreLocked()) {
                     int lastVisiblePosition = mLayoutManager.findLastVisibleItemPosition();
-                    // Load-more starts when the last item is visible. It does not check
-                    // mOnLoadingMore, so only the DISALLOWED lock and isLoadingMoreEnable keep it
-                    // from starting again on later scroll events.
-                    if (lastVisiblePosition == getDataSize() - 1) {
+                    // Load-more starts when the last item is visible and no load-more is pending.
+                    if (!mOnLoadingMore && lastVisiblePosition == getDataSize() - 1) {
                         mOnLoadingMore = true;
                         // A running refresh is ended as failed and tagged, so a refresh result
                         // that arrives late can be checked with isRefreshCancel.
@@ -388,10 +386,10 @@ public abstract class BaseListFragment2 extends Fragment implements
 
             @Override
             public boolean enanbleInCondition() {
-                // Pull-down is allowed only while item 0 is fully visible, that is, when the list
-                // is scrolled to its very top.
+                // Pull-down is allowed only while the list is empty or item 0 is fully visible,
+                // that is, when the list is scrolled to its very top.
                 return mListView != null
-                        && (mLayoutManager.findFirstCompletelyVisibleItemPosition() == 0);
+                        && (mData.size() == 0 || mLayoutManager.findFirstCompletelyVisibleItemPosition() == 0);
 
             }
         });
@@ -507,13 +505,15 @@ public abstract class BaseListFragment2 extends Fragment implements
             disallowLoadingMore();
             setLoadingMoreFailed();
             // An empty result ends a running refresh in the failed state. A non-empty short page
-            // leaves the refresh indicator as it is.
+            // ends it in the success state.
             if (data.size() == 0) {
                 if (isEnableRefresh()) {
                     if (mSlidingDownLayout.isRefreshing()) {
                         setRefreshFail();
                     }
                 }
+            } else if (isEnableRefresh() && mSlidingDownLayout.isRefreshing()) {
+                setRefreshSuccess();
             }
         } else {
             allowLoadingMore();
@@ -697,9 +697,10 @@ public abstract class BaseListFragment2 extends Fragment implements
         if (mRootLayout == null || view == null) {
             return;
         }
-        // The floating label view is removed first. setListFloatingViewIfNeedy passes that same
-        // view in, and adding a view that still has a parent would throw.
-        if (mListFolatingLabelView != null
+        // The floating label view is removed first when it is the view passed in.
+        // setListFloatingViewIfNeedy passes that same view in, and adding a view that still has
+        // a parent would throw.
+        if (view == mListFolatingLabelView
                 && mListFolatingLabelView.getParent() == mRootLayout) {
             mRootLayout.removeView(mListFolatingLabelView);
         }
@@ -737,9 +738,10 @@ public abstract class BaseListFragment2 extends Fragment implements
                 && mTopIndicatorView.getParent() == mRootLayout){
             mRootLayout.removeView(mTopIndicatorView);
         }
-        // The sliding layout is removed and added again after the indicator, and its BELOW rule
+        // The sliding layout is removed and added again at its former index, and its BELOW rule
         // points to the indicator's id. This way the list sits under the indicator, and any
         // earlier indicator is replaced.
+        int slidingIndex = mRootLayout.indexOfChild(mSlidingDownLayout);
         mRootLayout.removeView(mSlidingDownLayout);
         mTopIndicatorView  = view;
 
@@ -748,7 +750,7 @@ public abstract class BaseListFragment2 extends Fragment implements
         // The id must be set before the BELOW rule uses it.
         view.setId(android.R.id.custom);
         mRootLayout.addView(view);
-        mRootLayout.addView(mSlidingDownLayout);
+        mRootLayout.addView(mSlidingDownLayout, slidingIndex);
         RelativeLayout.LayoutParams p2 = (RelativeLayout.LayoutParams) mSlidingDownLayout.getLayoutParams();
         p2.addRule(RelativeLayout.BELOW, view.getId());
         view.requestLayout();
