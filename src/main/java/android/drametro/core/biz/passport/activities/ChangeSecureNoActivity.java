@@ -255,7 +255,7 @@ public class ChangeSecureNoActivity extends BaseActivity {
                             PassportToasting.showNetError(mActivity);
                         } else {
                             CommonResult result = arg.getResult();
-                            final int status = result.getStatus();
+                            final int status = result == null ? -1 : result.getStatus();
                             if (status == 0) {
                                 mVerifierStepTwo.setVerifyingSuccess();
                                 // Replaces the request id with the one for the code just sent, so
@@ -308,7 +308,7 @@ public class ChangeSecureNoActivity extends BaseActivity {
                             LogUtils.e(TAG,"setNewSecure error model is null");
                         } else {
                             CommonResult result = arg.getResult();
-                            final int status = result.getStatus();
+                            final int status = result == null ? -1 : result.getStatus();
                             if (status == 0) {
                                 PassportToasting.changeNewSecureNoSuccess(mActivity);
                                 // The screen closes only on status 0; every other status keeps it
