@@ -58,7 +58,9 @@ public class SetSecureNoActivity extends BaseActivity {
 			public void onClick(android.view.View v) {
 				switch (whereFrom) {
 				case FROM_SETTING:
-					mClick.cancle(mActivity);
+					if (mClick != null) {
+						mClick.cancle(mActivity);
+					}
 					break;
 
 				default:
