@@ -524,6 +524,8 @@ public class PassportHandler {
                 @Override
                 public void callback(LoginModel loginModel) {
                     if(loginModel==null){
+                        AppPD.dismissProgressDialog(progressDialog);
+                        PassportToasting.showNetError(act);
                         return;
                     }
                     if (loginModel.getData() == null) {
