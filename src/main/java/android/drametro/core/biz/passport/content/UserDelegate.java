@@ -170,7 +170,7 @@ public class UserDelegate {
 	}
 
 	public String getAreaId() {
-		return mUser == null ? null : mUser.getCity_id();
+		return mUser == null ? null : mUser.getArea_id();
 	}
 
 	public String getProvinceName() {
