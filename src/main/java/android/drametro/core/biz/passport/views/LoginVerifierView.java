@@ -595,7 +595,7 @@ public class LoginVerifierView extends RelativeLayout {
                     // value.
                     mListener.onPreTextChange(lastText, start, before, count);
                 }
-                mEditText.setSelection(resetSelection);
+                mEditText.setSelection(Math.min(resetSelection, lastText.length()));
                 mEditText.addTextChangedListener(this);
             } else if (s.length() == PhoneNumberLengther.L) {
                 // Only an exact 11-character text becomes the rollback target.
