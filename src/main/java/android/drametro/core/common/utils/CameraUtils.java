@@ -62,7 +62,7 @@ public class CameraUtils {
 	public static void goRecordingVideos(Activity act, int requestCode, Uri uri){
 		Intent _Intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
 		_Intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);  
-		_Intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0.1);
+		_Intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 0);
 		act.startActivityForResult(_Intent, requestCode);
 	}
 	
