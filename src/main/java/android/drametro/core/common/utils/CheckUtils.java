@@ -63,6 +63,6 @@ public class CheckUtils {
      * @return
      */
     public static boolean isIndexOutOfBounds(Object[] args, int index){
-        return args != null && isEmptyArray(args) && index < args.length && index >= 0;
+        return isEmptyArray(args) || index >= args.length || index < 0;
     }
 }
