@@ -43,9 +43,11 @@ public final class ZipUtils {
 		long accumlateSize = 0;
 		byte[] buf = new byte[1024];
 		ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipFilePath));
+		try {
 		for (int j = 0; j < filePathList.size(); j++) {
 			String filePath = filePathList.get(j);
 			FileInputStream in = new FileInputStream(filePath);
+			try {
 			// The entry name is the path exactly as given.
 			out.putNextEntry(new ZipEntry(filePath));
 			int len;
@@ -59,9 +61,13 @@ public final class ZipUtils {
 				callback.callback((int) (accumlateSize * 1.0 / totalSize * 100));
 			}
 			out.closeEntry();
-			in.close();
+			} finally {
+				in.close();
+			}
 		}
-		out.close();
+		} finally {
+			out.close();
+		}
 
 	}
 
