@@ -123,6 +123,8 @@ public class ActionSheet extends Dialog {
                     public void onClick(View v) {
                         if (action.listener != null)
                             action.listener.onAction(mActionSheet, actionButton);
+                        if (mActionSheet.mListener != null)
+                            mActionSheet.mListener.onAction(mActionSheet, actionButton);
                     }
 
 
