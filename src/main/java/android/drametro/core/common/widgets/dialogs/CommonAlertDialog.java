@@ -12,7 +12,7 @@ public class CommonAlertDialog extends Dialog {
 
 	public CommonAlertDialog(Context context, int theme) {
 
-		super(context, R.style.CommonAlertDialog);
+		super(context, theme);
 		// The content view is set in the constructor, so every instance shows the dialog_common
 		// layout.
 		setContentView(R.layout.dialog_common);
