@@ -47,6 +47,7 @@ public class DotsIndicatorView extends LinearLayout {
 		setPadding(padding, padding, padding, padding);
 		// build the count with the default number.
 		build(mBuildCount);
+		setSelection(mSelection);
 	}
 
 	/**
