@@ -41,6 +41,7 @@ public class MultipleTypesAdapter2 extends RecyclerView.Adapter<AbsMultiTypesVie
     public void refresh(List<I_MultiTypesItem2> data) {
         if (data != null) {
             mData.clear();
+            mFloatingLabels.clear();
             addMore(data);
         }
     }
@@ -57,6 +58,7 @@ public class MultipleTypesAdapter2 extends RecyclerView.Adapter<AbsMultiTypesVie
 
     public void clear() {
         mData.clear();
+        mFloatingLabels.clear();
         notifyDataSetChanged();
     }
 
@@ -115,6 +117,14 @@ public class MultipleTypesAdapter2 extends RecyclerView.Adapter<AbsMultiTypesVie
     public void removeDataByPostion(int position) {
         if (position >= 0 && position < mData.size()) {
             mData.remove(position);
+            SparseArray<RecyclerView.ViewHolder> shifted = new SparseArray<>();
+            for (int i = 0; i < mFloatingLabels.size(); i++) {
+                int key = mFloatingLabels.keyAt(i);
+                if (key != position) {
+                    shifted.put(key > position ? key - 1 : key, mFloatingLabels.valueAt(i));
+                }
+            }
+            mFloatingLabels = shifted;
         }
     }
 
@@ -157,6 +167,10 @@ public class MultipleTypesAdapter2 extends RecyclerView.Adapter<AbsMultiTypesVie
                 }
                 break;
             }
+        }
+        int size = mFloatingLabels.size();
+        if (size > 0 && mFloatingLabels.keyAt(size - 1) < targetPosition) {
+            item = mData.get(mFloatingLabels.keyAt(size - 1));
         }
         return item;
     }
