@@ -90,11 +90,13 @@ public class CommItemView extends RelativeLayout {
 	}
 
 	public void setTagText(String text) {
+		mTagTextView.setText(text);
 		mTagTextView.setTextColor(getResources().getColor(
 				R.color.color_item_common_tag));
 	}
 
 	public void setTagDisableText(String text) {
+		mTagTextView.setText(text);
 		mTagTextView.setTextColor(getResources().getColor(
 				R.color.color_item_common_tag_disable));
 	}
@@ -119,7 +121,7 @@ public class CommItemView extends RelativeLayout {
 		
 		// These lines are drawn in onDraw, so child views paint over them.
 		canvas.drawLine(0, 0, getMeasuredWidth(), 1, mLinePaint);
-		canvas.drawLine(0, getMeasuredHeight() - 1, 0, getMeasuredHeight(), mLinePaint);
+		canvas.drawLine(0, getMeasuredHeight() - 1, getMeasuredWidth(), getMeasuredHeight(), mLinePaint);
 	}
 	
 	public void setSegmentPostion(SegementPosition position) {
