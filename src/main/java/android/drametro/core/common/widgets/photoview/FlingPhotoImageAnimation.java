@@ -21,8 +21,8 @@ public class FlingPhotoImageAnimation implements PhotoImageAnimation {
             float movementY = velocityY * seconds;
             velocityX *= factor;
             velocityY *= factor;
-            // true while both velocities are still above the threshold
-            boolean finished = Math.abs(velocityX) > threshold && Math.abs(velocityY) > threshold;
+            // true while either velocity is still above the threshold
+            boolean finished = Math.abs(velocityX) > threshold || Math.abs(velocityY) > threshold;
             // onComplete follows the last onMove in the same call, and only when a listener is
             // set.
             if (listener != null) {
