@@ -131,8 +131,9 @@ public class OprateMenu2 extends ViewGroup implements OnClickListener,
 
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
-		// Only on a bounds change are item positions recomputed and the items hidden again.
-		if (changed) {
+		// Item positions are recomputed on every layout; the items are hidden again only on a
+		// bounds change while the menu is closed.
+		{
 			layoutButton();
 
 			int scr_width= getResources().getDisplayMetrics().widthPixels; //获取屏幕宽度
@@ -147,7 +148,9 @@ public class OprateMenu2 extends ViewGroup implements OnClickListener,
 			for (int i = 0; i < getChildCount()-1 ; i++) {
 				final View child=getChildAt(i);
 				// Items start GONE; toggleMenu shows them.
-				child.setVisibility(View.GONE);  //设置子view不可见
+				if (changed && mCurrentStatus == Status.CLOSE) {
+					child.setVisibility(View.GONE);  //设置子view不可见
+				}
 
 				int cWidth=child.getMeasuredWidth();  //获取子view测量宽度
 				int cHeight=child.getMeasuredHeight(); //获取子view测量高度
