@@ -253,19 +253,21 @@ public class SlidingDownLayout extends FrameLayout {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
 
-        if (mFirstLayout) {
+        if (mFirstLayout || changed) {
+            mFirstLayout = false;
             layoutTips();
-            layoutDragView();
             resetProgressLayout();
         }
+        layoutDragView();
         layoutEmptyText(l, t, r, b);
     }
 
     private void layoutDragView() {
         if (mDragView != null) {
-            // Fills the layout at top 0, ignoring padding. The drag offset exists only as the top
-            // set by ViewDragHelper.
-            mDragView.layout(0, 0, getMeasuredWidth(), getMeasuredHeight());
+            // Fills the layout at its current top, ignoring padding, so the offset set by
+            // ViewDragHelper is kept across relayouts.
+            int top = mDragView.getTop();
+            mDragView.layout(0, top, getMeasuredWidth(), top + getMeasuredHeight());
         }
     }
 
@@ -514,8 +516,8 @@ public class SlidingDownLayout extends FrameLayout {
                 BitmapDrawable currentDrawable = getCurrentTipDrawable();
                 System.out.println("-----mTipsSuccessDrawY-----" + mTipsSuccessDrawY + "| stuck Y "
                         + mTipsSuccessStuckY + "| distance " + distance + " | top " + mDragView.getTop());
-                if (currentDrawable == mTipsSuccessDrawable) {
-                    mTipsSuccessDrawY = distance - mTipsSuccessDrawable.getBitmap().getHeight();
+                if (mTipsSuccessDrawable != null && currentDrawable == mTipsSuccessDrawable) {
+                    mTipsSuccessDrawY -= distance;
                     mSuccessMatrix.setTranslate(currentDrawable.getBounds().left, mTipsSuccessDrawY);
                 }
                 // Once the view is back at 0, the layout returns to idle and the progress bar and
@@ -532,6 +534,8 @@ public class SlidingDownLayout extends FrameLayout {
     }
 
     private void resetSucessLayout() {
+        if (mTipsSuccessDrawable == null)
+            return;
         mTipsSuccessDrawY = mTipsSuccessStuckY;
         mSuccessMatrix.setTranslate(mTipsSuccessDrawable.getBounds().left, mTipsSuccessDrawY);
     }
