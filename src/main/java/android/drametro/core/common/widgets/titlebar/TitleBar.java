@@ -333,7 +333,7 @@ public class TitleBar extends RelativeLayout {
      * Each call adds another child to the title container. Earlier custom views are not removed.
      */
     public void addCustomTitleView(View v) {
-        hideLeft();
+        hideTitle();
         mNaviTitleContent.addView(v);
     }
 
