@@ -172,7 +172,7 @@ final class UrlPathes {
     final static String TV_BOX_COURSE_LIST = "tv_box.1";
     final static String TV_BOX_SELECT_COURSE = "tv_box.2";
     final static String TV_BOX_IS_BOX_ONLINE = "tv_box.3";
-    final static String V4_TV_BOX_UPLOAD_LESSON_TIME = "tv_box.1";
+    final static String V4_TV_BOX_UPLOAD_LESSON_TIME = "tv_box.4";
     
     
     
@@ -236,6 +236,7 @@ final class UrlPathes {
         sPathMap.put(PASSPORT_SAFE_SET_NEW_VERIFY, "/api/v4/users/" + SCHEMA_TAG + "/secure_phone_no/update/verify_new");
         sPathMap.put(PASSPORT_SAFE_SET_NEW_GET_CODE, "/api/v4/users/" + SCHEMA_TAG + "/secure_phone_no/update/request_new");
         sPathMap.put(PASSPORT_SAFE_SET_OLD_VERIFY, "/api/v4/users/" + SCHEMA_TAG + "/secure_phone_no/update/verify_old");
+        sPathMap.put(PASSPORT_SAFE_SET_OLD_GET_CODE, "/api/v4/users/" + SCHEMA_TAG + "/secure_phone_no/update/request_old");
         
         // Same path as V4_ACCOUNT_PROFILE, kept under a separate key, so both entries have to be
         // edited together if the path changes.
