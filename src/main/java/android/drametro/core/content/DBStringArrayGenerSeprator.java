@@ -82,9 +82,9 @@ public class DBStringArrayGenerSeprator {
         if (CheckUtils.isNull(generateStr, seprator, dealvalue)) {
             return "";
         }
-        // The test is a substring match, so a dealvalue occurring inside any existing item leaves
+        // The test matches whole items, so a dealvalue already present as an item (or empty) leaves
         // generateStr unchanged.
-        if (generateStr.contains(dealvalue)) {
+        if (dealvalue.length() == 0 || (seprator.value() + generateStr + seprator.value()).contains(seprator.value() + dealvalue + seprator.value())) {
             return generateStr;
         } else {
             // For example, "a#b" plus "c" gives "a#b#c". An empty generateStr returns dealvalue
