@@ -21,6 +21,7 @@ public class SwiftDBOpenHelper extends DaoMaster.OpenHelper {
 				// reset db when upgrading from a version before 41
 				DaoMaster.dropAllTables(db, true);
 				onCreate(db);
+				return;
 			}
 
 			// Each block runs when oldVersion is below its threshold. Upgrading from 42 therefore
@@ -50,8 +51,7 @@ public class SwiftDBOpenHelper extends DaoMaster.OpenHelper {
 				db.execSQL(addVIPColumn);
 			}
 			if (oldVersion < 47) {
-				// IF NOT EXISTS keeps this step from failing when the table already exists, for
-				// example after the full reset above.
+				// IF NOT EXISTS keeps this step from failing when the table already exists.
 				TeachScoreStatDao.createTable(db, true);
 			}
 			if (oldVersion < 48) {
