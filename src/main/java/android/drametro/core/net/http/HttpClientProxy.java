@@ -53,6 +53,6 @@ public class HttpClientProxy<T> {
 
 	public <T> Request doPuttingJson(Context ctx, Class<T> cls,String[][] parameters,
 			 AppCallback<T> callback) {
-		return new JsonHttpClient<T>(ctx, cls).doPost(mUrl,parameters, callback);
+		return new JsonHttpClient<T>(ctx, cls).doPut(mUrl,parameters, callback);
 	}
 }
