@@ -49,13 +49,13 @@ public class ParameterBuilder {
     public static String buildGetUrl(String url, String[][] parameters) {
         String result;
         // 构建param的时候防止传入为空出现空指针异常
-        if (StringUtils.isEmpty(url) || CheckUtils.isEmptyArray(parameters)) {
+        if (StringUtils.isEmpty(url)) {
             result = "";
         } else {
             //建立新url
             Uri.Builder uriBuilder = Uri.parse(url).buildUpon();
             boolean hasClientType = false;
-            for (String[] strs : parameters) {
+            for (String[] strs : CheckUtils.isEmptyArray(parameters) ? new String[0][] : parameters) {
                 if (strs.length != 2) {
                     LogUtils.w(TAG, "you has passed a short wrong url parameter!");
                     continue;
