@@ -164,9 +164,9 @@ public class WebSocketConnector {
 							|| ((String) args[0]).length() == 0) {
 
 						LogUtils.e(TAG, "---# socket received call : " + "[args is null : " + (args == null)
-								+ ", args.length is 0 " + (args.length == 0) + ", args[0] is null "
-								+ (args[0] == null) + ", args[0] is not JSONArray "
-								+ !(args[0] instanceof String) + "");
+								+ ", args.length is 0 " + (args == null || args.length == 0) + ", args[0] is null "
+								+ (args == null || args.length == 0 || args[0] == null) + ", args[0] is not JSONArray "
+								+ !(args != null && args.length > 0 && args[0] instanceof String) + "");
 						return;
 					}
 					handleReceivedData((String)args[0]);
