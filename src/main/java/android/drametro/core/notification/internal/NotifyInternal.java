@@ -151,8 +151,8 @@ public final class NotifyInternal extends Facade {
     }
     
     /**
-     * Removes only the facade registrations. Entries that regist put in mActivities and mMediators
-     * stay. Null or empty input does nothing.
+     * Removes the facade registrations and the entries that regist put in mActivities and
+     * mMediators. Null or empty input does nothing.
      */
     public void unregist(Activity act, E_NotifyCategoryDefine... categoryDefines) {
     	if (act == null || categoryDefines == null || categoryDefines.length == 0) {
@@ -160,7 +160,10 @@ public final class NotifyInternal extends Facade {
     	}
     	
     	for (E_NotifyCategoryDefine define : categoryDefines) {
-    		removeMediator(genMediatorName(act, define));
+    		String name = genMediatorName(act, define);
+    		removeMediator(name);
+    		mActivities.remove(name);
+    		mMediators.remove(name);
     	}
     }
     
@@ -170,7 +173,10 @@ public final class NotifyInternal extends Facade {
     	}
     	
     	for (String define : categoryDefines) {
-    		removeMediator(genMediatorName(act, define));
+    		String name = genMediatorName(act, define);
+    		removeMediator(name);
+    		mActivities.remove(name);
+    		mMediators.remove(name);
     	}
     }
 
@@ -200,7 +206,7 @@ public final class NotifyInternal extends Facade {
 		    public void handleNotification( INotification notification )
 		    {
 			    final String name = notification.getName();
-			    if (null != name && name.equals(theMediatorName)) {
+			    if (null != name && name.equals(mediatorTag)) {
 			        mHandler.post(r);
 			    }
 		    }
