@@ -168,6 +168,7 @@ public class WsSocketService extends Service {
                             } else if (!token.equals(mCurrentToken)) {
                                 mConnection.restart(token, uid);
                             }
+                            mCurrentToken = token;
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }
