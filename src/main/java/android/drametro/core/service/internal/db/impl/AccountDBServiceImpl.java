@@ -79,14 +79,19 @@ public class AccountDBServiceImpl implements AccountDBService {
         List<Kid> kidList = new ArrayList<>();
         if (!StringUtils.isEmpty(user_id) && daoSession != null) {
             QueryBuilder<Kid> queryBuilder = daoSession.queryBuilder(Kid.class);
-            // Loads every Kid and filters in memory. The match is a substring test on the stored
-            // parents string, not a comparison of separated ids.
+            // Loads every Kid and filters in memory. The match compares each separated id in the
+            // stored parents string.
             List<Kid> list = queryBuilder.list();
             if (!CheckUtils.isEmptyList(list)) {
                 for (Kid kid : list) {
                     String parents = kid.getParents_ids();
-                    if (!StringUtils.isEmpty(parents) && parents.contains(user_id)) {
-                        kidList.add(kid);
+                    if (!StringUtils.isEmpty(parents)) {
+                        for (String parent_id : DBStringArrayGenerSeprator.seprate(parents)) {
+                            if (user_id.equals(parent_id)) {
+                                kidList.add(kid);
+                                break;
+                            }
+                        }
                     }
                 }
             }
