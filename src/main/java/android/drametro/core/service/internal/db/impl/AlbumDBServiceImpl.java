@@ -86,6 +86,8 @@ public class AlbumDBServiceImpl implements AlbumDBService {
                         } else {//避免 重复照片 产生  重复的相册
                             AlbumItem query_item = query_list.get(0);
                             album.setId(query_item.getId());
+                            album.setClaim_ids(query_item.getClaim_ids());
+                            album.setClaims_count(query_item.getClaims_count());
                             DBManager.update(daoSession, album);
                         }
                         // An album without photos ends here, after its own row has already been
@@ -186,9 +188,8 @@ public class AlbumDBServiceImpl implements AlbumDBService {
                         String photo_claimer_id = obj.optString("user_id");
                         String origin_claimer_ids = photo.getClaimer_ids();
                         origin_claimer_ids = StringUtils.makeSafe(origin_claimer_ids);
-                        // Substring test: the id is not appended if it already appears anywhere in
-                        // the stored string.
-                        if (!origin_claimer_ids.contains(photo_claimer_id)) {
+                        // The id is not appended if it is empty or already one of the stored ids.
+                        if (StringUtils.isNotEmpty(photo_claimer_id) && !containsId(origin_claimer_ids, photo_claimer_id)) {
                             String new_claimers = DBStringArrayGenerSeprator.append(origin_claimer_ids, photo_claimer_id);
                             photo.setClaimer_ids(new_claimers);
                             DBManager.update(daoSession, photo);
@@ -301,5 +302,18 @@ public class AlbumDBServiceImpl implements AlbumDBService {
             }
         }
         return list;
+    }
+
+    private static boolean containsId(String ids, String id) {
+        if (StringUtils.isEmpty(ids))
+            return false;
+        String[] id_array = DBStringArrayGenerSeprator.seprate(ids);
+        if (id_array == null)
+            return false;
+        for (String s : id_array) {
+            if (id.equals(s))
+                return true;
+        }
+        return false;
     }
 }// end of class
