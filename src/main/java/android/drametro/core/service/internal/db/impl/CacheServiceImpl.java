@@ -56,6 +56,7 @@ public class CacheServiceImpl implements CacheService {
         // No ordering is set, so rows come back in whatever order the database returns them.
         QueryBuilder<Cache> queryBuilder = daoSession.queryBuilder(Cache.class);
         queryBuilder.where(CacheDao.Properties.Key.eq(id));
+        queryBuilder.limit(offset_limit);
         return queryBuilder.list();
     }
 
