@@ -139,7 +139,8 @@ public class PeriodModel {
 						// Merges the client type only when the stored one doesn't already contain
 						// the new one. For example, stored "a" plus new "b" gives append("b",
 						// "a").
-						if (client_type != null && !client_type.contains(userEntty.getClient_type())) {
+						if (client_type != null && userEntty.getClient_type() != null
+								&& !client_type.contains(userEntty.getClient_type())) {
 							String finalType = DBStringArrayGenerSeprator.append(userEntty.getClient_type(), client_type);
 							userEntty.setClient_type(finalType);
 						}
