@@ -116,10 +116,9 @@ public class XGDelegate {
 
                     @Override
                     public void onFail(final Object data, int errCode, String msg) {
-                        // The failure data is stored as the token too. A non-null value here makes
-                        // later build calls skip registration and lets logOut go on to the server
-                        // call.
-                        mPushToken = (String) data;
+                        // The token is left unset on failure, so a later build call registers again
+                        // and logOut makes no server call.
+                        mPushToken = null;
                         Log.w("TPush", "+++ register push fail. token:" + data + ", errCode:" + errCode + "," + "msg:" + msg);
                     }
                 });
@@ -232,9 +231,8 @@ public class XGDelegate {
         final PageLoadingDialog dialog = null != act ? new PageLoadingDialog(act, BaseLoadingView.STYLE_WHITE, "正在退出...") : null;
         if (null != dialog)
             dialog.show();
-        // Push is unregistered before the server replies. On onError, the token and receiver are
-        // kept even though push is already unregistered.
-        XGPushManager.unregisterPush(mCtx);
+        // Push is unregistered only after the server accepts the cancellation. On onError, the
+        // token, receiver and push registration are all kept.
         BaseAppCtx.getBaseInstance().getLoginService().cancelPushTokenInfo(mCtx, auth_token, push_token, client_type, "android", new AppCallback<String>() {
             @Override
             public void onError(Exception e) {
@@ -249,6 +247,7 @@ public class XGDelegate {
             @Override
             public void callback(String str) {
                 // Local push state is cleared only after the server accepts the cancellation.
+                XGPushManager.unregisterPush(mCtx);
                 onLogOff();
                 if (null != dialog)
                     dialog.dismiss();
