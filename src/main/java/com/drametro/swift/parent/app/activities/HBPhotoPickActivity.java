@@ -22,6 +22,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Adds gallery picking and optional square cropping on top of the camera. Every success path ends
@@ -39,9 +40,17 @@ public abstract class HBPhotoPickActivity extends HBCameraTakingActivity  {
     private Uri mCropUri;
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mCropUri != null) {
+            outState.putParcelable(INK_SAVE_CROP_URI, mCropUri);
+        }
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState, PersistableBundle outPersistentState) {
         super.onSaveInstanceState(outState, outPersistentState);
-        // The crop URI is saved only in this persistable variant of state saving. The parent saves
+        // The crop URI is also saved in this persistable variant of state saving. The parent saves
         // the camera URI and extras in the one-argument variant.
         if (mCropUri!= null) {
             outState.putParcelable(INK_SAVE_CROP_URI, mCropUri);
@@ -135,14 +144,14 @@ public abstract class HBPhotoPickActivity extends HBCameraTakingActivity  {
     }
 
     /**
-     * A new bundle is created only when none is given, and only that bundle carries needCrop. A
-     * caller's bundle is returned as is, so its own flag decides, and an absent flag means false.
+     * A new bundle is created only when none is given. Either bundle is given the needCrop flag,
+     * so needCrop decides whether cropping happens.
      */
     protected Bundle getFixedBundle(Bundle extraBundle, boolean needCrop) {
         if (extraBundle == null) {
             extraBundle = new Bundle();
-            extraBundle.putBoolean(INK_SAVE_CROP_ENABLE, needCrop);
         }
+        extraBundle.putBoolean(INK_SAVE_CROP_ENABLE, needCrop);
         return extraBundle;
     }
 
@@ -262,12 +271,22 @@ public abstract class HBPhotoPickActivity extends HBCameraTakingActivity  {
     private Bitmap getBitmapWithUri(Uri uri) {
         Bitmap bitmap = null;
         if (uri != null) {
+            InputStream in = null;
             try {
                 // decodeStream returns null for data it cannot decode. Only a missing stream gets
                 // logged.
-                bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                in = getContentResolver().openInputStream(uri);
+                bitmap = BitmapFactory.decodeStream(in);
             } catch (FileNotFoundException e) {
                 LogHelper.e(TAG, "Decoding bitmap from (" + uri.getPath() + ") failed!");
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
 
