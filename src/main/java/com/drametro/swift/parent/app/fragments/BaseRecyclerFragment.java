@@ -164,7 +164,7 @@ public abstract class BaseRecyclerFragment extends Fragment implements RecyclerT
                         // The refresh is ended and marked with INTERRUPTE_REFRESH, so a subclass
                         // can check isRefreshCancel() to drop its late result. The mark stays
                         // until resumeRefreshInterrupted() is called.
-                        if (mSlidingDownLayout.isRefreshing()) {// 如果加载更多时,刷新没有结束,则中断刷新
+                        if (dy > 0 && mSlidingDownLayout.isRefreshing()) {// 如果加载更多时,刷新没有结束,则中断刷新
                             setRefreshFail();
                             setInterruptTag(INTERRUPTE_REFRESH);
                             onRefreshInterrupted();
@@ -201,6 +201,11 @@ public abstract class BaseRecyclerFragment extends Fragment implements RecyclerT
      */
     private void setSlidingDownLayout() {
         mSlidingDownLayout.setPtrHandler(new PtrDefaultHandler() {
+            @Override
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return isEnableRefresh() && super.checkCanDoRefresh(frame, content, header);
+            }
+
             @Override
             public void onRefreshBegin(PtrFrameLayout frame) {
                 IRecyclerTypesItem refreshItem = null;
@@ -556,10 +561,10 @@ public abstract class BaseRecyclerFragment extends Fragment implements RecyclerT
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            // Adds to whatever super set, and always reserves 10dp below each item, whatever
-            // setListViewDividerHeigh was given.
+            // Adds to whatever super set, and reserves mDividerHeight dp below each item, as
+            // given by setListViewDividerHeigh.
             super.getItemOffsets(outRect, view, parent, state);
-            outRect.bottom += DensityUtils.dip2px(getActivity(), 10.0F);
+            outRect.bottom += DensityUtils.dip2px(getActivity(), mDividerHeight);
         }
     }
 
