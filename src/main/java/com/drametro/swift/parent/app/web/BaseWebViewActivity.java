@@ -53,6 +53,14 @@ public class BaseWebViewActivity extends HBaseActivity implements BaseWebViewCon
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.ac_web);
         FragmentManager fragmentManager = getSupportFragmentManager();
+        mWebViewFragment = (ActBaseWebViewFragment) fragmentManager.findFragmentByTag(ActBaseWebViewFragment.class.getName());
+        if (null != mWebViewFragment) {
+            mWebViewFragment.setWebViewController(this);
+            mWebViewFragment.setWebViewUpdateAppListener(this);
+            mWebViewFragment.setWebViewCloseListener(this);
+            LogHelper.d("BaseWebViewActivity", "Activity onCreate done");
+            return;
+        }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         try {
             mWebViewFragment = ActBaseWebViewFragment.class.newInstance();
