@@ -187,7 +187,9 @@ public abstract class BaseWebViewFragment extends Fragment implements View.OnCli
             public void onReceivedTitle(WebView view, String title) {
                 super.onReceivedTitle(view, title);
                 mTitle.setText(title);
-                mTitleStack.push(title);
+                if (mTitleStack.isEmpty() || !mTitleStack.peek().equals(title)) {
+                    mTitleStack.push(title);
+                }
                 receivedTitle(title);
                 LogHelper.d(TAG, "title :" + title);
             }
@@ -404,7 +406,7 @@ public abstract class BaseWebViewFragment extends Fragment implements View.OnCli
             setCloseBtnVisiable();
             mWebView.goBack();
             try{
-                if (!mTitleStack.isEmpty()) {
+                if (mTitleStack.size() > 1) {
                     mTitleStack.pop();
                     String title = mTitleStack.peek();
                     LogHelper.d(TAG,"title pop is " + title);
