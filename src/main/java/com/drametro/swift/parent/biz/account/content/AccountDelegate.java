@@ -134,6 +134,11 @@ public class AccountDelegate {
                             }
                         };
                         AsyncTaskCompat.executeParallel(task);
+                    } else {
+                        loadCache();
+                        if (callback != null) {
+                            callback.onError(null);
+                        }
                     }
                 }
             });
