@@ -111,7 +111,7 @@ public class FavoritePreviewActivity extends AbsImageViewerActivity<CollectorPho
                         showToast((favor ? "收藏" : "取消收藏")+"成功");
                         // update photo model and view favor state of this position
                         collectorPhoto.setIsFavorite(favor);
-                        updateFavorStateWithPosition(curSelection);
+                        updateFavorStateWithPosition(mSelection);
                         
                         // Any single success marks the result as changed, and a later failure
                         // never clears it.
