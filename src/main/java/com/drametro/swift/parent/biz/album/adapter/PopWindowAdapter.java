@@ -86,7 +86,7 @@ public class PopWindowAdapter extends  BaseAdapter{
         }
 
         // A cached cover for this position is reused once mBitmapList holds more than position
-        // entries; otherwise a new cover is decoded and appended.
+        // entries; otherwise a new cover is decoded and stored at this position.
         Bitmap bmp = null;
         if(mBitmapList.size() > position){
             bmp = mBitmapList.get(position);
@@ -123,7 +123,10 @@ public class PopWindowAdapter extends  BaseAdapter{
 
             // Covers are decoded at a 150 by 150 target to keep the cache small.
             bmp = LtUtils.getScaledBitmap(findLastFile, 150, 150);
-            mBitmapList.add(bmp);
+            while(mBitmapList.size() <= position){
+                mBitmapList.add(null);
+            }
+            mBitmapList.set(position, bmp);
         }
 
 
