@@ -152,10 +152,9 @@ public abstract class AbstractPhotoAlbumGridFragment extends BaseRefreshListFrag
                     canAdd = imgItem.isSameKey(KEY);
                   }
                 }
-                // Day keys are unique, so the first entry of a day never joins an earlier row. The
-                // header is tied to j == 0, so if that first entry is skipped, the day shows no
-                // header.
-                if (!canAdd && j == 0) { //添加日期
+                // Day keys are unique, so the first added entry of a day never joins an earlier
+                // row. The header is added whenever the last row belongs to another day.
+                if (!canAdd) { //添加日期
                   final long TIME = BDTUtils.makeSafe(photo.getPublish_time());
                   TextViewItem title = new TextViewItem(DateUtils.getChinaFormatDate(TIME));
                   data.add(title);
