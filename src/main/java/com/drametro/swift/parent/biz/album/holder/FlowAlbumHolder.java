@@ -101,7 +101,7 @@ public class FlowAlbumHolder implements IListTypesViewHolder {
                 ImageOprator.setSimpleDraweeViewURI(mPostAvatar, data.getPosterAvatarUrl(), NetworkImgOprator.ImageSize.LARGE);
                 // The current user's own posts show the "me" label instead of the stored poster
                 // name.
-                String name = StringUtils.makeSafe((data.getPosterId()).equals(AppCtx.getInstance().mAccountInfo.getUserId()) ? fStringMe : data.getPosterName());
+                String name = StringUtils.makeSafe(isMe ? fStringMe : data.getPosterName());
                 mPosterName.setText(name);
                 View.OnClickListener l = new View.OnClickListener() {
                     @Override
@@ -119,6 +119,7 @@ public class FlowAlbumHolder implements IListTypesViewHolder {
                     setDeletedUIState(data);
                 } else {
                     mPostContent.setGravity(Gravity.LEFT);
+                    mLayoutClaims.setVisibility(View.VISIBLE);
                     // Empty content collapses the text view so it leaves no blank gap above the
                     // grid.
                     mPostContent.setVisibility(StringUtils.isEmpty(data.getContent()) ? View.GONE : View.VISIBLE);
