@@ -186,7 +186,7 @@ public class PhotoAlbumItemViewHolder implements I_MultiTypesViewHolder {
                                         // stores its URL as its tag when it is created.
                                         if (tag != null && tag instanceof String) {
                                             String tString = tag.toString();
-                                            NameCard nameCard = claims[i];
+                                            NameCard nameCard = claims[claims.length - 1 - i];
                                             if (nameCard != null && (tString.equals(nameCard.getAvatar_url()))) {
                                                 needReset = i == childCount - 1 ? false : true;
                                             } else {
