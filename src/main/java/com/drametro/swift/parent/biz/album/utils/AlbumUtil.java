@@ -130,6 +130,8 @@ public class AlbumUtil {
      */
     public void publishAlbum(Context ctx, List<String> pics, String message, int scope) {
         mStatus = DBStore.Album.PUBLISH_STAUTS_UPLOADING;
+        photoResutlCount = 0;
+        mPublishedPicInfo.clear();
         mPics = pics;
         mContext = ctx;
         mMessage = message;
@@ -201,11 +203,14 @@ public class AlbumUtil {
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        albumFailUpdate();
+                                        albumFailed(s);
                                     }
                                 }
 
                                 @Override
                                 public void error(Exception e) {
+                                    albumFailUpdate();
                                     albumFailed(e.getMessage());
                                     photoResutlCount++;
                                     if (photoResutlCount == mPics.size()
