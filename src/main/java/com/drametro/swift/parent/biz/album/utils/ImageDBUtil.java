@@ -187,6 +187,9 @@ public class ImageDBUtil {
             } while (cur.moveToNext());
             cur.close();
         } else {
+            if (null != cur) {
+                cur.close();
+            }
             LogUtils.i(TAG, "lt---> move to first false");
         }
 
@@ -218,6 +221,8 @@ public class ImageDBUtil {
                     LogUtils.i(TAG, "lt---> mPhotoFolder add :" + folderName);
                 }
             } while (cur.moveToNext());
+        }
+        if (null != cur) {
             cur.close();
         }
 
@@ -250,6 +255,9 @@ public class ImageDBUtil {
             } while (cur.moveToNext());
             cur.close();
         } else {
+            if (null != cur) {
+                cur.close();
+            }
             LogUtils.i(TAG, "initFolderPhotoList error:" + strFolder);
         }
 
@@ -269,8 +277,12 @@ public class ImageDBUtil {
         Cursor mCursor = mContentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 columns, mSelectImagesInFolder, new String[] { "%" + strFolder + "%" },
                 MediaStore.Images.Media.DATE_ADDED + " desc");
-        if (mCursor == null || !mCursor.moveToFirst())
+        if (mCursor == null || !mCursor.moveToFirst()) {
+            if (mCursor != null) {
+                mCursor.close();
+            }
             return null;
+        }
 
         int indexPath = mCursor.getColumnIndex(MediaStore.Images.Media.DATA);
         String path = mCursor.getString(indexPath);
@@ -305,6 +317,8 @@ public class ImageDBUtil {
         if (cur != null && cur.moveToFirst()) {
             final int image_idColumn = cur.getColumnIndex(MediaStore.Images.Media._ID);
             photoId = cur.getInt(image_idColumn);
+        }
+        if (cur != null) {
             cur.close();
         }
 
@@ -328,6 +342,8 @@ public class ImageDBUtil {
         if (cur != null && cur.moveToFirst()) {
             final int image_pathColumn = cur.getColumnIndex(MediaStore.Images.Media.DATA);
             path = cur.getString(image_pathColumn);
+        }
+        if (cur != null) {
             cur.close();
         }
 
