@@ -87,7 +87,7 @@ public class JsonUtil {
             JSONObject result = json.getJSONObject(RESULT);
             int status = result.getInt(STATUS);
             if (status == STATUS_SUCCESS) {
-                JSONObject object = json.optJSONObject(DATA);
+                JSONObject object = json.getJSONObject(DATA);
                 albumItem = new AlbumItem();
                 albumItem.setAlbum_id(object.optString(ID));
                 albumItem.setPublish_time(object.getLong(TIMESTAMP));
