@@ -179,8 +179,15 @@ public class LtNetUtils {
                             });
                             return;
                         }
-                        // Only 403 is checked. Any other status that has a body counts as success,
-                        // and the raw body goes to onProgress.
+                        // Any other status outside 2xx is reported as an error and stops the
+                        // upload.
+                        if (code < 200 || code >= 300) {
+                            callback.errorCallback(path, "服务器错误：" + code);
+                            LogUtils.i(TAG, "服务器错误：" + code);
+                            return;
+                        }
+                        // A 2xx status that has a body counts as success, and the raw body goes to
+                        // onProgress.
                         if (responseEntity != null) {
                             String strResponse = EntityUtils.toString(responseEntity, "utf-8");
                             LogUtils.i(TAG, strResponse);
@@ -195,6 +202,8 @@ public class LtNetUtils {
                         callback.errorCallback(path, e.getMessage());
                         LogUtils.e(TAG, "exception:" + e.getMessage());
                         e.printStackTrace();
+                    } finally {
+                        httpClient.getConnectionManager().shutdown();
                     }
                     // Reached only after a failure.
                     return;
