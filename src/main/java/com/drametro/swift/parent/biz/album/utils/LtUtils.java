@@ -44,8 +44,10 @@ public class LtUtils {
 
     public static Bitmap getspecifiedBitmap(String path, int w, int h) {
         BitmapFactory.Options opt = new BitmapFactory.Options();
-        opt.outWidth = w;
-        opt.outHeight = h;
+        opt.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, opt);
+        opt.inSampleSize = Math.min(opt.outWidth / Math.max(w, 1), opt.outHeight / Math.max(h, 1));
+        opt.inJustDecodeBounds = false;
         return BitmapFactory.decodeFile(path, opt);
     }
 
