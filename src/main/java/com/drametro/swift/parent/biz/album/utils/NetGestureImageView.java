@@ -49,17 +49,17 @@ public class NetGestureImageView extends FrameLayout implements GestureDetector.
     private GestureDetector mGestureDetector;
 
     /**
-     * Only the one-argument constructor creates the children, the bitmaps and mGestureDetector;
-     * this one leaves them null.
+     * Delegates to the two-argument constructor, which creates the children, the bitmaps and
+     * mGestureDetector.
      */
-    public NetGestureImageView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+    public NetGestureImageView(Context context) {
+        this(context, null);
 
     }
 
 
-    public NetGestureImageView(Context context) {
-        super(context);
+    public NetGestureImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         mGestureDetector = new GestureDetector(context, this);
         FrameLayout.LayoutParams paramsProgressBar = new FrameLayout.LayoutParams(
                 DensityUtils.dip2px(getContext(), 20),
@@ -106,7 +106,8 @@ public class NetGestureImageView extends FrameLayout implements GestureDetector.
         if (height > MAX_HEIGHT) {
             height = MAX_HEIGHT;
         }
-        Bitmap bmp = AppCtx.getInstance().getDefaultImageCache().getBitmap(url);
+        Bitmap bmp = AppCtx.getInstance().getDefaultImageCache().getBitmap(
+                NetworkImgOprator.refixImageUrlByImageSize(url, NetworkImgOprator.ImageSize.ORIGIN));
         if (bmp != null) {
             setImageBitmap(bmp);
         } else {
@@ -124,7 +125,7 @@ public class NetGestureImageView extends FrameLayout implements GestureDetector.
                         mDefaultView.setVisibility(GONE);
                     }
                 }
-            }, height, width, Bitmap.Config.RGB_565, new Response.ErrorListener() {
+            }, width, height, Bitmap.Config.RGB_565, new Response.ErrorListener() {
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
@@ -141,7 +142,7 @@ public class NetGestureImageView extends FrameLayout implements GestureDetector.
         }
         mGestureImageView.setImageBitmap(mDefaultBitmap);
         mDefaultView.setVisibility(View.VISIBLE);
-        NetworkImgOprator.refixImageUrlByImageSize(url, NetworkImgOprator.ImageSize.ORIGIN);
+        String url_refix = NetworkImgOprator.refixImageUrlByImageSize(url, NetworkImgOprator.ImageSize.ORIGIN);
         // The disk cache file is named after the last URL segment, so URLs ending in the same name
         // share a file.
         File file = getStoreFileByUrl(url);
@@ -152,7 +153,7 @@ public class NetGestureImageView extends FrameLayout implements GestureDetector.
         if (file.exists()) {
             setImageBitmap(file.getPath(), src_width, src_height);
         } else {
-            AppCtx.getInstance().getRequestQueue().add(getRequest(url, file, src_width, src_height));
+            AppCtx.getInstance().getRequestQueue().add(getRequest(url_refix, file, src_width, src_height));
         }
 
     }
@@ -211,7 +212,9 @@ public class NetGestureImageView extends FrameLayout implements GestureDetector.
                                 FileOutputStream fos = null;
                                 try {
                                     fos = new FileOutputStream(file.getAbsoluteFile());
-                                    bm.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+                                    if (!bm.compress(Bitmap.CompressFormat.JPEG, 90, fos)) {
+                                        throw new IOException("compress failed");
+                                    }
                                     fos.flush();
                                     fos.close();
                                 } catch (IOException e) {
@@ -224,6 +227,7 @@ public class NetGestureImageView extends FrameLayout implements GestureDetector.
                                             e1.printStackTrace();
                                         }
                                     }
+                                    file.delete();
                                 }
                             }
                         }
