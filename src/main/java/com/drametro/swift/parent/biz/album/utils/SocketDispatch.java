@@ -68,7 +68,7 @@ public class SocketDispatch {
                 AlbumItem albumItem = JsonUtil.socketAlbumItem(obj);
                 long priKey = LtDBUtil.socketInsertAlbum(albumItem);
                 if (priKey != -1) {
-                    List<Photo> photoList = JsonUtil.socketPhoto(src, priKey);
+                    List<Photo> photoList = JsonUtil.socketPhoto(obj.toString(), priKey);
                     //insertlist
                     if (photoList != null) {
                         DBManager.insertList(AppCtx.getInstance().getBaseDaoSession
