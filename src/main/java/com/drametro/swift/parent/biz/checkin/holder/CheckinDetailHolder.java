@@ -46,8 +46,8 @@ public class CheckinDetailHolder implements I_MultiTypesViewHolder {
         if (mExpended) {
             mCheckinDetailTextView.setVisibility(View.VISIBLE);
             mSymolTextView.setText(R.string.symbol_up);
-            mSymolTextView.setBackgroundColor(0xff00);
-            convertView.setBackgroundColor(0xffffff);
+            mSymolTextView.setBackgroundColor(0xff00ff00);
+            convertView.setBackgroundColor(0xffffffff);
         } else {
             mCheckinDetailTextView.setVisibility(View.GONE);
             mSymolTextView.setText(R.string.symbol_down);
