@@ -318,6 +318,7 @@ public class ChildDetailsActivity extends HBaseActivity implements View.OnClickL
             public void error(Exception e) {
                 mPageLoadingDialog.dismiss();
                 e.printStackTrace();
+                ToastUtils.show(mContext , "获取孩子列表失败!!!");
                 LogUtils.e("ChildDetailsActivity", e + "-----------------");
             }
 
@@ -373,6 +374,7 @@ public class ChildDetailsActivity extends HBaseActivity implements View.OnClickL
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtils.show(mContext , "获取孩子列表失败!!!");
                     }
 
                 }
@@ -484,7 +486,7 @@ public class ChildDetailsActivity extends HBaseActivity implements View.OnClickL
      * @param selectedIndex
      */
     private void changeStatus(int selectedIndex){
-
+        final int requestedIndex = selectedIndex == -1 ? 0 : selectedIndex;
         requestStatus(new ApiJsonCallback() {
             @Override
             public void error(Exception e) {
@@ -493,6 +495,10 @@ public class ChildDetailsActivity extends HBaseActivity implements View.OnClickL
 
             @Override
             public void result(@NonNull JSONObject data) {
+                // A reply for a page that is no longer shown is ignored.
+                if (requestedIndex != mViewPager.getCurrentItem()) {
+                    return;
+                }
                 // optInt yields 0 for any missing count key.
                 JSONObject info = data.optJSONObject("total_info_msg");
                 mAdapter.setFavorCount(info.optInt("favorite_photo_num"));
