@@ -405,9 +405,10 @@ public class ChildDetailsEditActivity extends HBPhotoPickActivity implements Vie
                         if (result != null && result.optInt("status") == 0) {
 
                             JSONObject dataObj = json.optJSONObject("data");
-                            // The server's avatar URL is kept in avatarUrl, which is separate from
-                            // mAvatarUrl.
+                            // The server's avatar URL is kept in avatarUrl and copied to
+                            // mAvatarUrl, which the back button sends.
                             avatarUrl = dataObj.optString("kid_avatar_url");
+                            mAvatarUrl = avatarUrl;
 
                             // The account is synced after a successful upload, and the success
                             // toast waits for it.
