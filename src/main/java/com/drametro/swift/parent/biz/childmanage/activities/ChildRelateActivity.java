@@ -103,6 +103,7 @@ public class ChildRelateActivity extends HBaseActivity implements View.OnClickLi
             mKidId = savedInstanceState.getString(INTENT_KIDID_KEY);
             mClassId = savedInstanceState.getString(INTENT_CLASSID_KEY);
             mName=savedInstanceState.getString(INTENT_NAME_KEY);
+            photoName = savedInstanceState.getString("photo_name", "");
         }
         calendar = Calendar.getInstance();
         mContext = this;
@@ -299,7 +300,8 @@ public class ChildRelateActivity extends HBaseActivity implements View.OnClickLi
         outState.putString("class_id", mClassId);
         outState.putString(INTENT_NAME_KEY, mName);
         outState.putInt("wherefrom", whereFrom);
-        // photoName, mRelationId and the calendar are not written here, so after recreation they
+        outState.putString("photo_name", photoName);
+        // mRelationId and the calendar are not written here, so after recreation they
         // start from their initial values.
         outState.putString("avatar_path", mAvatarPath);
     }
@@ -467,9 +469,14 @@ public class ChildRelateActivity extends HBaseActivity implements View.OnClickLi
                         try {
                             JSONObject jsonObject = new JSONObject(s);
                             JSONObject jsonObject2 = jsonObject.optJSONObject("result");
+                            if (jsonObject2 == null) {
+                                pageLoadingDialog.dismiss();
+                                ToastUtils.show(mContext, "关注宝贝失败!");
+                                return;
+                            }
                             // Status 0 means success, 1 a refused claim, and 11 that another
-                            // parent already entered this child. These are the only values handled
-                            // here.
+                            // parent already entered this child. Any other status is shown as a
+                            // failure.
                             if (jsonObject2.optInt("status") == 0) {
                                 // Navigation waits for the account sync, because the class type of
                                 // the kid is read from the synced account data.
@@ -531,10 +538,15 @@ public class ChildRelateActivity extends HBaseActivity implements View.OnClickLi
                                 dialog.setValue("这个孩子已经有家长录入过信息了");
                                 dialog.setSureBtnValue("确定");
                                 dialog.show();
+                            } else {
+                                pageLoadingDialog.dismiss();
+                                ToastUtils.show(mContext, "关注宝贝失败!");
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            pageLoadingDialog.dismiss();
+                            ToastUtils.show(mContext, "关注失败,请重试!");
                         }
                     }
                     @Override
