@@ -172,9 +172,11 @@ public class ChildRelateChoiceActivity extends HBaseActivity implements View.OnC
                     e.printStackTrace();
                     isScussesed = false;
                     dialog.dismiss();//取消加载页面
-                    // Only timeouts show a message. Other errors just leave the rows untappable.
+                    // Timeouts and other errors each show a message. The rows stay untappable.
                     if (e instanceof TimeoutError) {
                         ToastUtils.show(mContext, "网络异常，请返回重新选择！");
+                    } else {
+                        ToastUtils.show(mContext, "获取失败!");
                     }
                 }
 
@@ -186,12 +188,12 @@ public class ChildRelateChoiceActivity extends HBaseActivity implements View.OnC
                         isScussesed = false;
                     } else {
                         try {
-                            // Set as soon as a non-empty body arrives, before the status is
-                            // checked. It goes back to false only if parsing throws.
-                            isScussesed = true;
                             JSONObject object = new JSONObject(s);//解析返回的字符串
                             JSONObject resultObj = object.optJSONObject("result");//获取result里面的字符串
                             if (resultObj.optInt("status") == 0) {//这个status表示的是网络返回数据成功
+                                // Set only when status is 0. It goes back to false only if
+                                // parsing throws.
+                                isScussesed = true;
                                 JSONObject dataObj = object.optJSONObject("data");//获取data里面的字符串
                                 JSONArray parentArry = dataObj.optJSONArray("parent_list");//获取父母信息
                                 if (parentArry != null && parentArry.length() != 0) {
@@ -572,7 +574,7 @@ public class ChildRelateChoiceActivity extends HBaseActivity implements View.OnC
 
         switch (v.getId()) {
             case R.id.btn_completed://点击完成后的操作，也就是网络请求操作
-                // Taps do nothing until the claim request has returned a parseable body. This
+                // Taps do nothing until the claim request has returned a body with status 0. This
                 // keeps choices from being made against an empty relations list.
                 if (isScussesed) {//如果网络请求是成功的
                     if (StringUtils.isEmpty(relation_id)) {
@@ -758,6 +760,7 @@ public class ChildRelateChoiceActivity extends HBaseActivity implements View.OnC
                                 dialog.dismiss();
                                 ToastUtils.show(mContext, "这个小孩目前没有家长录入信息");
                             } else if (resultObj.optInt("status") == 21) {
+                                dialog.dismiss();
                                 final StrongHintsDialog dialog1 = new StrongHintsDialog(mContext);
                                 dialog1.setInterface(new StrongHintsDialog.ClickInterface() {
                                     @Override
@@ -767,6 +770,8 @@ public class ChildRelateChoiceActivity extends HBaseActivity implements View.OnC
                                 });
                                 dialog1.setValue("别人已经关注了您关注的角色");
                                 dialog1.show();
+                            } else {
+                                dialog.dismiss();
                             }
 
                         } catch (JSONException e) {
