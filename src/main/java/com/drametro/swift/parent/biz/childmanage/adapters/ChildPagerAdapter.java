@@ -149,6 +149,11 @@ public class ChildPagerAdapter extends PagerAdapter implements View.OnClickListe
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         if(container == null || object==null || !(object instanceof View)){
             throw new IllegalArgumentException("Some error occurred.");
@@ -219,8 +224,8 @@ public class ChildPagerAdapter extends PagerAdapter implements View.OnClickListe
             mLayoutClass.setVisibility(View.GONE);
         }
 
-        // Only "男"/"male" and "女"/"female" are recognized. Any other non-empty value leaves the
-        // icon text unchanged.
+        // Only "男"/"male" and "女"/"female" are recognized. Any other value shows the default
+        // gender icon.
         if(!StringUtils.isEmpty(genderStr)){
             if(genderStr.equals("男")||genderStr.equals("male")){
                 LogUtils.e("ChildPagerAdapter","----------mIconGender----------" +
@@ -229,6 +234,8 @@ public class ChildPagerAdapter extends PagerAdapter implements View.OnClickListe
             }else
             if(genderStr.equals("女")||genderStr.equals("female")){
                 mIconGender.setText(mContext.getResources().getString(R.string.icon_gender_female));
+            }else{
+                mIconGender.setText(mContext.getResources().getString(R.string.icon_gender));
             }
         }else{
             mIconGender.setText(mContext.getResources().getString(R.string.icon_gender));
@@ -237,14 +244,14 @@ public class ChildPagerAdapter extends PagerAdapter implements View.OnClickListe
         ImageOprator.setSimpleDraweeViewURI(mImageAvatar, mChildrenList.get(position).getKid_avatar_url(), NetworkImgOprator.ImageSize.MIDDLE);
 
         // 赋值家长信息：1 = 妈妈, 2 = 爸爸, 3 = 亲属
+        // All three parent slots start as "not set", so roles missing from the list show that
+        // state.
+        setMotherNone();
+        setFatherrNone();
+        setRelativeNone();
         if (mChildrenList.get(position).getRelation_list()!= null &&
                 mChildrenList.get(position).getRelation_list().size() != 0) {
 
-            // All three parent slots start as "not set", so roles missing from the list show that
-            // state. With a null or empty list this reset is skipped.
-            setMotherNone();
-            setFatherrNone();
-            setRelativeNone();
 
             for (int i = 0; i < mChildrenList.get(position).getRelation_list().size(); i++) {
 
@@ -279,9 +286,11 @@ public class ChildPagerAdapter extends PagerAdapter implements View.OnClickListe
 
     /**
      * Shows name and mobile and hides the "not set" label. If no user matches the id, those views
-     * become visible but keep their earlier text.
+     * become visible with empty text.
      */
     private void setParentData(TextView notParent, TextView name, TextView mobile,String id, SimpleDraweeView imageView){
+        name.setText("");
+        mobile.setText("");
         notParent.setVisibility(View.GONE);
         name.setVisibility(View.VISIBLE);
         mobile.setVisibility(View.VISIBLE);
@@ -294,7 +303,7 @@ public class ChildPagerAdapter extends PagerAdapter implements View.OnClickListe
                 name.setText(userR.getUser_name());
             // Only 11-character numbers are masked: the first 3 and last 4 are kept, e.g.
             // 13812345678 becomes 138****5678. Numbers of any other length leave the mobile text
-            // unchanged.
+            // empty.
             if (!StringUtils.isEmpty(userR.getPhone_no()) && userR.getPhone_no().length() == 11){
                 // 隐藏手机号中间四位
                 String rs = userR.getPhone_no().substring(0, userR.getPhone_no().length() - (userR.getPhone_no().substring(3)).length())+"****"+userR.getPhone_no().substring(7);
