@@ -103,7 +103,7 @@ public class SDKConnectionActivityAuthLoginFragment extends Fragment {
                 String resultStr = OpenURLHelper.buildURL(DuduMathConstants.DUDU_MATH_SCHEMA, OpenURLHelper.OpenURLType.Response, DuduMathConstants.DUDU_MATH_ACTION_USER_AUTHORIZE, params);
                 Intent result = new Intent();
                 result.setData(Uri.parse(resultStr));
-                getActivity().setResult(Activity.RESULT_CANCELED, result);
+                getActivity().setResult(Activity.RESULT_OK, result);
                 getActivity().finish();
             }
         });
