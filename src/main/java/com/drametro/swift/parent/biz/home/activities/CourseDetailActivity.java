@@ -143,6 +143,10 @@ public class CourseDetailActivity extends HBaseActivity implements View.OnClickL
             }
             mKidId = getIntent().getStringExtra(INTENT_KID_ID_KEY);
             mLessonId = item.getCourse_id();
+            String lessonIdExtra = getIntent().getStringExtra("lesson_id");
+            if (lessonIdExtra != null) {
+                mLessonId = lessonIdExtra;
+            }
             // mItemId is the item's id, not its course id, and it is what the status request uses.
             mItemId = item.getId();
             mCCVideo.setData(
