@@ -44,7 +44,7 @@ public class SocketBizProxy {
     public static final String MSG_DATA_KEY_HAS_ALBUM_FAVOR_TYPE = "msg_data_key_has_album_favor_type";
 
 
-    private boolean mIsBound, mPauseOneTime;
+    private boolean mIsBound, mPauseOneTime, mPaused, mWsPending;
     private MrEatToDie mMrEatToDie;
 
     private List<String> mSocketMessageIdsList;
@@ -84,6 +84,11 @@ public class SocketBizProxy {
      * A pending pauseOneTime() suppresses exactly one sync and is then cleared.
      */
     public void onResume() {
+        mPaused = false;
+        if (mWsPending && mPauseOneTime) {
+            startWSService();
+        }
+        mWsPending = false;
         if (!mIsBound && !mPauseOneTime) {
             beginNewSync();
         }
@@ -111,6 +116,7 @@ public class SocketBizProxy {
 
 
     public void onPause() {
+        mPaused = true;
         stopSync();
     }
 
@@ -156,9 +162,15 @@ public class SocketBizProxy {
         if (eater.eat()) {
             // The ids gathered from the previous page go out with this request, and the list is
             // cleared as they are sent.
+            final List<String> sentIds;
+            final String ids;
+            synchronized (mSocketMessageIdsList) {
+                sentIds = new ArrayList<>(mSocketMessageIdsList);
+                ids = genSocketMessageIds(mSocketMessageIdsList);
+            }
             AppCtx.getInstance().getSocketPullService().pullSocketMessage(mActivity, AppCtx.getInstance().getAuthToken(),
                     AppCtx.getInstance().getClientType(),
-                    genSocketMessageIds(mSocketMessageIdsList), new ApiJsonCallback() {
+                    ids, new ApiJsonCallback() {
                         @Override
                         public void result(@NonNull final JSONObject data) {
                             AsyncTask<Void, Void, Boolean> task = new AsyncTask<Void, Void, Boolean>() {
@@ -190,7 +202,9 @@ public class SocketBizProxy {
                                         }
                                         // These ids are sent on the next pull, so each page is
                                         // reported once.
-                                        mSocketMessageIdsList.addAll(socketMessageIdsList);
+                                        synchronized (mSocketMessageIdsList) {
+                                            mSocketMessageIdsList.addAll(socketMessageIdsList);
+                                        }
                                         SocketMessageHandler.doDispatch(WsDispatcherServiceImpl.newInstance(), dispatherMap);
                                         ret = true;
                                     } else {
@@ -212,7 +226,11 @@ public class SocketBizProxy {
                                             Message msg = Message.obtain();
                                             msg.what = MSG_WHAT_SOCKET_LIST_HTTP_PULL_OVER;
                                             mHomeHandler.sendMessage(msg);
-                                            startWSService();
+                                            if (mPaused) {
+                                                mWsPending = true;
+                                            } else {
+                                                startWSService();
+                                            }
                                         } else {
                                             mHomeHandler.postSafety(new Runnable() {
                                                 @Override
@@ -231,6 +249,9 @@ public class SocketBizProxy {
                         @Override
                         public void error(Exception e) {
                             LogUtils.e(TAG, "", e);
+                            synchronized (mSocketMessageIdsList) {
+                                mSocketMessageIdsList.addAll(0, sentIds);
+                            }
                             if (mHomeHandler != null) {
                                 Message msg = Message.obtain();
                                 msg.what = MSG_WHAT_SOCKET_LIST_HTTP_PULL_OVER_FAILED;
