@@ -530,5 +530,13 @@ public class HomessFragment extends BaseRefreshListFragment {
         }
     }
 
+    @Override
+    public void onScrollStateChanged(AbsListView absListView, int scrollState) {
+        super.onScrollStateChanged(absListView, scrollState);
+        if (mOnScrollMonitor != null) {
+            mOnScrollMonitor.onListScrollStateChanged(absListView, scrollState);
+        }
+    }
+
 
 }
