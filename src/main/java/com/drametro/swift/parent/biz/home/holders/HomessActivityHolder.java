@@ -87,6 +87,9 @@ public class HomessActivityHolder implements IListTypesViewHolder {
                         ArrayList<String> urls = new ArrayList<String>();
                         // The viewer gets a one-item list holding only the reply picture, opened
                         // at index 0. participationEntity is read when tapped, not when bound.
+                        if (participationEntity == null) {
+                            return;
+                        }
                         urls.add(participationEntity.getPic());
                         // ctx is cast to Activity here, so this holder must be bound with an
                         // Activity context.
@@ -125,9 +128,7 @@ public class HomessActivityHolder implements IListTypesViewHolder {
 
                             span.append(entity.getName());
 
-                            if (i < commendUsersEntities.size() - 1) {
-                                span.append("、");
-                            }
+                            span.append("、");
 
                             // 老师类型的高亮标红
                             if (TYPE_TEACHER.equals(entity.getType())) {
@@ -137,11 +138,19 @@ public class HomessActivityHolder implements IListTypesViewHolder {
                             }
                         }
                     }
+                    if (span.length() > 0) {
+                        span.delete(span.length() - 1, span.length());
+                    }
                     mTextNamesOfLiked.setText(span);
                 } else { // 没有人赞过
                     mLikeListView.setVisibility(View.GONE);
                 }
 
+            } else {
+                mTextActivityReply.setText(null);
+                mTextActivityReply.setVisibility(View.GONE);
+                mImageActivityReply.setImageURI(null);
+                mLikeListView.setVisibility(View.GONE);
             }
         }
     }
