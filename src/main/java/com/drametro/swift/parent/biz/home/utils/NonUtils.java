@@ -96,9 +96,11 @@ public class NonUtils
 					}
 					else if (cDay < cBirthDay)
 					{
-						// Borrowed days use the length of the birth month. With 31 days: 31 - 20 +
+						// Borrowed days use the length of the month before today. With 31 days: 31 - 20 +
 						// 10 = 21.
-						arg = cBirth.getActualMaximum(Calendar.DAY_OF_MONTH) - cBirthDay + cDay;
+						Calendar prevMonth = (Calendar) now.clone();
+						prevMonth.add(Calendar.MONTH, -1);
+						arg = prevMonth.getActualMaximum(Calendar.DAY_OF_MONTH) - cBirthDay + cDay;
 					}
 					day = arg;
 					if (day > 0) stringBuffer.append(day).append("天");
