@@ -323,11 +323,12 @@ public class HomessHeaderView extends RelativeLayout {
                 mSelectedIndex = Math.max(0, AppCtx.getInstance().mAccountInfo.getKids().size() - 1);
             }
 
-            // Saved before mSelectedKidId is reassigned below, so the stored id is the one held on
-            // entry to this method.
+            // The stored id is taken from the kid at the clamped index, so it matches the stored
+            // index.
             Map<String, String> dataMap = new HashMap<String, String>();
             dataMap.put("selectedIndex", String.valueOf(mSelectedIndex));
-            dataMap.put("selectedKidId", mSelectedKidId);
+            AccKid savedKid = AppCtx.getInstance().mAccountInfo.getKids().get(mSelectedIndex);
+            dataMap.put("selectedKidId", savedKid != null ? savedKid.getKid_id() : mSelectedKidId);
             BaseAppCtx.getBaseInstance().commitSharedPreferences(dataMap);
 
             List<AccKid> accKidList = AppCtx.getInstance().mAccountInfo.getKids();
