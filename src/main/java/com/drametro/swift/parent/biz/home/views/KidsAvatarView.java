@@ -112,11 +112,12 @@ public class KidsAvatarView extends HorizontalScrollView {
             builder.setRoundingParams(RoundingParams.asCircle());
             GenericDraweeHierarchy hierarchy = builder.build();
             draweeView.setHierarchy(hierarchy);
-            // The first avatar gets the highlight and mCurDrawee but not setSelected(true). A
-            // first tap on it therefore passes the isSelected check and notifies the listener.
+            // The first avatar gets the highlight, mCurDrawee and setSelected(true), so a first
+            // tap on it is stopped by the isSelected check.
             if (i > 0) {
                 ViewCompat.setAlpha(draweeView, 0.5f);
             } else {
+                draweeView.setSelected(true);
                 mCurDrawee = draweeView;
                 draweeView.setBackgroundResource(R.drawable.bg_circle_alpha_white);
             }
