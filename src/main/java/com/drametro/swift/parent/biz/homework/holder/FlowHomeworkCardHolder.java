@@ -194,9 +194,11 @@ public class FlowHomeworkCardHolder implements IListTypesViewHolder {
             FMHomeworkCard_LastCommit commit = card.getKid_last_submit();
             ImageOprator.setSimpleDraweeViewURI(mImageLastCommit, commit.getPhoto_url(), ImageSize.LARGE);
             mImageLastCommit.setOnClickListener(onClick_lastCommitPhoto(card, pos));
-            // A timestamp of zero or less leaves the time text unchanged.
+            // A timestamp of zero or less clears the time text.
             if (commit.getTimestamp() > 0) {
                 mTextLastCommitTime.setText(FlowDateFormatter.getStandardDate(commit.getTimestamp()));
+            } else {
+                mTextLastCommitTime.setText("");
             }
             // The selected state marks whether this parent already liked the commit. onClick_Zan
             // uses the same getMyZan check to choose between like and unlike.
