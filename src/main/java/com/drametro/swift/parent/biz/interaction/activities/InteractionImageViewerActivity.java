@@ -281,12 +281,13 @@ public class InteractionImageViewerActivity extends
 
 			}
 		});
-		// Fills name and avatar for the starting page only. Later pages are filled by
+		// Fills name, avatar and like icon for the starting page only. Later pages are filled by
 		// onPageChanged.
 		final int curSelection = mSelection;
 		final InteractionDetailContentItem contentItem = mInteractionPhotoList
 				.get(curSelection);
 		if (contentItem != null) {
+			mTextZanState.setText(contentItem.isCommended() ? getString(R.string.icfont_favored) : getString(R.string.icfont_unfavored));
 			mChildName.setText(contentItem.getKid().getKid_name());
 			ImageOprator.setSimpleDraweeViewURI(mChildImage, contentItem
 					.getKid().getKid_avatar_url(),
