@@ -276,7 +276,7 @@ public class InteractionParticipationActivity extends HBaseActivity implements
 			}
 		});
 
-		if (!StringUtils.isEmpty(medal.getName()))
+		if (medal != null && !StringUtils.isEmpty(medal.getName()))
 			tvLevel.setText(medal.getName());
 
 		String strInfo = this.getResources().getString(R.string.info_get_medal);
@@ -284,7 +284,8 @@ public class InteractionParticipationActivity extends HBaseActivity implements
 				R.string.info_continue);
 		// Once the participated count reaches the activity count, e.g. 5 of 5, the completion
 		// texts replace the default ones.
-		if (medal.getPartaked_activity_count() >= medal.getActivity_count()) {
+		if (medal != null
+				&& medal.getPartaked_activity_count() >= medal.getActivity_count()) {
 			strInfo = this.getResources()
 					.getString(R.string.info_interaction_ok);
 			strContinue = this.getResources().getString(
