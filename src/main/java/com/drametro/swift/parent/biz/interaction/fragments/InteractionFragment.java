@@ -227,6 +227,7 @@ public class InteractionFragment extends BaseRefreshListFragment implements View
 
     private void loadData() {
         if (mTopics != null){
+            mIsLoadingData = true;
             // The header and arrows switch to the new topic before the request, so they already
             // show it while it loads.
             setTitleLeftRightView(mCurrent);
