@@ -87,7 +87,7 @@ public class InteractionNotCompletedFragment extends BaseRefreshListFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // After the detail screen returns OK, only this item's status is re-queried and redrawn,
         // rather than the whole list. Both callbacks close the dialog.
-        if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_DETAIL_CODE) {
+        if (resultCode == Activity.RESULT_OK && requestCode == REQUEST_DETAIL_CODE && mContentItem != null) {
             //更新完成状态
             final ProgressDialog pd = ProgressDialog.show(getActivity(), "", "");
 
