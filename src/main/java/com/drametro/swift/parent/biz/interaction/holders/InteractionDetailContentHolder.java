@@ -281,7 +281,7 @@ public class InteractionDetailContentHolder implements IListTypesViewHolder {
                                                                                 // 更新计数item
                                                                                 if (mCountItemPosition >= 0
                                                                                         && mCountItemPosition < data
-                                                                                        .size() - 1) {
+                                                                                        .size()) {
                                                                                     IListTypesItem child = adapter
                                                                                             .getData()
                                                                                             .get(mCountItemPosition);
