@@ -51,8 +51,10 @@ public class InteractionGoalHolder implements IListTypesViewHolder {
             InteractionGoalItem goalItem = (InteractionGoalItem)item;
 
             mTvContent.setText(goalItem.getTarget());
-            // With no medal, the name and image are not reset, so a recycled row keeps the earlier
-            // ones.
+            // The name and image are cleared first, so a recycled row without a medal does not keep
+            // the earlier ones.
+            mTvName.setText("");
+            mMv.setImageBitmap(null);
             if (goalItem.getHomessMedal() != null) {
                 mTvName.setText(goalItem.getHomessMedal().getName());
                 MedalLoader.getMedal(goalItem.getHomessMedal(), new MedalLoader.MedalFetcher() {
