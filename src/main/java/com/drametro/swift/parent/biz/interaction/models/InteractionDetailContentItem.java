@@ -142,6 +142,7 @@ public class InteractionDetailContentItem implements IListTypesItem , Parcelable
         // an empty list.
         dest.writeTypedList(this.commend_users);
         dest.writeTypedList(this.comments);
+        dest.writeString(this.user_id);
     }
 
     public InteractionDetailContentItem() {
@@ -158,6 +159,7 @@ public class InteractionDetailContentItem implements IListTypesItem , Parcelable
         this.kid = in.readParcelable(IntKidInfo.class.getClassLoader());
         this.commend_users = in.createTypedArrayList(InteractionDetailContentCommendUser.CREATOR);
         this.comments = in.createTypedArrayList(InteractionDetailContentComment.CREATOR);
+        this.user_id = in.readString();
     }
 
     public static final Parcelable.Creator<InteractionDetailContentItem> CREATOR = new Parcelable.Creator<InteractionDetailContentItem>() {
