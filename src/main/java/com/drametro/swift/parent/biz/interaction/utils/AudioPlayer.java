@@ -71,8 +71,14 @@ public class AudioPlayer implements AudioPlayerService, SeekBar.OnSeekBarChangeL
                                 Toast.makeText(context, "播放失败", Toast.LENGTH_LONG).show();
                             }
                             mIsPrepared = false;
+                            mUrl = null;
                             mPlayer.stop();
                             mPlayer.release();
+                            mPlayer = new MediaPlayer();
+                            mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                            mPlayer.setOnCompletionListener(AudioPlayer.this);//播放完成
+                            mPlayer.setOnPreparedListener(AudioPlayer.this);//准备完成
+                            mPlayer.setOnErrorListener(AudioPlayer.this);//播放出错
                             break;
                         default:
                             break;
@@ -117,6 +123,7 @@ public class AudioPlayer implements AudioPlayerService, SeekBar.OnSeekBarChangeL
     public void playUrl(String url) {
         try {
             mIsPreparing = true;
+            mIsPrepared = false;
             // reset returns the player to idle, so setDataSource is allowed whatever state the
             // player was in.
             mPlayer.reset();// 把各项参数恢复到初始状态
@@ -201,8 +208,10 @@ public class AudioPlayer implements AudioPlayerService, SeekBar.OnSeekBarChangeL
             LogHelper.d(TAG, "mUrl:" + mUrl);
 
             if (control.getUrl().equals(mUrl)) {
-                mIsPrepared = true;
-                refreshUI();
+                if (!mIsPreparing) {
+                    mIsPrepared = true;
+                    refreshUI();
+                }
                 mBtnPlay.setImageResource(mPlayer.isPlaying() ? R.drawable.btn_pause : R.drawable.btn_play);
             } else {
                 mIsPrepared = false;
