@@ -178,6 +178,7 @@ public class BabyGoActivity extends HBaseActivity implements View.OnClickListene
                             public void error(Exception e) {
                                 dialog.dismiss();
                                 e.printStackTrace();
+                                ToastUtils.show(mContext, "邀请小朋友失败!");
                             }
 
                             @Override
@@ -188,7 +189,9 @@ public class BabyGoActivity extends HBaseActivity implements View.OnClickListene
                                     ToastUtils.show(mContext, "确认邀请了该小朋友!");
                                     // Only the first invitation is removed, since it is the one
                                     // this screen was filled from.
-                                    DBManager.delete(AppCtx.getInstance().getBaseDaoSession(), invitationInfo.get(0));
+                                    if(invitationInfo != null && invitationInfo.size() > 0){
+                                        DBManager.delete(AppCtx.getInstance().getBaseDaoSession(), invitationInfo.get(0));
+                                    }
 
                                     Kid kid = new Kid();
                                     kid.setBirthday(birthday);
