@@ -174,7 +174,7 @@ public class SelectedBirthdayActivity extends HBaseActivity {
                                                     // Status 0 shows the server message and opens the
                                                     // personal info page. Any other status, empty reply
                                                     // or parse error does nothing visible.
-                                                    if (object.optInt("status") == 0) {
+                                                    if (object != null && object.optInt("status") == 0) {
                                                         ToastUtils.show(SelectedBirthdayActivity.this, object.optString("msg"));
                                                         ChildPersonalInfoActivity.launchActivity(SelectedBirthdayActivity.this, calendar);
                                                     }
@@ -187,6 +187,7 @@ public class SelectedBirthdayActivity extends HBaseActivity {
                                         @Override
                                         public void onError(Exception exception) {
                                             exception.printStackTrace();
+                                            ToastUtils.show(SelectedBirthdayActivity.this, "修改孩子生日失败！！");
                                         }
                                     });
                             break;
@@ -219,6 +220,7 @@ public class SelectedBirthdayActivity extends HBaseActivity {
                                         public void error(Exception e) {
                                             loadingDialog.dismiss();
                                             e.printStackTrace();
+                                            ToastUtils.show(SelectedBirthdayActivity.this, "修改孩子生日失败！！");
                                         }
 
                                         @Override
