@@ -76,10 +76,10 @@ public class AlbumDetailActivity extends HBaseActivity implements AbsListView.On
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.ac_albumdetail);
-        // buildTitle runs before getIntentValue, so the title uses the static albumName written by
-        // launchActivity rather than the intent extra.
-        buildTitle();
+        // getIntentValue runs before buildTitle, so the title uses the albumName read from the
+        // intent extra.
         getIntentValue();
+        buildTitle();
         initView();
         loadData();
     }
@@ -168,7 +168,7 @@ public class AlbumDetailActivity extends HBaseActivity implements AbsListView.On
                                     if (!TextUtils.isEmpty(o)) {
                                         try {
                                             JSONObject resultObj = new JSONObject(o).optJSONObject("result");
-                                            if (resultObj.optInt("status") == 0) {
+                                            if (resultObj != null && resultObj.optInt("status") == 0) {
 
                                                 ToastUtils.show(AlbumDetailActivity.this, resultObj.optString("msg"));
                                                 finish();
