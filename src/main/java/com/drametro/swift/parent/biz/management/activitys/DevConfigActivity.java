@@ -76,7 +76,7 @@ public class DevConfigActivity extends HBaseActivity implements View.OnClickList
                                     // Opening the preferences by the same name as the file gives
                                     // access to the entries that were measured.
                                     SharedPreferences sharedPreferences = getSharedPreferences("COUNTLY_STORE",
-                                            MODE_WORLD_WRITEABLE);
+                                            MODE_PRIVATE);
                                     // apply writes in the background, so the file on disk may
                                     // still hold data for a moment.
                                     sharedPreferences.edit().clear().apply();
