@@ -186,7 +186,7 @@ public class ModifyNurseryNameActivity extends HBaseActivity implements TextWatc
         // Prefills the current value and puts the cursor at its end.
         if (!TextUtils.isEmpty(data)) {
             mEditText.setText(data);
-            mEditText.setSelection(data.length());
+            mEditText.setSelection(mEditText.getText().length());
         }
         if (!TextUtils.isEmpty(titleStr)) {
             mTvTitle.setText(titleStr);
