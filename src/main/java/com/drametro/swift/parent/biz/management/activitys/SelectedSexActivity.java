@@ -185,6 +185,7 @@ public class SelectedSexActivity extends HBaseActivity {
                                     @Override
                                     public void error(Exception e) {
                                         mPageLoadingDialog.dismiss();
+                                        ToastUtils.show(SelectedSexActivity.this, "修改性别失败！");
                                         e.printStackTrace();
                                     }
 
