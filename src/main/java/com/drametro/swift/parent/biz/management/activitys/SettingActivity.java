@@ -290,14 +290,18 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (receiver != null) {
+            unregisterReceiver(receiver);
+        }
+    }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
         unregisterMessage();
-        if (receiver != null) {
-            unregisterReceiver(receiver);
-        }
     }
 
     private static void deleteFilesByDirectory(File directory) {
@@ -323,6 +327,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 if (c.moveToFirst()) {
                     int columnIndex = c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI);
                     filepath = c.getString(columnIndex);
+                }
+                c.close();
+                if (TextUtils.isEmpty(filepath)) {
+                    return;
                 }
                 File f = new File(filepath.replace("file://", ""));
                 UpdateUtils utiles = new UpdateUtils();
