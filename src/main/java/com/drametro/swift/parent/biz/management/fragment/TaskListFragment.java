@@ -134,7 +134,9 @@ public class TaskListFragment extends BaseListFragment {
     public void onDestroy() {
         super.onDestroy();
         // Balances the registration done in onResume.
-        getActivity().unregisterReceiver(this.receiver);
+        if (this.receiver != null) {
+            getActivity().unregisterReceiver(this.receiver);
+        }
     }
 
     public void registerBroadCast() {
