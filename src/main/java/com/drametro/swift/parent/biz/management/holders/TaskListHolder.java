@@ -60,6 +60,7 @@ public class TaskListHolder implements I_MultiTypesViewHolder {
             item_status.setId(tlm.getId());
             item_status.setPublish_status(DBStore.Album.PUBLISH_STAUTS_UPLOAD_FAILED);
             DBManager.insertOrMerge(AppCtx.getInstance().getBaseDaoSession(), AlbumItem.class, item_status, item_status.getId());
+            tlm.setFlag(MessageTypeEnum.ENUM_TASKLIST_FAIL);
             hSendAgainBtn.setText("重发");
         }
         hSendAgainBtn.setOnClickListener(new View.OnClickListener() {
