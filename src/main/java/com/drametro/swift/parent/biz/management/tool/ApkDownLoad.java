@@ -74,6 +74,7 @@ public class ApkDownLoad {
 
         } catch (Exception e) {
             LogUtils.e(TAG, "DownloadManager failed", e);
+            context.unregisterReceiver(completeReceiver);
             //在应用内部使用自定义下载方式下载文件apk
             downloadIntenal(context, url, DOWNLOAD_FILE_NAME, "" + UpdateUtils.getVersionName(context));
         }
@@ -154,13 +155,13 @@ public class ApkDownLoad {
             try {
                 String installedVersion = getVersionName(context, destFile);
                 if (StringUtils.isEmpty(installedVersion) || !installedVersion.equals(mNewVersionName)) {
-                    deleteApkFileByPath(destFile.getAbsolutePath());
+                    destFile.delete();
                 } else {
                     install(context, destFile.getAbsolutePath());
                     return;
                 }
             } catch (Exception e) {
-                deleteApkFileByPath(destFile.getAbsolutePath());
+                destFile.delete();
             }
         }
 
@@ -174,11 +175,11 @@ public class ApkDownLoad {
         HopeHttpDownload downloader = new HopeHttpDownload(url, tempFile.getParent(), tempFile.getName(), new HopeHttpDownload.Listener() {
             @Override
             public void onDownloaded(File file) {
-                if (file.exists() && tempFile.getAbsolutePath().equals(file.getAbsolutePath())) {
-                    file.renameTo(destFile);
-                    file.setExecutable(true);
-                    file.setReadable(true);
-                    file.setReadable(true);
+                if (file.exists() && tempFile.getAbsolutePath().equals(file.getAbsolutePath())
+                        && file.renameTo(destFile)) {
+                    destFile.setExecutable(true);
+                    destFile.setReadable(true);
+                    destFile.setReadable(true);
                     ToastUtils.show(context, "应用文件下载成功！");
                     //延迟2s后安装
                     new Handler().postDelayed(new Runnable() {
@@ -241,10 +242,10 @@ public class ApkDownLoad {
             long completeDownLoadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0);
             long downloadId = PreferencesUtils.getLong(context, APK_DOWNLOAD_ID);
             if (completeDownLoadId == downloadId) {
+                context.unregisterReceiver(completeReceiver);
                 if (queryDownloadStatus(downloadManager, downloadId) == DownloadManager.STATUS_SUCCESSFUL) {
                     //移除存储的下载ID
                     PreferencesUtils.removeSharedPreferenceByKey(context, APK_DOWNLOAD_ID);
-                    context.unregisterReceiver(completeReceiver);
                     final String apkFilePath = mFileName;
                     install(context, apkFilePath);
                 }
