@@ -81,6 +81,7 @@ public class PatchDownLoad {
             try {
                 downloadByManager();
             } catch (Exception e) {
+                context.unregisterReceiver(completeReceiver);
                 if (!isStartingDownload) {
                     isStartingDownload = true;
                     downloadIntenal(context, url, DOWNLOAD_PATCH_FILE_NAME, PackageUtils.getVersionName(context));
@@ -146,10 +147,10 @@ public class PatchDownLoad {
                     install(context, destFile.getAbsolutePath());
                     return;
                 } else {
-                    deletePatchFileByPath(destFile.getAbsolutePath());
+                    destFile.delete();
                 }
             } catch (Exception e) {
-                deletePatchFileByPath(destFile.getAbsolutePath());
+                destFile.delete();
             }
         }
 
@@ -214,7 +215,7 @@ public class PatchDownLoad {
 
     @NonNull
     public File getStoreFile() {
-        return new File(DOWNLOAD_PATCH_FILE_NAME + PackageUtils.getVersionName(context) + ".patch");
+        return new File(Environment.getExternalStoragePublicDirectory(DOWNLOAD_FOLDER_NAME), getApkFileNameWithVersion());
     }
 
     @NonNull
@@ -310,10 +311,10 @@ public class PatchDownLoad {
              * check if the broadcast message is for our Enqueued download
              */
             if (completeDownloadId == downloadId) {
+                context.unregisterReceiver(completeReceiver);
                 final int status = queryDownloadStatus(downloadManager, downloadId);
                 if (status == android.app.DownloadManager.STATUS_SUCCESSFUL) {
                     PreferencesUtils.removeSharedPreferenceByKey(context, PATCH_DOWNLOAD_ID);
-                    context.unregisterReceiver(completeReceiver);
                     LogUtils.d(TAG, "merge and install package");
                     mergeAndInstallPackage();
                 }
