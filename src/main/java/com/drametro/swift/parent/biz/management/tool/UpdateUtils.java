@@ -204,7 +204,7 @@ public class UpdateUtils {
                             JSONObject dataObject = obj.getJSONObject("data");
                             mServerVersionCode = dataObject.optInt("version_code");
                             saveServerVersionCodeToSP(mServerVersionCode);
-                            if(localversionCode != mServerVersionCode) {
+                            if(localversionCode != mServerVersionCode || fromWhere == UPGRADE_FROM_SETTING) {
                                 if(localversionCode < mServerVersionCode) {
                                     mVersionUrl = dataObject.optString("version_url");
                                     mResourceUrl = dataObject.optString("resource_url");
@@ -229,6 +229,7 @@ public class UpdateUtils {
                                             // 若需要下载新资源
                                             if (isNeedDownloadZip(mServerVersionCode)) {
                                                 Log.d(TAG, "callback need download");
+                                                deleteAllFiles(AppCtx.getInstance().getDefaultRootPath()+File.separator+"drametro_resource"+File.separator);
                                                 mHandler.sendEmptyMessage(STATUS_DOWNLOADING);
                                                 final File tempFile = new File(getResourceZipPath() + "resource.zip");
                                                 if (tempFile.exists()) {
@@ -315,8 +316,6 @@ public class UpdateUtils {
             isNeedDownloadZip = false;
         } else if(mLocalResourceVersionCode < serverVersionCode){
             isNeedDownloadZip = true;
-            String rootPath =  AppCtx.getInstance().getDefaultRootPath()+File.separator+"drametro_resource"+File.separator;
-            deleteAllFiles(rootPath);
         }
         return isNeedDownloadZip;
     }
@@ -518,6 +517,7 @@ public class UpdateUtils {
                 LogUtils.d(TAG, "unzip path: "+resourcePath);
                 mHandler.sendEmptyMessage(STATUS_UNZIPING);
                 deleteAllFiles(this.zipFile);
+                return resourcePath;
             } catch (Exception e) {
                 mHandler.sendEmptyMessage(STATUS_UNZIP_FAILURE);
                 e.printStackTrace();
@@ -534,6 +534,9 @@ public class UpdateUtils {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            if (s == null) {
+                return;
+            }
             mHandler.sendEmptyMessage(STATUS_UNZIP_SUCCESS);
             mLocalResourceVersionCode = mServerVersionCode;
             saveLocalZipVersionToSP(mLocalResourceVersionCode);
@@ -546,38 +549,44 @@ public class UpdateUtils {
 
     private void unZipFolder(String zipFileString, String outPathString) throws IOException {
         ZipInputStream inZip = new ZipInputStream(new FileInputStream(zipFileString));
-        String outCanonicalPath = new File(outPathString).getCanonicalPath() + File.separator;
-        ZipEntry zipEntry;
-        String szName = "";
-        while ((zipEntry = inZip.getNextEntry()) != null) {
-            szName = zipEntry.getName();
+        try {
+            String outCanonicalPath = new File(outPathString).getCanonicalPath() + File.separator;
+            ZipEntry zipEntry;
+            String szName = "";
+            while ((zipEntry = inZip.getNextEntry()) != null) {
+                szName = zipEntry.getName();
 
-            File file = new File(outPathString + File.separator + szName);
-            // 跳过解压到目标目录之外的条目
-            if (!file.getCanonicalPath().startsWith(outCanonicalPath)) {
-                continue;
-            }
-            if (zipEntry.isDirectory()) {
-                //获取部件的文件夹名
-                file.mkdirs();
-                continue;
-            } else {
-                File path = new File(file.getParent());
-                if (!path.exists()) {
-                    path.mkdirs();
+                File file = new File(outPathString + File.separator + szName);
+                // 跳过解压到目标目录之外的条目
+                if (!file.getCanonicalPath().startsWith(outCanonicalPath)) {
+                    continue;
                 }
-                file.createNewFile();
-                FileOutputStream out = new FileOutputStream(file);
-                byte[] buffer = new byte[1024];
-                int len;
-                while ((len = inZip.read(buffer)) != -1) {
-                    out.write(buffer, 0, len);
-                    out.flush();
+                if (zipEntry.isDirectory()) {
+                    //获取部件的文件夹名
+                    file.mkdirs();
+                    continue;
+                } else {
+                    File path = new File(file.getParent());
+                    if (!path.exists()) {
+                        path.mkdirs();
+                    }
+                    file.createNewFile();
+                    FileOutputStream out = new FileOutputStream(file);
+                    try {
+                        byte[] buffer = new byte[1024];
+                        int len;
+                        while ((len = inZip.read(buffer)) != -1) {
+                            out.write(buffer, 0, len);
+                            out.flush();
+                        }
+                    } finally {
+                        out.close();
+                    }
                 }
-                out.close();
             }
+        } finally {
+            inZip.close();
         }
-        inZip.close();
     }
 
     private static void createDir(String fileDir) {
