@@ -89,7 +89,7 @@ public class NoticeDetailActivity extends HBaseActivity implements View.OnClickL
             // acknowledged.
             isRead = BDTUtils.makeSafe(data.getBoolean("IS_READ"));
             if (!isRead) {
-                // Set before the write below so the stored row is marked read.
+                // Marks the shown card read; the stored row is marked read below.
                 mNotice.setHas_read(true);
                 //执行查询，过滤出本条message
                 WhereCondition whereCondition = NoticeCardDao.Properties.Message_id.eq(mNotice.getMessage_id());
@@ -97,10 +97,11 @@ public class NoticeDetailActivity extends HBaseActivity implements View.OnClickL
                         , NoticeCard.class, whereCondition);
                 //更新数据库，将本条tag置为已读
                 for (NoticeCard m : messages2Read) {
-                    // The card rebuilt from extras is stored under the stored row's id. Nothing is
+                    // The stored row itself is marked read and written back. Nothing is
                     // written when no stored row has this message id.
                     mNotice.setId(m.getId());
-                    DBManager.insertOrUpdate(AppCtx.getInstance().getBaseDaoSession(), mNotice, mNotice.getId());
+                    m.setHas_read(true);
+                    DBManager.insertOrUpdate(AppCtx.getInstance().getBaseDaoSession(), m, m.getId());
                 }
                 doNoticeReadACK();
             }
