@@ -194,7 +194,7 @@ public class NoticeListFragment
         UT.event(getActivity(), "home_kan_notify_details_touch");
         if (context != null) {
             Intent intent = new Intent(context, NoticeDetailActivity.class);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtras(data);
             // Started from the hosting activity with request code 21. The result reaches that
             // activity's onActivityResult.
