@@ -24,7 +24,9 @@ public class NewRegistActivity extends HBaseActivity {
 		bundle.putInt("intent_key_from", 2);
 		mFragment.setArguments(bundle);
 
-		getSupportFragmentManager().beginTransaction().add(R.id.root_view, mFragment).commit();
+		if (savedInstanceState == null) {
+			getSupportFragmentManager().beginTransaction().add(R.id.root_view, mFragment).commit();
+		}
 	}
 	
 	public static void launch(Activity act) {
