@@ -45,6 +45,7 @@ public class VerifyMessageActivity extends  HBaseActivity implements View.OnClic
     private ImageView mBtnClear;
     private PassportService mPassport;
     private boolean isRequesting =  false;
+    private Handler mVerifyingHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,6 +64,12 @@ public class VerifyMessageActivity extends  HBaseActivity implements View.OnClic
         }else{
             setVerifyingFinish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mVerifyingHandler.removeCallbacks(mVerifyingRunnable);
+        super.onDestroy();
     }
 
     private void initPassportService() {
@@ -178,8 +185,9 @@ public class VerifyMessageActivity extends  HBaseActivity implements View.OnClic
                 }
                 break;
             case R.id.show_verify_message_status:
-                // While a countdown is running, isRequesting blocks repeated code requests.
+                // While a request or countdown is running, isRequesting blocks repeated code requests.
                 if(!isRequesting) {
+                    isRequesting = true;
                     requestVerifyCode(mStrPhoneNumber);
                 }
                 break;
@@ -195,7 +203,7 @@ public class VerifyMessageActivity extends  HBaseActivity implements View.OnClic
     private void showVerifyingInner(){
         // Set before the tick is posted, so the resend link is locked from the first moment.
         isRequesting = true;
-        Handler verfingHandler = new Handler();
+        Handler verfingHandler = mVerifyingHandler;
         if(verfingHandler != null ){
             verfingHandler.postDelayed(mVerifyingRunnable,1000);
         }
