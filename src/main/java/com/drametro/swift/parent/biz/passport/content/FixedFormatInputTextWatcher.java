@@ -93,10 +93,10 @@ public class FixedFormatInputTextWatcher implements TextWatcher {
 
         // The listener is detached during setText so the change does not re-enter onTextChanged.
         et.removeTextChangedListener(this);
-        // Text longer than MAX_LENGTH is cut to MAX_LENGTH, and the cursor is clamped to the same
-        // bound.
+        // Text longer than MAX_LENGTH is cut to MAX_LENGTH, and the cursor is clamped to the length
+        // of the resulting text.
         et.setText(s.length()>MAX_LENGTH ? s.subSequence(0,MAX_LENGTH) : s);
-        et.setSelection(startPos> MAX_LENGTH ? MAX_LENGTH : startPos);
+        et.setSelection(Math.min(startPos, et.getText().length()));
         et.addTextChangedListener(this);
     }
 
