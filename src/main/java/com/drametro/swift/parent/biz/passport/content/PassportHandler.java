@@ -132,7 +132,7 @@ public class PassportHandler {
                 // BaseAppDataDelegate. It returns null, and stores nothing, for a null model or an
                 // empty user_id.
                 UserDelegate convertUserDelegate = AccountArranger.convertUserDelegate(data);
-                if(convertUserDelegate == null) { LogUtils.e(TAG, "perform register error delegate is null"); PassportToasting.showNetError(act); pageLoadingDialog.dismiss();}
+                if(convertUserDelegate == null) { LogUtils.e(TAG, "perform register error delegate is null"); PassportToasting.showNetError(act); pageLoadingDialog.dismiss(); return;}
                 // The register dialog is handed to the account sync, which dismisses it when the
                 // sync ends.
                 requestAccountInfo(act, pageLoadingDialog);
@@ -300,6 +300,7 @@ public class PassportHandler {
             @Override
             public void callback(Void v) {
                 pageLoadingDialog.dismiss();
+                if(callback != null) callback.callback(null);
                 // Inside the SDK connection screen, the synced account fields are copied onto the
                 // activity before the auth fragment is added, so they are already set when the
                 // fragment transaction is committed.
@@ -330,6 +331,7 @@ public class PassportHandler {
             @Override
             public void onError(Exception e) {
                 pageLoadingDialog.dismiss();
+                if(callback != null) callback.onError(e);
                 if(e != null && e instanceof VolleyError){
                     NetworkResponse response = ((VolleyError) e).networkResponse;
                     // HTTP 403 means the server rejected the auth token. The user stays on the
@@ -373,7 +375,7 @@ public class PassportHandler {
             return new AppCallback<LoginModel>() {
                 @Override
                 public void callback(LoginModel loginModel) {
-                    if(loginModel == null) return;
+                    if(loginModel == null) { pageLoadingDialog.dismiss(); PassportToasting.showNetError(act); return; }
                     if(loginModel.getData() == null) {
                         CommonResult result = loginModel.getResult();
                         if(result != null && result.getStatus() == 3) {
@@ -397,6 +399,7 @@ public class PassportHandler {
                     }else {
                         pageLoadingDialog.dismiss();
                         PassportToasting.showNetError(act);
+                        return;
                     }
                     // The same dialog and the caller's callback are handed on, so the spinner
                     // stays up through the account sync and is dismissed there.
