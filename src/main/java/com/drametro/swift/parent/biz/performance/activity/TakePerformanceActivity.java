@@ -281,7 +281,7 @@ public class TakePerformanceActivity extends BaseActivity {
      * click handler. Any other state shows "加速成长", which opens the invite dialog.
      */
     private void setTitles(final int position) {
-        if (studentss != null && position < studentss.size()) {
+        if (studentss != null && position < studentss.size() && !TextUtils.isEmpty(studentss.get(position).getLeave_time())) {
             Log.v("TAG", "notNull");
             if (Utils.getLeaveState(Long.parseLong(studentss.get(position).getLeave_time())) == 0) {
                 Log.v("TAG", "Not0");
@@ -466,7 +466,7 @@ public class TakePerformanceActivity extends BaseActivity {
 
         @Override
         public int getCount() {
-            return studentss.size();
+            return fragments.size();
         }
 
         /**
@@ -506,7 +506,7 @@ public class TakePerformanceActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         closeActivity();
+        super.onBackPressed();
     }
 }
