@@ -142,7 +142,7 @@ public class TakePerformanceFragment extends Fragment implements View.OnClickLis
 	private void takePerformance() {
 		UT.event(getActivity(), "performance_send");
 		// The button is disabled while the request runs to block repeat sends. Only the error path
-		// enables it again.
+		// and a malformed response enable it again.
 		rewardBtn.setEnabled(false);
 		AppCtx.getInstance().getPerformanceService()
 				.takePerformance(getActivity(),AppCtx.getInstance().getAuthToken(),
@@ -180,9 +180,13 @@ public class TakePerformanceFragment extends Fragment implements View.OnClickLis
 												Toast.LENGTH_LONG).show();
 									}
 								} catch (JSONException e) {
-									// Malformed JSON only prints the stack trace, and no toast is
-									// shown.
+									// Malformed JSON prints the stack trace, shows a toast and
+									// enables the button again.
 									e.printStackTrace();
+									Toast.makeText(TakePerformanceFragment.this.getActivity(),
+											R.string.net_error,
+											Toast.LENGTH_LONG).show();
+									rewardBtn.setEnabled(true);
 								}
 							}
 						});
