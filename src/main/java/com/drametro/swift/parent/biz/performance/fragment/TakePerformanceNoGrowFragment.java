@@ -78,6 +78,8 @@ public class TakePerformanceNoGrowFragment extends Fragment implements View.OnCl
 	public void onStart() {
 		super.onStart();
 		iscountinue = true;
+		handler.removeCallbacks(runnable);
+		handler.postDelayed(runnable, 1000);
 	}
 	
 	@Override
@@ -146,9 +148,9 @@ public class TakePerformanceNoGrowFragment extends Fragment implements View.OnCl
 					if(isAdded())
 					endTime.setText(String.format(getActivity().getString(R.string.behavior_create_leaf_left_time), Utils.formatTime(time)));
 					int statete = Utils.getLeaveState(time);
-					// state keeps the value from onCreate, so the image is set on every tick whose
-					// state differs from it.
+					// state holds the last applied state, so the image is set only when the state changes.
 					if(state != statete){
+						state = statete;
 						if (Utils.getLeaveState(time) == 1) {
 							leavesView.setImageResource(R.drawable.leaf1);
 						} else if (Utils.getLeaveState(time) == 2) {
