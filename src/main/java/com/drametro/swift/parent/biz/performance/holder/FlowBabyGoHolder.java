@@ -180,6 +180,8 @@ public class FlowBabyGoHolder implements IListTypesViewHolder {
                 mTagIconFont.setBackgroundColor(0x00000000);
                 mTagIconFont.setTextSize(TypedValue.COMPLEX_UNIT_SP, 36);
                 mTagIconFont.setPadding(0, 0, 0, 0);
+                mTagIconFont.setOnClickListener(null);
+                mTagIconFont.setClickable(false);
             }
         }
     }
