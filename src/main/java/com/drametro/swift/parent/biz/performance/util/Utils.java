@@ -10,11 +10,12 @@ public class Utils {
     public static int getLeaveState(long leave_time){
         int leave_number  = 3;
         if(leave_time!= 0){
-            if((getHours(leave_time) >0 && getHours(leave_time) < 18)){
+            long hours = leave_time / (1000 * 60 * 60);
+            if((hours >= 0 && hours < 18)){
                 leave_number = 3;
-            }else if( 18 < getHours(leave_time) && getHours(leave_time) < 38){
+            }else if( 18 <= hours && hours < 38){
                 leave_number =  2;
-            }else if (38 < getHours(leave_time) && getHours(leave_time) < 48  ){
+            }else if (38 <= hours && hours < 48  ){
                 leave_number =  1;
             }
         }else{
