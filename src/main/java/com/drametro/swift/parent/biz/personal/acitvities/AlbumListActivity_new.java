@@ -143,7 +143,7 @@ public class AlbumListActivity_new extends BaseListActivity {
         intent.putExtra("gender", kidGender);
         intent.putExtra("name", kidName);
         intent.putExtra("selectedIndex", selIndex);
-        act.startActivity(intent);
+        act.startActivityForResult(intent, whereFrom);
     }
 
 
