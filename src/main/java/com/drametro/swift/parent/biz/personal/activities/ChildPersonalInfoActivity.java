@@ -140,7 +140,7 @@ public class ChildPersonalInfoActivity extends BaseActivity implements View.OnCl
                                 childModel = new ChildModel();
                                 JSONObject object = new JSONObject(model);
                                 JSONObject result = object.optJSONObject("result");
-                                int status = result.optInt("status");
+                                int status = result != null ? result.optInt("status") : -1;
                                 if (status == 0) {
                                     JSONObject data = object.optJSONObject("data");
                                     childModel.setId(data.optString("id"));
