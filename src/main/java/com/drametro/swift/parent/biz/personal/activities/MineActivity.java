@@ -488,6 +488,7 @@ public class MineActivity extends HBPhotoPickActivity implements View.OnClickLis
      */
     public void uploadImage(final Context act, String path) {
         final PageLoadingDialog pageLoadingDialog = new PageLoadingDialog(this, BaseLoadingView.STYLE_WHITE, "上传头像...");
+        pageLoadingDialog.show();
         // The token and session travel as form fields with the file. LinkedHashMap keeps them in
         // insertion order.
         LinkedHashMap<String, String> map = new LinkedHashMap<>();
