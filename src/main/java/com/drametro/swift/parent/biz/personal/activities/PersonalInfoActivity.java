@@ -96,14 +96,12 @@ public class PersonalInfoActivity extends BaseActivity {
         switch (role) {
             case 0:
                 fragmentTransaction.add(R.id.rootView, fragment);
-                // Because the fragment is on the back stack, the first back press removes it
-                // rather than closing the activity.
-                fragmentTransaction.addToBackStack("parentFragment");
+                // The fragment is not on the back stack, so the first back press closes the
+                // activity.
                 fragmentTransaction.commit();
                 break;
             case 1:
                 fragmentTransaction.add(R.id.rootView, teacherFragment);
-                fragmentTransaction.addToBackStack("teacherFragment");
                 fragmentTransaction.commit();
                 break;
             default:
@@ -116,9 +114,15 @@ public class PersonalInfoActivity extends BaseActivity {
 
     public void getIntentValue() {
         // Defaults to the teacher view; the profile lookup below updates role and the models asynchronously
-        role = 1;
+        role = getIntent().getIntExtra("role", 1);
         // Null when the activity was started through the role overload of launchActivity.
         nameCard = (NameCard) getIntent().getSerializableExtra("namecard");
+        if (nameCard == null) {
+            pModel = new ParentModel();
+            teacherModel = new TeacherModel();
+            initViews();
+            return;
+        }
 
         new HttpClientProxy(android.drametro.core.configuration.net.AppUrlMaker.getMainHosts() + "/v1/api/profile/lookfor/").doGetJson(mContext, String.class, new String[][]{{"user_id", nameCard.getUser_id()}}, new AppCallback<String>() {
             @Override
@@ -180,10 +184,9 @@ public class PersonalInfoActivity extends BaseActivity {
                                         }
                                         teacherModel.setSchoolInfoList(schoolList);
 
-                                        // Unlike optJSONArray above, getJSONArray throws when
-                                        // period_list is absent. Control then jumps to the catch,
-                                        // with the school list already stored.
-                                        JSONArray periodArry = objData.getJSONArray("period_list");
+                                        // Like school_list above, a missing period_list yields
+                                        // null and the period parsing is skipped.
+                                        JSONArray periodArry = objData.optJSONArray("period_list");
                                         if (periodArry != null && periodArry.length() != 0) {
                                             List<TeacherModel.Period> periodList = new ArrayList<>();
                                             for (int i = 0; i < periodArry.length(); i++) {
