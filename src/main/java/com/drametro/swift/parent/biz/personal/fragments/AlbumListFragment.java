@@ -197,7 +197,7 @@ public class AlbumListFragment extends BaseListFragment implements LoaderManager
     }
 
     /**
-     * Empty or null cursors are skipped; cursors with rows are closed after reading.
+     * Empty or null cursors are skipped. The loader owns the cursor and closes it.
      */
     private void setCommonBucketsData(Cursor c){
         if(c == null || c.getCount() == 0){
@@ -208,7 +208,6 @@ public class AlbumListFragment extends BaseListFragment implements LoaderManager
         String bucket_name = c.getString(c.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME));
         int bucket_id = c.getInt(c.getColumnIndex(MediaStore.Images.Media.BUCKET_ID));
         addBucketCarray(AlbumListModel.buildBucket(bucket_id,bucket_name,coverPath,c.getCount()),false);
-        c.close();
     }
 
     private void loadCommonBucketsCursor(Cursor cursor){
@@ -216,6 +215,7 @@ public class AlbumListFragment extends BaseListFragment implements LoaderManager
             return;
         }
 
+        cursor.moveToPosition(-1);
         while (cursor.moveToNext()) {
             ContentResolver cr = getActivity().getContentResolver();
             if(cr==null){
@@ -242,7 +242,6 @@ public class AlbumListFragment extends BaseListFragment implements LoaderManager
             // onCreateLoader again.
             getActivity().getSupportLoaderManager().initLoader(bucket_id,bundle,this);
         }
-        cursor.close();
     }
 
     @Override
