@@ -90,7 +90,7 @@ public class PersonalInfo_TeacherFragment extends Fragment implements View.OnCli
     }
 
     public static void launchActivity(Activity act) {
-        Intent intent = new Intent(act, PersonalInfo_TeacherFragment.class);
+        Intent intent = new Intent(act, PersonalInfoActivity.class);
         act.startActivity(intent);
     }
 
