@@ -10,6 +10,7 @@ import android.drametro.core.content.HAppCallback;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.drametro.swift.parent.R;
 import com.drametro.swift.parent.app.AppCtx;
@@ -73,9 +74,10 @@ public class SetUserLocalAreaSecondLevelHolder implements I_MultiTypesViewHolder
                             AppCtx.getInstance().mAccountInfo.getUserId(), null, new HAppCallback<String>() {
                                 @Override
                                 public void error(Exception e) {
-                                    // A failed request is only printed. The screen stays open and
-                                    // the user sees nothing.
+                                    // A failed request is printed and reported to the user. The
+                                    // screen stays open.
                                     e.printStackTrace();
+                                    Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show();
                                 }
                                 @Override
                                 public void callback(String value) {
