@@ -64,12 +64,16 @@ public class TeacherReplyHolder implements IListTypesViewHolder {
 			if(!StringUtils.isEmpty(item.getUser_avatar_url())){
 				Uri headUri = Uri.parse(item.getUser_avatar_url());
 				sdTeacherHead.setImageURI(headUri);
+			} else {
+				sdTeacherHead.setImageURI((Uri) null);
 			}
 
             //刷新我的活动图片url
             if(!StringUtils.isEmpty(item.getParticipation_content_url())){
                 Uri imgUri = Uri.parse(item.getParticipation_content_url());
                 sdMyActivity.setImageURI(imgUri);
+            } else {
+                sdMyActivity.setImageURI((Uri) null);
             }
 
 			//刷新用户名称
