@@ -703,10 +703,11 @@ public class GuideParentAddBabyActivity extends BaseActivity implements View.OnC
                                 kidList.add(kid);
                                 delegate.setmKidsList(kidList);
                             }
-                            // In the invitation branch the loading dialog stays shown while the
-                            // join request runs.
+                            // In the invitation branch the loading dialog is closed once the
+                            // join request has started.
                             if(isHasInviation ){
                                 requestAddBabyToClassWithRequestId(kidId,auth_token,session_id,joinItem);
+                                mPageLoadingDialog.dismiss();
                             }else {
                                 mPageLoadingDialog.dismiss();
                                 enterHomeActivity();
@@ -720,6 +721,7 @@ public class GuideParentAddBabyActivity extends BaseActivity implements View.OnC
                     } catch (JSONException e) {
                         mPageLoadingDialog.dismiss();
                         e.printStackTrace();
+                        ToastUtils.show(mActivity, "新加宝贝失败");
                     }
                 }
             }
