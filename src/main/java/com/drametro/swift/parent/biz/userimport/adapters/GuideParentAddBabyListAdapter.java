@@ -87,8 +87,7 @@ public class GuideParentAddBabyListAdapter extends BaseAdapter {
 
 		String className = data.get(position).getName();
 		String teacherName = data.get(position).getInvite_teacher_name();
-		// Text is set only when both names are present. Otherwise the row keeps whatever text it
-		// already had.
+		// Text is set only when both names are present. Otherwise the row's text is cleared.
 		if(!StringUtils.isEmpty(className)&&!StringUtils.isEmpty(teacherName)){
 			// A suffix is added only when it is missing. For example, "大一" becomes "大一班", while
 			// "大一班" stays unchanged.
@@ -100,6 +99,8 @@ public class GuideParentAddBabyListAdapter extends BaseAdapter {
 			}
 			holder.contentTv.setText(AppUrlMaker.replacePathSchemaTag(contentStr,
 					className, teacherName));
+		} else {
+			holder.contentTv.setText("");
 		}
 
 		// The listener is replaced on every bind, so it sends the item at the position bound now.
