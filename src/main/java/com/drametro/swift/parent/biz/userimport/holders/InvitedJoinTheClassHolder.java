@@ -83,7 +83,7 @@ public class InvitedJoinTheClassHolder implements I_MultiTypesViewHolder {
 		// The item time is read as milliseconds since the epoch.
 		mShowJoinTimeTv.setText(sdf.format(new Date(item.getTime())));
 		
-		// The refuse callback reads this field when the response arrives. It therefore holds the
+		// setFoot compares this field with the item of an arriving response. It holds the
 		// id of the item this holder was last bound to.
 		messageId = item.getMessage_id();
 		// Restores the stored result, so handled invitations show text instead of the controls.
@@ -104,6 +104,7 @@ public class InvitedJoinTheClassHolder implements I_MultiTypesViewHolder {
 									@Override
 									public void error(Exception response) {
 										response.printStackTrace();
+										ToastUtils.show(context, "拒绝加入班级失败！");
 									}
 
 									@Override
@@ -120,23 +121,25 @@ public class InvitedJoinTheClassHolder implements I_MultiTypesViewHolder {
 											ToastUtils.show(context,
 													"拒绝加入班级成功！");
 											//置底部状态
-											storeFoot("已拒绝");
+											storeFoot("已拒绝", item.getMessage_id());
 										}else{
 											if (!StringUtils.isEmpty(response)) {
 												try {
 													// Status 4 in the result object means the class was
 													// dissolved. That outcome is stored and shown the
 													// same way as a refusal.
-													if(new JSONObject(response).optJSONObject("result").optInt("status")==4){
+													JSONObject result = new JSONObject(response).optJSONObject("result");
+													if(result!=null&&result.optInt("status")==4){
 														setFoot("班级已解散", item);
 														ToastUtils.show(context, "该班级已被老师解散！");
 														//置底部状态
-														storeFoot("班级已解散");
+														storeFoot("班级已解散", item.getMessage_id());
 													}else{
 														ToastUtils.show(context, "拒绝加入班级失败！");
 													}
 												} catch (JSONException e) {
 													e.printStackTrace();
+													ToastUtils.show(context, "拒绝加入班级失败！");
 												}
 												
 											}
@@ -172,6 +175,7 @@ public class InvitedJoinTheClassHolder implements I_MultiTypesViewHolder {
 									@Override
 									public void error(Exception response) {
 										response.printStackTrace();
+										ToastUtils.show(context, "加入班级失败！");
 									}
 
 									@Override
@@ -179,7 +183,7 @@ public class InvitedJoinTheClassHolder implements I_MultiTypesViewHolder {
 										if (ThNetUtils.parseJsonNoData(response)) {
 											setFoot("已同意", item);
 											ToastUtils.show(context, "加入班级成功！");
-											storeFoot("已同意");
+											storeFoot("已同意", item.getMessage_id());
 										} else {
 											ToastUtils.show(context, "加入班级失败！");
 										}
@@ -199,21 +203,23 @@ public class InvitedJoinTheClassHolder implements I_MultiTypesViewHolder {
 	 */
 	private void setFoot(String foot, InvitedJoinTheClassItem item) {
 		boolean noPerform = StringUtils.isEmpty(foot);
+		if(item==null||TextUtils.equals(messageId, item.getMessage_id())){
 			noPerformLinear.setVisibility(noPerform?View.VISIBLE:View.GONE);
 			resultLinear.setVisibility(noPerform?View.GONE:View.VISIBLE);
 			resultLinear.setText(foot);
+		}
 			if(item!=null)
 				item.setFoot(foot);//保存当前状态
 	}
 
 	/** Writes the foot to the stored message too, so a later reload shows it rather than the controls. */
-	private void storeFoot(String foot) {
+	private void storeFoot(String foot, String id) {
 		DaoSession daoOnClickSession = AppCtx.getInstance().getBaseDaoSession();
-		if(!StringUtils.isEmpty(messageId)){
-			MessageItem mes = DBManager.queryByPrimaryKey(daoOnClickSession, MessageItem.class, messageId);
+		if(!StringUtils.isEmpty(id)){
+			MessageItem mes = DBManager.queryByPrimaryKey(daoOnClickSession, MessageItem.class, id);
 			if (mes != null) {
 				mes.setFoot(foot);
-				DBManager.insertOrMerge(daoOnClickSession, MessageItem.class, mes, messageId);
+				DBManager.insertOrMerge(daoOnClickSession, MessageItem.class, mes, id);
 			}
 		}
 	}
