@@ -115,7 +115,7 @@ public class ThNetUtils {
 		try {
 			List<Address> addess = gc.getFromLocation(latitude,
 					longitude, 1);
-			for (int i = 0; i < addess.size(); i++) {
+			for (int i = 0; addess != null && i < addess.size(); i++) {
 				gis_tag += addess.get(i).getFeatureName();
 			}
 		} catch (IOException e) {
