@@ -30,6 +30,7 @@ public class WelcomeActivity extends HBaseActivity {
     private static final String TAG = "WelcomeActivity#";
     private ImageView mWelcomeImg;
     private String mLessonId;
+    private final Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -40,7 +41,7 @@ public class WelcomeActivity extends HBaseActivity {
         //test
         getIntent().getStringExtra("lesson_id");
         getIntent().getStringExtra("user_token");
-        mLessonId = "test_lesson_id";
+        mLessonId = null;
         parseData(getIntent().getData());
         LogHelper.d(TAG, "onCreate");
         if (!isTaskRoot()
@@ -65,7 +66,7 @@ public class WelcomeActivity extends HBaseActivity {
 
             DensityUtils.px2dip(this, 88F);
             DensityUtils.spTopx(this, 30F);
-            new Handler().postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (!AppCtx.getInstance().mSettingConfig.isEnableWelcomeGuide()) {
@@ -98,6 +99,12 @@ public class WelcomeActivity extends HBaseActivity {
     protected void onPause() {
         super.onPause();
         unregister();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     public void register() {
