@@ -18,7 +18,7 @@ public class FMHomeworkCard_LastCommitLiked implements Parcelable {
     public boolean equals(Object o) {
         // Only parent_id and zan_id decide equality; parent_name plays no part. This is the test
         // FMHomeworkSubmit uses to skip duplicate likes and to find the like to remove.
-        return FMHomeworkCard_LastCommitLiked.class.isInstance(o) && StringUtils.makeSafe(parent_id).equals(((FMHomeworkCard_LastCommitLiked) o).parent_id) && StringUtils.makeSafe(zan_id).equals(((FMHomeworkCard_LastCommitLiked) o).zan_id);
+        return FMHomeworkCard_LastCommitLiked.class.isInstance(o) && StringUtils.makeSafe(parent_id).equals(StringUtils.makeSafe(((FMHomeworkCard_LastCommitLiked) o).parent_id)) && StringUtils.makeSafe(zan_id).equals(StringUtils.makeSafe(((FMHomeworkCard_LastCommitLiked) o).zan_id));
     }
 
     public void setParent_name(String parent_name) {
