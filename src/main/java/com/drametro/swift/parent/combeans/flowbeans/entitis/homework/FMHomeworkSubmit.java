@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 /**
  * A homework submission card. It is cached as Gson JSON through toCachedFlow and can also be
- * passed in a Parcel, which carries fewer fields.
+ * passed in a Parcel.
  */
 public class FMHomeworkSubmit extends AbsCachedFlowModel implements Parcelable {
 
@@ -238,8 +238,7 @@ public class FMHomeworkSubmit extends AbsCachedFlowModel implements Parcelable {
     }
 
     /**
-     * Only these fields and the like list go into the Parcel. homework_id, class_id and parent_id
-     * are not written, so they are null after unparcelling.
+     * These fields and the like list go into the Parcel.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -250,6 +249,9 @@ public class FMHomeworkSubmit extends AbsCachedFlowModel implements Parcelable {
         dest.writeString(this.kid_name);
         dest.writeString(this.homework_submit_id);
         dest.writeString(this.photo_id);
+        dest.writeString(this.homework_id);
+        dest.writeString(this.class_id);
+        dest.writeString(this.parent_id);
         dest.writeParcelableArray(zan_user_list, 0);
     }
 
@@ -261,6 +263,9 @@ public class FMHomeworkSubmit extends AbsCachedFlowModel implements Parcelable {
         this.kid_name = in.readString();
         this.homework_submit_id = in.readString();
         this.photo_id = in.readString();
+        this.homework_id = in.readString();
+        this.class_id = in.readString();
+        this.parent_id = in.readString();
 
         // The element class's loader lets the Parcel rebuild FMHomeworkCard_LastCommitLiked
         // entries.
