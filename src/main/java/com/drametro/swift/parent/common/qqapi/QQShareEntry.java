@@ -156,9 +156,14 @@ public class QQShareEntry {
         int scene = qqShareJSObject.getScene();
         String decodeImgLocal = AppCtx.getInstance().getDefaultTempPath()
                 + File.separator + "shareIcon.png";
-        boolean decodeResult = generateFileByByte(
-                Base64.decode(sThumbImage, Base64.DEFAULT),
-                AppCtx.getInstance().getDefaultTempPath(), "shareIcon.png");
+        boolean decodeResult = false;
+        try {
+            decodeResult = sThumbImage != null && generateFileByByte(
+                    Base64.decode(sThumbImage, Base64.DEFAULT),
+                    AppCtx.getInstance().getDefaultTempPath(), "shareIcon.png");
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        }
         if (decodeResult) {
             if (scene == 0) {
                 doQQShare(type, url, title, description, imgUrl, decodeImgLocal);
@@ -291,6 +296,8 @@ public class QQShareEntry {
         if (mProgressDialog == null) {
             mProgressDialog = ProgressDialog.show(act, null, "分享中...");
             mProgressDialog.setCancelable(true);
+        } else {
+            mProgressDialog.show();
         }
     }
 
