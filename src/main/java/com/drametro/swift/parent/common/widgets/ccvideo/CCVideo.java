@@ -329,6 +329,8 @@ public class CCVideo extends RelativeLayout implements View.OnClickListener, Med
             mPlayer.setDataSource(getContext(), uri);
         } catch (IOException e) {
             e.printStackTrace();
+            changeVideoStatus(VideoStatusType.ERROR_VISIBLE);
+            return;
         }
         prepareAsync();
     }
@@ -551,7 +553,8 @@ public class CCVideo extends RelativeLayout implements View.OnClickListener, Med
                     mIsError = false;
                     mIsFreeze = false;
                     changeVideoStatus(VideoStatusType.LOADING_VISIBLE);
-                    prepareAsync();
+                    mPlayer.reset();
+                    initPlayInfo();
                 } else if (mNowStatus == VideoStatusType.NET_OFF_VISIBLE) {
                     log("mRlVideoToast：playVideo()");
                     changeVideoStatus(VideoStatusType.NET_OFF_GONE);
@@ -596,8 +599,9 @@ public class CCVideo extends RelativeLayout implements View.OnClickListener, Med
     }
 
     /**
-     * If prepareAsync is called in the wrong state, the player is stopped and reset and
-     * preparation is tried once more. A second failure is only logged.
+     * If prepareAsync is called in the wrong state, the player is stopped and reset, its data
+     * source is set again and preparation is tried once more. A second failure shows the error
+     * overlay.
      */
     private void prepareAsync() {
         try {
@@ -608,9 +612,11 @@ public class CCVideo extends RelativeLayout implements View.OnClickListener, Med
                 mIsPrepared = false;
                 mPlayer.stop();
                 mPlayer.reset();
+                mPlayer.setDataSource(getContext(), Uri.parse(mVideoID));
                 mPlayer.prepareAsync();
             } catch (Exception e) {
                 LogHelper.e(TAG,"prepareAsync", e);
+                changeVideoStatus(VideoStatusType.ERROR_VISIBLE);
             }
         }
     }
@@ -663,6 +669,7 @@ public class CCVideo extends RelativeLayout implements View.OnClickListener, Med
                 changeVideoStatus(VideoStatusType.LOADING_VISIBLE);
                 if (mIsPrepared) {
                     resumeVideo();
+                    changeVideoStatus(VideoStatusType.LOADING_GONE);
                 } else {
                     initPlayInfo();
                 }
@@ -766,6 +773,8 @@ public class CCVideo extends RelativeLayout implements View.OnClickListener, Med
             // been requested and the mobile-data prompt is not showing.
             if (mIsSurfaceDestroy) {
                 if (!mIsNoWIFIVisible && isMediaplayerStarted()) {
+                    mPlayer.reset();
+                    mPlayer.setDataSource(getContext(), Uri.parse(mVideoID));
                     prepareAsync();
                 }
             }
@@ -862,11 +871,13 @@ public class CCVideo extends RelativeLayout implements View.OnClickListener, Med
         mTvVideoDuration.setText(ParamsUtil.millsecondsToStr(mPlayer.getDuration()));
 
         if (mIsTUHAOFromWIFI) {
-            new Handler().postDelayed(new Runnable() {
+            mHandlerPlayer.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mPlayer.pause();
-                    mPlayer.start();
+                    if (mPlayer != null && mIsPrepared) {
+                        mPlayer.pause();
+                        mPlayer.start();
+                    }
                 }
             }, 2000);
             mIsTUHAOFromWIFI = false;
@@ -1011,6 +1022,7 @@ public class CCVideo extends RelativeLayout implements View.OnClickListener, Med
         }
         mHandlerPlayer.removeCallbacksAndMessages(null);
         mTimerTask.cancel();
+        mTimer.cancel();
         if (mPlayer != null) {
             mPlayer.reset();
             mPlayer.release();
