@@ -43,12 +43,26 @@ public class MedalViewUtil {
             if (!file.exists() || getFileSizes(file) <= 0) {
                 file.createNewFile();
                 FileOutputStream out = new FileOutputStream(file);
-                URL url = new URL( sUrl ) ;
-                InputStream in = new BufferedInputStream( url.openStream(), STREAM_BUFFER );
-                copy( in, out );
-                out.flush();
-                in.close();
-                out.close();
+                InputStream in = null;
+                boolean done = false;
+                try {
+                    URL url = new URL( sUrl ) ;
+                    in = new BufferedInputStream( url.openStream(), STREAM_BUFFER );
+                    copy( in, out );
+                    out.flush();
+                    done = true;
+                } finally {
+                    try {
+                        if (in != null) {
+                            in.close();
+                        }
+                    } finally {
+                        out.close();
+                        if (!done) {
+                            file.delete();
+                        }
+                    }
+                }
             }
             bitmap = BitmapFactory.decodeFile(file.getPath());
         } catch (Exception e) {
