@@ -77,8 +77,8 @@ public class RecyclerLoadingFooterAdapter extends RecyclerTypesAdapter {
     }
 
     /**
-     * Scans from the end, skipping the footer and null entries. Returns null for an empty list;
-     * otherwise it returns the entry last examined.
+     * Scans from the end, skipping the footer and null entries. Returns null when no such entry
+     * is found.
      */
     public IRecyclerTypesItem getLastActualItemExceptFooter() {
         IRecyclerTypesItem item = null;
@@ -93,6 +93,7 @@ public class RecyclerLoadingFooterAdapter extends RecyclerTypesAdapter {
                 {
                     break;
                 }
+                item = null;
             }
         }
         return item;
