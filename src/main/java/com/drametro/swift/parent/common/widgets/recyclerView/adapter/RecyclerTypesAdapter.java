@@ -58,6 +58,10 @@ public class RecyclerTypesAdapter extends RecyclerView.Adapter<RecyclerTypesView
         // subclass overrides such as footer removal apply here too.
         if (data != null) {
             mData.clear();
+            mFloatingLabels.clear();
+            if (data.isEmpty()) {
+                notifyDataSetChanged();
+            }
             addMore(data);
         }
     }
@@ -88,6 +92,7 @@ public class RecyclerTypesAdapter extends RecyclerView.Adapter<RecyclerTypesView
      */
     public void clear() {
         mData.clear();
+        mFloatingLabels.clear();
         notifyDataSetChanged();
     }
 
@@ -159,6 +164,10 @@ public class RecyclerTypesAdapter extends RecyclerView.Adapter<RecyclerTypesView
         // Floating-label holders are recorded by bound position. SparseArray keeps keys in
         // ascending order, which both lookups below rely on.
         if(holder instanceof ListFloatingLabel) {
+            int oldIndex = mFloatingLabels.indexOfValue(holder);
+            if(oldIndex >= 0 && mFloatingLabels.keyAt(oldIndex) != position) {
+                mFloatingLabels.setValueAt(oldIndex, null);
+            }
             mFloatingLabels.put(position, holder);
         }
         holder.set(mContext, holder.itemView, getItem(position), position, getItemCount());
@@ -168,6 +177,7 @@ public class RecyclerTypesAdapter extends RecyclerView.Adapter<RecyclerTypesView
         // Positions outside the list are ignored.
         if(postion >= 0 && postion < mData.size()) {
             mData.remove(postion);
+            mFloatingLabels.clear();
             notifyDataSetChanged();
         }
     }
@@ -211,6 +221,12 @@ public class RecyclerTypesAdapter extends RecyclerView.Adapter<RecyclerTypesView
                 break;
             }
 
+        }
+        if(item == null && mFloatingLabels.size() > 0) {
+            int lastKey = mFloatingLabels.keyAt(mFloatingLabels.size() - 1);
+            if(targetPosition >= lastKey) {
+                item = mData.get(lastKey);
+            }
         }
         return item;
     }
