@@ -282,5 +282,6 @@ public class AppLeftMenu extends RelativeLayout implements LifeCircleAttatching 
 		mMenuItemHomework.setTagNums(homeworkTag);
 		mMenuItemRecipe.setTagNums(recipeTag);
 		mMenuItemPerformance.setTagNums(representationTag);
+		mMenuItemNotification.setTagNums(classNotificationTag);
 	}
 }
