@@ -79,7 +79,9 @@ public class ListLoadingFooterAdapter extends ListTypesAdapter {
                 // waiting for a tap.
                 if (ConnectionUtils.isConnected(mContext)) {
                     convertView.setOnClickListener(null);
-                    performLoading(convertView);
+                    if (mLoadingFooterClickListener != null) {
+                        performLoading(convertView);
+                    }
                 } else {
                     convertView.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -124,6 +126,7 @@ public class ListLoadingFooterAdapter extends ListTypesAdapter {
             for (int i = mData.size() - 1; i >= 0; i--) {
                 item = mData.get(i);
                 if (item == null || item instanceof ListLoadingFooterItem) {
+                    item = null;
                     continue;
                 } else {
                     break;
@@ -202,18 +205,12 @@ public class ListLoadingFooterAdapter extends ListTypesAdapter {
     }
 
     /**
-     * The removal is deferred. Until it runs, hasLoadingFooter stays true. If the footer is
-     * already gone by then, the -1 position is ignored.
+     * The removal happens at once, so hasLoadingFooter is false as soon as this returns.
      */
     public void removeLoadingFooterIfExist() {
         synchronized (mListLoadingFooterItem) {
             if (hasLoadingFooter()) {
-                mHandler.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        removeDataByPostion(getPositionByItem(mListLoadingFooterItem));
-                    }
-                });
+                removeDataByPostion(getPositionByItem(mListLoadingFooterItem));
             }
         }
     }
