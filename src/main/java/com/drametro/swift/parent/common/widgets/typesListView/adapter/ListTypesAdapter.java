@@ -56,6 +56,7 @@ public class ListTypesAdapter extends BaseAdapter {
         if (data != null) {
             mData.clear();
             addMore(data);
+            notifyDataSetChanged();
         }
     }
 
