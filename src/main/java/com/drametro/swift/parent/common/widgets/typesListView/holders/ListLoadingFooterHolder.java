@@ -56,12 +56,12 @@ public class ListLoadingFooterHolder implements IListTypesViewHolder {
             mAllLoadedView.setPadding(0, loadingFooterItem.mTopMargin, 0, loadingFooterItem.mBottomMargin);
             ListLoadingFooterItem.State state = loadingFooterItem.getState();
             switch (state) {
-                // IDEL and LOADING only set the progress text, so the status text keeps whatever
-                // ERROR or CLOSE last set.
+                // LOADING only sets the progress text, so the status text keeps whatever
+                // IDEL, ERROR or CLOSE last set.
                 case IDEL:
                     mLoadingView.setVisibility(View.INVISIBLE);
                     mAllLoadedView.setVisibility(View.VISIBLE);
-                    mProgressTipText.setText(loadingFooterItem.mTextLoadingPre);
+                    mAllLoadedView.setText(loadingFooterItem.mTextLoadingPre);
                     break;
                 case LOADING:
                     mLoadingView.setVisibility(View.VISIBLE);
