@@ -104,7 +104,8 @@ public class SettingConfig {
                         .getInstance().getSharedPrefencesValue(
                                 "ROUND_PLAY"));
 
-                sp.edit().remove("ROUND_PLAY").apply();
+                sp.edit().remove("ROUND_PLAY")
+                        .putBoolean(SPK_SHOW_WELCOME_GUIDE, mEnableWelcomeGuide).apply();
             } else {
                 mEnableWelcomeGuide = sp.getBoolean(
                         SPK_SHOW_WELCOME_GUIDE, true);
