@@ -12,6 +12,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.ProtocolException;
 import java.net.URL;
+import java.util.Locale;
 
 /**
  * Downloads one URL into mSavePath on a background thread and reports the outcome to the listener
@@ -100,12 +101,21 @@ public class HopeHttpDownload {
                 conn.getResponseCode();
                 // 获取保存文件名
                 url = conn.getURL();
-                // Name order: the given saveName, then the raw Content-Disposition header, then
+                // Name order: the given saveName, then the filename of the Content-Disposition header, then
                 // the last path segment of the final redirected URL, then that of the original
                 // URL.
                 if (null == mSaveName || mSaveName.length() == 0) {
                     String disposition = conn.getHeaderField("Content-Disposition");
-                    mSaveName = disposition;
+                    int nameIdx = disposition == null ? -1
+                            : disposition.toLowerCase(Locale.ROOT).indexOf("filename=");
+                    if (nameIdx >= 0) {
+                        String name = disposition.substring(nameIdx + "filename=".length());
+                        int nameEnd = name.indexOf(';');
+                        if (nameEnd >= 0) {
+                            name = name.substring(0, nameEnd);
+                        }
+                        mSaveName = name.trim().replace("\"", "");
+                    }
                 }
                 if (null == mSaveName || mSaveName.length() == 0) {
                     mSaveName = url.toString().substring(url.toString().lastIndexOf('/') + 1);
@@ -140,7 +150,7 @@ public class HopeHttpDownload {
                 // 设置已经下载的字节数，实现断点续传
                 if (downloadingFile.exists()) {
                     // For example, 4096 bytes on disk sends "Range: bytes=4096-". The output
-                    // stream opens in append mode to continue that file.
+                    // stream appends to that file only when the server answers 206 Partial Content.
                     long downloadedLength = downloadingFile.length();
                     String begin = "bytes=" + downloadedLength + "-";
                     conn.addRequestProperty("Range", begin);
@@ -151,22 +161,30 @@ public class HopeHttpDownload {
                 // recvedLen, which counts this run only. An unknown length (-1) never equals
                 // recvedLen, so such a response ends in the error branch.
                 int contentLen = conn.getContentLength();
+                // Without 206 the server sent the whole body, so the file is written from the start.
+                boolean append = conn.getResponseCode() == HttpURLConnection.HTTP_PARTIAL;
 
-                OutputStream os = new FileOutputStream(downloadingFile, true);
-                // 10 KB buffer. Each chunk is flushed so the .download length on disk tracks what
-                // was received, for a later resume.
-                byte[] b = new byte[1024 * 10];
                 int recvedLen = 0;
-                int readLen = 0;
+                try {
+                    OutputStream os = new FileOutputStream(downloadingFile, append);
+                    try {
+                        // 10 KB buffer. Each chunk is flushed so the .download length on disk tracks what
+                        // was received, for a later resume.
+                        byte[] b = new byte[1024 * 10];
+                        int readLen = 0;
 
-                while ((readLen = is.read(b)) > 0) {
-                    recvedLen += readLen;
-                    os.write(b, 0, readLen);
-                    os.flush();
+                        while ((readLen = is.read(b)) > 0) {
+                            recvedLen += readLen;
+                            os.write(b, 0, readLen);
+                            os.flush();
+                        }
+                    } finally {
+                        os.close();
+                    }
+                } finally {
+                    is.close();
+                    conn.disconnect();
                 }
-
-                is.close();
-                os.close();
 
                 // On a length mismatch the .download file is kept, so the next download() resumes
                 // from its size.
