@@ -35,10 +35,15 @@ public class HopeUtils {
 
         String line;
         StringBuilder result = new StringBuilder();
-        while ((line = stdin.readLine()) != null) {
-            // Every line, the last one included, ends with the platform line separator. No output
-            // gives an empty string.
-            result.append(line).append(System.getProperty("line.separator"));
+        try {
+            while ((line = stdin.readLine()) != null) {
+                // Every line, the last one included, ends with the platform line separator. No output
+                // gives an empty string.
+                result.append(line).append(System.getProperty("line.separator"));
+            }
+        } finally {
+            stdin.close();
+            process.destroy();
         }
 
         HopeTrack.i(TAG, "exec result: " + result.toString());
@@ -90,7 +95,7 @@ public class HopeUtils {
         PackageInfo packageInfo =
                 context.getPackageManager().getPackageArchiveInfo(packageArchiveFile, PackageManager.GET_ACTIVITIES | PackageManager.GET_SERVICES);
 
-        return packageInfo.packageName;
+        return null == packageInfo ? null : packageInfo.packageName;
     }
 
     /**
