@@ -155,7 +155,7 @@ public class JsContext extends HSimpleAttacher {
                 if (isParamObject) {
                     p = params == null ? "" : params.toString();
                 } else {
-                    p = params == null ? "" : ("'" + params.toString() + "'");
+                    p = params == null ? "" : ("'" + escapeJsString(params.toString()) + "'");
                 }
 
                 String url = "javascript:" + function + "(" + p + ")";
@@ -168,6 +168,22 @@ public class JsContext extends HSimpleAttacher {
                 }
             }
         });
+    }
+
+    private static String escapeJsString(String s) {
+        StringBuilder sb = new StringBuilder(s.length());
+        for (char c : s.toCharArray()) {
+            switch (c) {
+                case '\\': sb.append("\\\\"); break;
+                case '\'': sb.append("\\'"); break;
+                case '\n': sb.append("\\n"); break;
+                case '\r': sb.append("\\r"); break;
+                case '\u2028': sb.append("\\u2028"); break;
+                case '\u2029': sb.append("\\u2029"); break;
+                default: sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
     public boolean healthy() {
@@ -238,7 +254,7 @@ public class JsContext extends HSimpleAttacher {
                             if (impl != null) {
                                 if (mContainer != null && !StringUtils.isEmpty(name)) {
                                     mContainer.addJavascriptInterface(impl, name);
-                                } else {
+                                    mAddedInterfaces.add(name);
                                     added.append(name);
                                 }
 
@@ -246,10 +262,10 @@ public class JsContext extends HSimpleAttacher {
                                     added.append(",");
                                 }
                             }
+                        }
 
-                            if (i == names.length - 1) {
-                                added.append("]");
-                            }
+                        if (i == names.length - 1) {
+                            added.append("]");
                         }
                     }
                 } else {
