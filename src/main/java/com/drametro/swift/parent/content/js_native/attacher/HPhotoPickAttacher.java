@@ -25,6 +25,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Adds gallery picking and optional square cropping on top of the camera. It handles its own
@@ -122,11 +123,17 @@ public class HPhotoPickAttacher extends HCameraOpenAttacher implements HCameraOp
                     bitmap = data.getExtras().getParcelable("data");
                 }
 
-                if (bitmap == null && mCropUri != null) {
+                if (bitmap != null && mCropUri != null) {
+                    // The returned bitmap is written to mCropUri, so the uri handed on holds this crop.
+                    if (savedImageToExternal(bitmap, new File(mCropUri.getPath())) == null) {
+                        bitmap.recycle();
+                        bitmap = null;
+                    }
+                } else if (bitmap == null && mCropUri != null) {
                     bitmap = getBitmapWithUri(act, mCropUri);
                 }
 
-                if (bitmap == null) {
+                if (bitmap == null || mCropUri == null) {
                     ToastUtils.show(act, "操作失败，请稍候重试");
                     break;
                 }
@@ -335,11 +342,21 @@ public class HPhotoPickAttacher extends HCameraOpenAttacher implements HCameraOp
     {
         Bitmap bitmap = null;
         if (uri != null) {
+            InputStream is = null;
             try {
                 // Leaves null if the file is missing or the stream cannot be decoded.
-                bitmap = BitmapFactory.decodeStream(act.getContentResolver().openInputStream(uri));
+                is = act.getContentResolver().openInputStream(uri);
+                bitmap = BitmapFactory.decodeStream(is);
             } catch (FileNotFoundException ex) {
                 LogHelper.e(TAG, "Decoding bitmap from (" + uri.getPath() + ") failed!");
+            } finally {
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException ex) {
+                        ex.printStackTrace();
+                    }
+                }
             }
         }
         return bitmap;
