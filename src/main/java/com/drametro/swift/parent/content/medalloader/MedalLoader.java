@@ -138,14 +138,23 @@ public class MedalLoader {
 		newBitMap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
 		String imagePath        = null;
 		File f                  = new File(FILE_PATH, getMedalImageName(medal));
+		FileOutputStream fos    = null;
 		try {
-			FileOutputStream fos = new FileOutputStream(f);
+			fos = new FileOutputStream(f);
 			fos.write(bytes.toByteArray());
 			fos.flush();
 			fos.close();
 			imagePath = f.getPath();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (Exception ex) {
+					ex.printStackTrace();
+				}
+			}
 		}
 		return imagePath;
 	}
