@@ -419,6 +419,7 @@ public class WebSocketThread {
 		if(mWsThread!=null){
 			disconnect();
 			mWsThread.doStop();
+			mWsThread = null;
 		}
 	}
 	
@@ -434,14 +435,16 @@ public class WebSocketThread {
 		private final String mWaiter = "waiter";
 		
 		public void offer(String msg) {
-			mMessages.offer(msg);
+			synchronized (mWaiter) {
+				mMessages.offer(msg);
+			}
 			doNotify();
 		}
 		
 		private void doNotify() {
 			System.out.println("socket thread doNotify " + mIsWaitting);
-			if(mIsWaitting) {
-				synchronized (mWaiter) {
+			synchronized (mWaiter) {
+				if(mIsWaitting) {
 					mWaiter.notifyAll();
 					mIsWaitting = false;
 				}
@@ -449,8 +452,8 @@ public class WebSocketThread {
 		}
 
 		public void doStop() {
-			doNotify();
 			mIsRunning = false;
+			doNotify();
 		}
 
 		@Override
@@ -465,7 +468,9 @@ public class WebSocketThread {
 						try {
                             mIsWaitting = true;
 							System.out.println("socket thread is watting");
-							mWaiter.wait();
+							if(mIsRunning) {
+								mWaiter.wait();
+							}
 						} catch (InterruptedException e) {
 							// An interrupt is only logged; the loop keeps going while mIsRunning
 							// is true.
