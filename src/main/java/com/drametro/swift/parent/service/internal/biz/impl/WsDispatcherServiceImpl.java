@@ -246,10 +246,9 @@ public class WsDispatcherServiceImpl implements WebSocketDispatcherService {
             for (String str : strings) {
                 try {
                     JSONArray messages = new JSONArray(str);
-                    // An empty array returns from the whole method, so the strings after it are
-                    // skipped.
+                    // An empty array is skipped, and the strings after it are still handled.
                     if (messages.length() == 0) {
-                        return;
+                        continue;
                     }
                     for (int i = 0; i < messages.length(); i++) {
                         JSONObject messageInfo = messages.optJSONObject(i);
