@@ -15,10 +15,11 @@ import com.drametro.swift.parent.service.internal.db.CheckinDBService;
 import de.greenrobot.dao.query.QueryBuilder;
 import de.greenrobot.dao.query.WhereCondition;
 
+import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
-import org.apache.http.impl.cookie.DateUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -69,9 +70,8 @@ public class CheckinDBServiceImpl implements CheckinDBService {
             long checkDate = obj.optLong("check_date");
             pRocallcard.setOperation(obj.optInt("operation"));
             pRocallcard.setCheck_date(obj.optLong("check_date"));
-            // This DateUtils formats in GMT, so check_date 0 gives "1970-01-01" whatever the
-            // device time zone.
-            String date = DateUtils.formatDate(new Date(checkDate), "yyyy-MM-dd");
+            // Formats in the device time zone, so the day key is the local calendar date.
+            String date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(checkDate));
             pRocallcard.setDate(date);
             // 0 早上 1 中午 2 下午
             switch (obj.optInt("check_period")) {
