@@ -127,11 +127,12 @@ public class RecipeDBServiceImpl implements RecipeDBService {
                             long daytime = start_time + delta;
                             RecipeDayCard tempCard = new RecipeDayCard();
                             String dayId = DateUtils.getDefaultFormatDate(daytime);
-                            // Day cards are looked up by date id alone, so a date already stored
-                            // under another week or class is not created again.
+                            // Day cards are looked up by date id under this week card, so each
+                            // week card gets its own placeholders.
                             List<RecipeDayCard> tempCards= DBManager.queryWithWhere(daoSession,
                                     RecipeDayCard.class, //
-                                    RecipeDayCardDao.Properties.Recipe_day_id.eq(dayId));
+                                    RecipeDayCardDao.Properties.Recipe_day_id.eq(dayId), //
+                                    RecipeDayCardDao.Properties.Parent_id.eq(weekCard.getId()));
                             if(CheckUtils.isEmptyList(tempCards)){
                                 tempCard.setParent_id(weekCard.getId());
                                 tempCard.setRecipe_day_id(dayId);
@@ -159,7 +160,8 @@ public class RecipeDBServiceImpl implements RecipeDBService {
                         // row is added instead of updating one.
                         String recipe_day_id = dayObj.optString("recipe_date");//日期Id
                         List<RecipeDayCard> dayCards = DBManager.queryWithWhere(daoSession, RecipeDayCard.class, //
-                                RecipeDayCardDao.Properties.Recipe_day_id.eq(recipe_day_id));
+                                RecipeDayCardDao.Properties.Recipe_day_id.eq(recipe_day_id), //
+                                RecipeDayCardDao.Properties.Parent_id.eq(weekCard.getId()));
 
                         boolean insert = CheckUtils.isEmptyList(dayCards);
                         RecipeDayCard dayCard;
@@ -175,8 +177,7 @@ public class RecipeDBServiceImpl implements RecipeDBService {
                             dayCard.setRecipe_day_time(DateUtils.getTimeMillOneDay(recipe_day_id));
                         }
                         dayCard.setDay_of_week(dayObj.optInt("day"));//本周第几天
-                        // Re-parents the day card to this week card, even when it was stored under
-                        // another one.
+                        // Sets the day card's parent to this week card.
                         dayCard.setParent_id(weekCard.getId());//本周食谱卡片 Id
                         dayCard.setRecipe_breakfast(dayObj.optString("breakfast"));//早餐
                         dayCard.setRecipe_ammeal(dayObj.optString("ammeal"));//上午加餐
