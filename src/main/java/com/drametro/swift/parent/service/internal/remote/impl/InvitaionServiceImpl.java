@@ -27,7 +27,7 @@ public class InvitaionServiceImpl implements InvitaionService {
                 {"gender", gender},
                 {"kid_id", kid_id},
                 {"period_id", period_id},
-                {"handle", "1"}
+                {"handle", handle}
         };
         httpClientProxy.doPostJson(ctx, String.class, pars, null, callback);
 
