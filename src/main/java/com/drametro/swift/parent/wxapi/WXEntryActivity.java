@@ -83,10 +83,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         // request types sent from WeChat
         switch (req.getType()) {
             case 3:
-                Toast.makeText(AppCtx.getInstance(), req.getType(), Toast.LENGTH_LONG).show();
+                Toast.makeText(AppCtx.getInstance(), String.valueOf(req.getType()), Toast.LENGTH_LONG).show();
                 break;
             case 4:
-                Toast.makeText(AppCtx.getInstance(), req.getType(), Toast.LENGTH_LONG).show();
+                Toast.makeText(AppCtx.getInstance(), String.valueOf(req.getType()), Toast.LENGTH_LONG).show();
                 break;
             default:
                 break;
@@ -208,7 +208,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     }
 
     private void dismissProgressDialog() {
-        mProgressDialog.dismiss();
+        if (mProgressDialog != null) {
+            mProgressDialog.dismiss();
+            mProgressDialog = null;
+        }
     }
 
     private boolean start() {
@@ -252,6 +255,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        dismissProgressDialog();
         if (mApi != null) {
             // Unregistered only if a share was started and the API was created.
             mApi.unregisterApp();
