@@ -111,11 +111,12 @@ public class WXPayEntryActivity extends HBaseActivity implements IWXAPIEventHand
         findViewById(R.id.text_btn_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                UT.event(WXPayEntryActivity.this, "home_me_charge_back");
                 // 从嘟嘟数学过来的跳回嘟嘟数学
                 if (sIsFromDuduMath) {
                     forwardToDuduMath("1");
                 } else {
-                    finish();
+                    performDoingBack();
                 }
             }
         });
