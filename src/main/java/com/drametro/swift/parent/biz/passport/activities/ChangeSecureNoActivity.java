@@ -217,7 +217,7 @@ public class ChangeSecureNoActivity extends HBaseActivity implements
 								LogUtils.e(TAG, "setNewSecure error model is null");
 							} else {
 								CommonResult result = model.getResult();
-								int status = result.getStatus();
+								int status = result == null ? -1 : result.getStatus();
 								if(status == 0)
 								{ 
 									 AppCtx.getInstance().mAccountInfo.getUser().setSecure_phone_no(phoneNo);
@@ -271,7 +271,7 @@ public class ChangeSecureNoActivity extends HBaseActivity implements
 										} else {
 											CommonResult result = model
 													.getResult();
-											int status = result.getStatus();
+											int status = result == null ? -1 : result.getStatus();
 											if (status == 0) {
 												mVerifierStepTwo
 														.setVerifyingSuccess();
