@@ -61,6 +61,20 @@ public class LoginTest extends AppTestCase {
     }
 
     @Test
+    public void pasteAfterDeletingADigitKeepsTheElevenDigitNumber() {
+        LoginActivity login = start(LoginActivity.class);
+        View verifier = login.findViewById(R.id.login_verifier_view);
+        EditText phone = (EditText) verifier.findViewById(R.id.edit_regist_phone_number);
+        phone.setText(PHONE);
+        phone.setSelection(PHONE.length());
+        // the last digit is deleted and three characters are pasted at the cursor: 13 characters
+        phone.getText().delete(10, 11);
+        phone.getText().insert(10, "123");
+        assertEquals(PHONE, phone.getText().toString());
+        assertTrue(verifier.findViewById(R.id.button_verify_phone_number).isEnabled());
+    }
+
+    @Test
     public void registerAsksForCodeAndSignsIn() {
         server.answer("POST", "/api/v4/users/create/request", ok("{}"));
         server.answer("POST", "/api/v4/users/create/verify", ok("{\"user_id\":\"u1001\",\"phone_no\":\"13800000001\","
