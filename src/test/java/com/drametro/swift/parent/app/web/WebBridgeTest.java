@@ -49,4 +49,26 @@ public class WebBridgeTest extends AppTestCase {
         String answer = page.getLastLoadedUrl();
         assertTrue(answer, answer.contains("\"http_status\":200") && answer.contains("hello"));
     }
+
+    @Test
+    public void pageGetWithoutParametersReachesTheServer() {
+        signIn();
+        String url = server.getBaseUrl() + "/h5/page";
+        server.answer("GET", "/h5/page", 200, "text/html", "<html><body>page</body></html>");
+        server.answer("GET", "/h5/list", ok("{\"word\":\"hello\"}"));
+        BaseWebViewActivity act = start(BaseWebViewActivity.class,
+                new Intent(app, BaseWebViewActivity.class).putExtra(BaseWebViewActivity.KEY_URL, url));
+        final ShadowWebView page = shadowOf(act.mWebViewFragment.getWebView());
+
+        ((JsI_Native_Android_Net) page.getJavascriptInterface("native_android_net"))
+                .http_get(server.getBaseUrl() + "/h5/list", "{}", "onList");
+        assertEquals("parent", awaitRequest("/h5/list").param("client_type"));
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return page.getLastLoadedUrl().startsWith("javascript:onList(");
+            }
+        });
+        assertTrue(page.getLastLoadedUrl().contains("\"http_status\":200"));
+    }
 }
