@@ -120,7 +120,7 @@ public class FlowPhotoActivity extends AbsImageViewerActivity<FMAlbumPhoto> {
                         public void success() {
                             showToast((favorIntent ? "收藏" : "取消收藏" ) + "成功");
                             photo.setFavored(favorIntent);
-                            updateFavorStateWithPosition(curSelection);
+                            updateFavorStateWithPosition(mSelection);
                             // The cache key is album id, underscore, cmark. For example, album
                             // "a1" with cmark "k9" is stored under "a1_k9".
                             CachedFlowUtils.insertOrUpdate(mAlbum, mAlbum.getAlbumId() + "_" + mAlbum.getCmark());
