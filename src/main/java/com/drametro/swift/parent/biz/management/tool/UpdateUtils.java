@@ -486,7 +486,7 @@ public class UpdateUtils {
         boolean isMainPage = false;
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> runningTaskInfo = manager.getRunningTasks(1);
-        ActivityManager.RunningTaskInfo info = runningTaskInfo.get(0);
+        ActivityManager.RunningTaskInfo info = runningTaskInfo.isEmpty() ? null : runningTaskInfo.get(0);
         if(info != null && info.topActivity != null) {
             if(".biz.home.activities.HomeNewActivity".equals(info.topActivity.getShortClassName())) {
                 isMainPage = true;
