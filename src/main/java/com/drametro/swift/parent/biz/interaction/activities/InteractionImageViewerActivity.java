@@ -206,8 +206,7 @@ public class InteractionImageViewerActivity extends
 									LogHelper.d("FlowPhotoActivity#",
 											"unzan ok" + data.toString());
 									contentItem.setCommended(false);
-									mTextZanState
-											.setText(getString(R.string.icfont_unfavored));
+									updatePageInfoWithPosition(mSelection);
 									InteractionDetailContentCommendUser commendUser = new Gson()
 											.fromJson(
 													data.optString("user"),
@@ -247,8 +246,7 @@ public class InteractionImageViewerActivity extends
 									LogHelper.d("FlowPhotoActivity#",
 											"zan ok:" + data.toString());
 									contentItem.setCommended(true);
-									mTextZanState
-											.setText(getString(R.string.icfont_favored));
+									updatePageInfoWithPosition(mSelection);
 									InteractionDetailContentCommendUser commendUser = new Gson()
 											.fromJson(
 													data.optString("user"),
