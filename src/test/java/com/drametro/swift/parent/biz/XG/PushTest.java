@@ -53,4 +53,17 @@ public class PushTest extends HomeJobCase {
         stack = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntents();
         assertTrue(stack[stack.length - 1].getStringExtra("url").startsWith("http://h/activity?id=77&auth_token=" + TOKEN + "&"));
     }
+
+    @Test
+    public void pushArrivingWhileTheAppHasNoTaskPostsItsNotification() {
+        signIn();
+        // the app's process runs but it has no task (swiped away)
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.<ActivityManager.RunningTaskInfo>emptyList());
+        app.sendBroadcast(new Intent(XGPushBaseReceiver.ACTION_PUSH_MESSAGE).setPackage(app.getPackageName())
+                .putExtra(XGPushBaseReceiver.EXTRA_TITLE, "新通知")
+                .putExtra(XGPushBaseReceiver.EXTRA_CUSTOM_CONTENT, "{\"bbj_push_type\":\"push_notice_content\"}"));
+        idle(200);
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertFalse(shadowOf(nm).getAllNotifications().isEmpty());
+    }
 }
