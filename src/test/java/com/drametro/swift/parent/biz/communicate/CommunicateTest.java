@@ -121,6 +121,21 @@ public class CommunicateTest extends AppTestCase {
     }
 
     @Test
+    public void postWithoutPosterIdShowsAndARowReusedFromADeletedPostShowsItsClaims() {
+        server.answer("GET", "/api/v4/albums", ok("{\"album_list\":[{\"album_id\":\"a5008\",\"publish_teacher_name\":\"园长\","
+                + "\"class_id\":\"c3001\",\"class_name\":\"大一班\",\"timestamp\":1704067200000,\"kid_id\":\"k2001\",\"state\":2,\"photo_list\":[]},"
+                + "{\"album_id\":\"a5009\",\"publish_teacher_name\":\"王老师\",\"publish_teacher_id\":\"u1501\",\"class_id\":\"c3001\","
+                + "\"class_name\":\"大一班\",\"timestamp\":1703980800000,\"content\":\"春游\",\"kid_id\":\"k2001\",\"state\":0,\"photo_list\":[]}]}"));
+        CommunicateActivity a = open(0);
+        ListView list = rows(a, FlowAlbumFragment.class, 2);
+        View deleted = row(list, 0);
+        assertEquals("园长", text(deleted, R.id.item_photo_album_name));
+        View reused = list.getAdapter().getView(1, deleted, list);
+        assertEquals("春游", text(reused, R.id.item_photo_album_content));
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.layout_album_claims).getVisibility());
+    }
+
+    @Test
     public void favouritingAnAlbumPhotoReachesTheServerAndShows() {
         server.answer("POST", "/api/v4/albums/a5001/photos/p50010/favorite", ok("{}"));
         CommunicateActivity a = open(0);
