@@ -3,6 +3,7 @@ package com.drametro.swift.parent.biz.album;
 import android.app.Activity;
 import android.drametro.core.common.utils.DateUtils;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -13,10 +14,13 @@ import com.drametro.swift.parent.R;
 import com.drametro.swift.parent.biz.album.activity.FavoritePreviewActivity;
 import com.drametro.swift.parent.biz.album.activity.MyFavoriteListActivity;
 import com.drametro.swift.parent.biz.album.fragment.AbstractPhotoAlbumGridFragment;
+import com.drametro.swift.parent.biz.album.model.CollectorPhoto;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -68,6 +72,35 @@ public class FavoritesTest extends AppTestCase {
         assertEquals("2/" + shown, ((TextView) preview.findViewById(R.id.pageNumText)).getText().toString());
         assertEquals(R.drawable.icon_photo_favorite,
                 shadowOf(((ImageView) preview.findViewById(R.id.photo_favorite)).getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void favourIconShowsThePhotoPagedToBeforeTheAnswerCame() {
+        server.answer("POST", "/api/v4/albums/a5001/photos/p2/unfavorite", ok("{}"));
+        signIn();
+        ArrayList<CollectorPhoto> photos = new ArrayList<>();
+        for (String id : new String[]{"p1", "p2"}) {
+            CollectorPhoto photo = new CollectorPhoto();
+            photo.setPhotoId(id);
+            photo.setAlbumId("a5001");
+            photo.setPhotoUrl("http://127.0.0.1:1/" + id + ".jpg");
+            photo.setIsFavorite(true);
+            photos.add(photo);
+        }
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FavoritePreviewActivity.launchFavorActivity(host, photos, 1, "k2001", 1);
+        Activity preview = next(host);
+        ImageView favor = (ImageView) preview.findViewById(R.id.photo_favorite);
+        favor.performClick();
+        ((ViewPager) preview.findViewById(R.id.view_pager)).setCurrentItem(0);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "取消收藏成功".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        assertEquals("1/2", ((TextView) preview.findViewById(R.id.pageNumText)).getText().toString());
+        assertEquals(R.drawable.icon_photo_favorite, shadowOf(favor.getDrawable()).getCreatedFromResId());
     }
 
     private static View row(ListView list, int i) {
