@@ -1,19 +1,24 @@
 package com.drametro.swift.parent.biz.childmanage;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 
 import com.drametro.swift.parent.R;
 import com.drametro.swift.parent.biz.childmanage.activities.ChildRelateActivity;
 import com.drametro.swift.parent.biz.childmanage.activities.ChildRelateChoiceActivity;
 import com.drametro.swift.parent.biz.childmanage.activities.CollectChildrenActivity;
+import com.drametro.swift.parent.biz.childmanage.dialog.StrongHintsDialog;
 import com.drametro.swift.parent.biz.home.activities.HomeNewActivity;
+import com.drametro.swift.parent.common.widgets.loading.PageLoadingDialog;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,5 +93,29 @@ public class ClaimChildTest extends ChildJobCase {
         assertEquals("relation_baba", awaitRequest("/api/v4/kids/k2010/confirm_claim").param("relation_id"));
         assertEquals("2", server.requestsFor("/api/v4/kids/k2010/confirm_claim").get(0).param("claim_type"));
         awaitSyncAndHome(choice, syncsBefore);
+    }
+
+    @Test
+    public void takenRoleClosesLoadingAndTellsSo() {
+        server.answer("GET", "/api/v4/kids/k2010/request_claim", ok("{\"parent_list\":[{\"user_id\":\"u1777\","
+                + "\"user_name\":\"丽丽妈妈\",\"phone_no\":\"13900000077\"}],"
+                + "\"relation_list\":[{\"parent_id\":\"u1777\",\"relation_id\":\"r1\",\"relation_order\":1}]}"));
+        Activity choice = pickKid(1);
+        waitFor(shows(choice, R.id.text_name_mother, "丽丽妈妈"));
+        server.answer("POST", "/api/v4/kids/k2010/confirm_claim", "{\"result\":{\"status\":21,\"msg\":\"\"},\"data\":{}}");
+
+        choice.findViewById(R.id.layout_father).performClick();
+        choice.findViewById(R.id.btn_completed).performClick();
+        awaitRequest("/api/v4/kids/k2010/confirm_claim");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() instanceof StrongHintsDialog;
+            }
+        });
+        assertEquals("别人已经关注了您关注的角色", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.toast_info));
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown instanceof PageLoadingDialog && shown.isShowing());
+        }
     }
 }

@@ -56,4 +56,14 @@ public class DuduMathTest extends AppTestCase {
         WebView web = (WebView) download.findViewById(R.id.integral_new_web);
         assertEquals(server.getBaseUrl() + "/dudu/app/download?auth_token=" + TOKEN, shadowOf(web).getLastLoadedUrl());
     }
+
+    @Test
+    public void authorizingAnswersOk() {
+        signIn();
+        server.answer("POST", "/sdk-web/sdkapi/validate_user", ok("{\"user_id\":\"" + USER_ID + "\",\"user_name\":\"p\"}"));
+        Activity auth = openLink();
+        awaitRequest("/sdk-web/sdkapi/validate_user");
+        auth.findViewById(R.id.login_btn).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(auth).getResultCode());
+    }
 }
