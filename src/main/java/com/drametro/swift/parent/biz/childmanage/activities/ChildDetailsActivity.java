@@ -227,7 +227,7 @@ public class ChildDetailsActivity extends HBaseActivity implements View.OnClickL
                 }else{
                     try {
                         JSONObject responseJson = new JSONObject(s);
-                        JSONObject result = responseJson.optJSONObject("result");
+                        JSONObject result = responseJson.getJSONObject("result");
                         // A status of 0 means success. Any other status, an empty response or
                         // unparsable JSON leaves the pager unchanged.
                         int status = result.optInt("status");
@@ -333,7 +333,7 @@ public class ChildDetailsActivity extends HBaseActivity implements View.OnClickL
                 } else {
                     try {
                         JSONObject responseJson = new JSONObject(s);
-                        JSONObject result = responseJson.optJSONObject("result");
+                        JSONObject result = responseJson.getJSONObject("result");
                         int status = result.optInt("status");
                         if (status == 0) {
                             JSONObject data = responseJson.optJSONObject("data");
