@@ -189,7 +189,7 @@ public class ChildRelateChoiceActivity extends HBaseActivity implements View.OnC
                     } else {
                         try {
                             JSONObject object = new JSONObject(s);//解析返回的字符串
-                            JSONObject resultObj = object.optJSONObject("result");//获取result里面的字符串
+                            JSONObject resultObj = object.getJSONObject("result");//获取result里面的字符串
                             if (resultObj.optInt("status") == 0) {//这个status表示的是网络返回数据成功
                                 // Set only when status is 0. It goes back to false only if
                                 // parsing throws.
@@ -715,7 +715,7 @@ public class ChildRelateChoiceActivity extends HBaseActivity implements View.OnC
                     } else {
                         try {
                             JSONObject jsonObject = new JSONObject(s);
-                            JSONObject resultObj = jsonObject.optJSONObject("result");
+                            JSONObject resultObj = jsonObject.getJSONObject("result");
 
                             // Status 0 is success. 20 means no parent information is on record for
                             // this kid. 21 means another user already holds the chosen role.
