@@ -100,7 +100,7 @@ public class CollectChildrenActivity extends HBaseActivity implements View.OnCli
                                 JSONObject obj = new JSONObject(data);
                                 // A status of 0 means the class was joined. Any other status shows
                                 // the retry toast.
-                                if (obj.optJSONObject("result").optInt("status") == 0) {
+                                if (obj.getJSONObject("result").optInt("status") == 0) {
                                     JSONObject dataobj = obj.optJSONObject("data");
                                     JSONObject specificObj = dataobj.optJSONObject("specific_class");
                                     final AccClass accClass = new Gson().fromJson(specificObj.toString(), AccClass.class);
