@@ -132,7 +132,7 @@ public class PersonalInfoActivity extends BaseActivity {
                     JSONObject obj = null;
                     try {
                         obj = new JSONObject(result);
-                        JSONObject objResult = obj.optJSONObject("result");
+                        JSONObject objResult = obj.getJSONObject("result");
 
                         // Only status 0 is parsed. Statuses 1 to 3, and any other value, leave
                         // role and both models as they were.
