@@ -145,7 +145,7 @@ public class MineActivity extends HBPhotoPickActivity implements View.OnClickLis
                                     LogUtils.e("abc", s + "------------------mine");
                                     try {
                                         JSONObject obj = new JSONObject(s);
-                                        JSONObject jsonobj = obj.optJSONObject("result");
+                                        JSONObject jsonobj = obj.getJSONObject("result");
                                         // A status of 0 means success. Any other status only shows
                                         // a toast and leaves the views with their hints.
                                         if (jsonobj.optInt("status") == 0) {
@@ -514,7 +514,7 @@ public class MineActivity extends HBPhotoPickActivity implements View.OnClickLis
                             //进行具体的DATA 解析动作
                             try {
                                 JSONObject obj = new JSONObject(dataStr);
-                                JSONObject jsonobj = obj.optJSONObject("result");
+                                JSONObject jsonobj = obj.getJSONObject("result");
                                 // The upload runs in two steps. This call stores the file and
                                 // returns its id and URL. eidtMineInfo then sets them as the
                                 // profile avatar.
