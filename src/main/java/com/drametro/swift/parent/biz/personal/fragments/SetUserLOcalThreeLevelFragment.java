@@ -108,7 +108,7 @@ public class SetUserLOcalThreeLevelFragment extends BaseListFragment {
                     LogUtils.e("abc","-----------ThreeLevel-----------" + s);
                     try {
                         JSONObject obj = new JSONObject(s);
-                        JSONObject resultObj = obj.optJSONObject("result");
+                        JSONObject resultObj = obj.getJSONObject("result");
                         // Status 0 means success. Any other status shows the server's msg as a
                         // toast.
                         if(0 == resultObj.optInt("status")){
