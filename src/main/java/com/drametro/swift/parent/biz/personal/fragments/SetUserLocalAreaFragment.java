@@ -114,7 +114,7 @@ public class SetUserLocalAreaFragment extends BaseListFragment {
                     LogUtils.e("abc","==----------------area p--------------" + s);
                     try {
                         JSONObject obj = new JSONObject(s);
-                        JSONObject resultObj = obj.optJSONObject("result");
+                        JSONObject resultObj = obj.getJSONObject("result");
                         // Status 0 means success. Any other status shows the server's msg as a
                         // toast.
                         if(0 == resultObj.optInt("status")){
