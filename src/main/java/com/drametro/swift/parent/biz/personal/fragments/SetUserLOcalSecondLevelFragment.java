@@ -115,7 +115,7 @@ public class SetUserLOcalSecondLevelFragment extends BaseListFragment {
                         LogUtils.e("abc","--------------" + s);
                             try {
                                 JSONObject obj = new JSONObject(s);
-                                JSONObject  resultObj = obj.optJSONObject("result");
+                                JSONObject  resultObj = obj.getJSONObject("result");
                                 // Status 0 means success. Any other status shows the server's msg
                                 // as a toast and leaves the list unchanged.
                                 if(0 == resultObj.optInt("status")){
