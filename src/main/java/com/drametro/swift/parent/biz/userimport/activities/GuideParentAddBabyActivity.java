@@ -152,7 +152,7 @@ public class GuideParentAddBabyActivity extends BaseActivity implements View.OnC
                 }else{
                     try {
                         JSONObject obj = new JSONObject(s);
-                        JSONObject resultObj = obj.optJSONObject("result");
+                        JSONObject resultObj = obj.getJSONObject("result");
                         // Only status 0 with a non-empty invite_class_list shows the invitation
                         // list. Every other status, an empty reply, bad JSON or a network error
                         // shows the plain enter button instead.
@@ -677,7 +677,7 @@ public class GuideParentAddBabyActivity extends BaseActivity implements View.OnC
                 }else {
                     try {
                         JSONObject obj = new JSONObject(s);
-                        JSONObject resultObj = obj.optJSONObject("result");
+                        JSONObject resultObj = obj.getJSONObject("result");
                         if(resultObj.optInt("status") == 0){
                             JSONObject dataObj = obj.optJSONObject("data");
                             String kid_avatar_url = dataObj.optString("kid_avatar_url");
@@ -758,7 +758,7 @@ public class GuideParentAddBabyActivity extends BaseActivity implements View.OnC
                 }else{
 
                     try {
-                        JSONObject resultObj = new JSONObject(s).optJSONObject("result");
+                        JSONObject resultObj = new JSONObject(s).getJSONObject("result");
                         // On status 0 the class is stored locally as a Period keyed by the class
                         // id, with the new kid and the inviting teacher attached. Status 4 means
                         // the teacher has dissolved the class.
