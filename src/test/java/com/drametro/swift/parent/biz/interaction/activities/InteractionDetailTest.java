@@ -16,11 +16,13 @@ import android.widget.TextView;
 
 import com.drametro.swift.parent.R;
 import com.drametro.swift.parent.biz.interaction.StudyTestCase;
+import com.drametro.swift.parent.biz.interaction.content.InteractionIntents;
 import com.drametro.swift.parent.biz.interaction.models.InteractionDetailType;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -133,6 +135,30 @@ public class InteractionDetailTest extends StudyTestCase {
             }
         });
         assertTrue(rows(list).contains("迎春花开了"));
+    }
+
+    @Test
+    public void participationAnsweredWithoutMedalShowsTheSuccessDialog() throws Exception {
+        signIn();
+        File photo = File.createTempFile("photo", ".jpg");
+        FileOutputStream out = new FileOutputStream(photo);
+        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        out.close();
+        server.answer("POST", "/api/v4/study/topics/activities/ta11/participation/add", ok("{}"));
+        Activity take = start(InteractionParticipationActivity.class, new Intent(app, InteractionParticipationActivity.class)
+                .putExtra(InteractionIntents.INTENT_PARTICIPATION_IMAGE_PATH_KEY, photo.getPath())
+                .putExtra(InteractionIntents.INTENT_ACTIVITY_ID_KEY, "ta11").putExtra(InteractionIntents.INTENT_KID_ID_KEY, "k2001"));
+        take.findViewById(R.id.text_btn_more).performClick();
+        awaitRequest("/api/v4/study/topics/activities/ta11/participation/add");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btnClose) != null;
+            }
+        });
+        assertEquals(take.getString(R.string.info_get_medal),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvInfo)).getText().toString());
+        assertEquals(Activity.RESULT_OK, shadowOf(take).getResultCode());
     }
 
     private void waitForLikes(final ListView list, final int position, final String names) {

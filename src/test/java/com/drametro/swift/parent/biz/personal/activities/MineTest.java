@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.drametro.swift.parent.R;
 import com.drametro.swift.parent.biz.MeJobCase;
+import com.drametro.swift.parent.biz.management.activitys.ModifyNurseryNameActivity;
 import com.drametro.swift.parent.biz.userimport.activities.NoUserPhotoActivity;
 
 import org.json.JSONObject;
@@ -69,6 +70,15 @@ public class MineTest extends MeJobCase {
         assertTrue(awaitRequest("/api/v4/file/upload").getFileNames().containsKey("file"));
         assertEquals(TOKEN, awaitRequest("/api/v4/file/upload").param("auth_token"));
         assertEquals("f1", awaitRequest("/api/v4/users/u1001/edit_profile").param("storehouse_id"));
+    }
+
+    @Test
+    public void signatureLongerThanTheInputCapStillOpensItsEditor() {
+        logIn();
+        MineActivity mine = openMine();
+        ModifyNurseryNameActivity.launchActivity(mine, 6, "今天也要开开心心地和宝贝一起成长，每天进步一点点，天天向上，好好学习，做一个快乐的妈妈吧！");
+        Activity sign = next(mine);
+        assertEquals("个性签名", text(sign, R.id.title));
     }
 
     @Test
