@@ -10,6 +10,7 @@ import android.drametro.core.content.HAppCallback;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.drametro.swift.parent.R;
 import com.drametro.swift.parent.app.AppCtx;
@@ -62,9 +63,10 @@ public class SetUserLocalAreaThreeLevelHolder implements I_MultiTypesViewHolder 
                         AppCtx.getInstance().mAccountInfo.getUserId(), null, new HAppCallback<String>() {
                             @Override
                             public void error(Exception e) {
-                                // Errors are only printed. No preference is written and the screen
-                                // stays open.
+                                // Errors are printed and reported to the user. No preference is
+                                // written and the screen stays open.
                                 e.printStackTrace();
+                                Toast.makeText(context, "保存失败", Toast.LENGTH_SHORT).show();
                             }
                             @Override
                             public void callback(String value) {
