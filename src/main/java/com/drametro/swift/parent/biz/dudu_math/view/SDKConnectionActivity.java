@@ -45,7 +45,7 @@ public class SDKConnectionActivity extends FragmentActivity  {
                     AccProfile profile = AppCtx.getInstance().getAccDBService().queryProfileByUserId(SPAccountManager.getLocalUserId());
                     if (TextUtils.isEmpty(AppCtx.getInstance().getAuthToken())) {
                         FragmentManager fragmentManager = getSupportFragmentManager();
-                        fragmentManager.beginTransaction().add(R.id.fragment_container, new SDKConnectionActivityUserLoginFragment()).commit();
+                        if (savedInstanceState == null) fragmentManager.beginTransaction().add(R.id.fragment_container, new SDKConnectionActivityUserLoginFragment()).commit();
                     } else {
                         FragmentManager fm = getSupportFragmentManager();
                         setmBabyPlusUserName(AppCtx.getInstance().mAccountInfo.getUserName());
@@ -53,7 +53,7 @@ public class SDKConnectionActivity extends FragmentActivity  {
                         setmBabyPlusUserAvatarUrl(AppCtx.getInstance().mAccountInfo.getAvatarUrl());
                         setmBabyPlusAuthToken(AppCtx.getInstance().getAuthToken());
 
-                        fm.beginTransaction().add(R.id.fragment_container, new SDKConnectionActivityAuthLoginFragment()).commit();
+                        if (savedInstanceState == null) fm.beginTransaction().add(R.id.fragment_container, new SDKConnectionActivityAuthLoginFragment()).commit();
                     }
                 }
             }
