@@ -2,6 +2,7 @@ package com.drametro.swift.parent.biz.performance;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 
 import com.drametro.swift.parent.AppTestCase;
@@ -10,6 +11,7 @@ import com.drametro.swift.parent.biz.communicate.activities.CommunicateActivity;
 import com.drametro.swift.parent.biz.performance.activity.TakePerformanceActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -46,5 +48,17 @@ public class TakePerformanceTest extends AppTestCase {
         ApiServerStandIn.Request reward = awaitRequest("/api/v4/behavior/parent/create");
         assertEquals("k2001", reward.param("student_id"));
         assertEquals("今天很棒", reward.param("comment"));
+    }
+
+    @Test
+    public void aStudentWithoutLeaveTimeOpensAnEmptyPager() {
+        server.answer("GET", "/api/v4/behavior/student_behavior_info", ok("{\"student_list\":[{\"student_id\":\"k2001\","
+                + "\"leave_time\":\"\",\"praise_user_list\":[]}]}"));
+        signIn();
+        Activity take = start(TakePerformanceActivity.class, new Intent(app, TakePerformanceActivity.class)
+                .putExtra(TakePerformanceActivity.INTENT_KEY_KID_ID, "k2001"));
+        awaitRequest("/api/v4/behavior/student_behavior_info");
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, ((ViewPager) take.findViewById(R.id.viewpager)).getAdapter().getCount());
     }
 }

@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -85,6 +86,16 @@ public class SettingTest extends MeJobCase {
         assertTrue(dev instanceof DevConfigActivity);
         dev.findViewById(R.id.countlySharePreLayout).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void sameVersionSaysItIsTheLatest() {
+        logIn();
+        server.answer("GET", "/api/v4/setting/update_resource", ok("{\"version_code\":1}"));
+        SettingActivity setting = start(SettingActivity.class);
+        setting.findViewById(R.id.checkupdate_linear).performClick();
+        awaitRequest("/api/v4/setting/update_resource");
+        waitFor(() -> "已经是最新版本！".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

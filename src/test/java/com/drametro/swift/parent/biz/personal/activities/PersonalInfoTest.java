@@ -7,11 +7,13 @@ import android.widget.TextView;
 
 import com.drametro.swift.parent.AppTestCase;
 import com.drametro.swift.parent.R;
+import com.drametro.swift.parent.biz.personal.fragments.PersonalInfo_TeacherFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** P6: a person's card looks the person up at the stand-in and shows a parent's name and phone, or a teacher's phone to dial or text. */
@@ -37,6 +39,15 @@ public class PersonalInfoTest extends AppTestCase {
         card.findViewById(R.id.personal_sendchat).performClick();
         Intent sms = shadowOf(card).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO + " smsto:13900000003", sms.getAction() + " " + sms.getDataString());
+    }
+
+    @Test
+    public void launchersWithoutANameCardOpenTheRolesCard() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        PersonalInfoActivity.launchActivity(from, 0);
+        assertNotNull(next(from).findViewById(R.id.show_parent_name));
+        PersonalInfo_TeacherFragment.launchActivity(from);
+        assertNotNull(next(from).findViewById(R.id.show_personal_phonenum));
     }
 
     /** Opens the card of the person, whom the stand-in knows with the phone. */
