@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.concurrent.Callable;
@@ -53,6 +54,26 @@ public class ShareTest extends AppTestCase {
             @Override
             public Boolean call() {
                 return "javascript:onQq('-1')".equals(page.getLastLoadedUrl());
+            }
+        });
+    }
+
+    @Test
+    public void qqShareWithoutThumbnailSaysTheDataIsWrong() {
+        signIn();
+        String url = server.getBaseUrl() + "/h5/share";
+        server.answer("GET", "/h5/share", 200, "text/html", "<html><body>share</body></html>");
+        BaseWebViewActivity act = start(BaseWebViewActivity.class,
+                new Intent(app, BaseWebViewActivity.class).putExtra(BaseWebViewActivity.KEY_URL, url));
+        ShadowWebView page = shadowOf(act.getSupportFragmentManager().getFragments().get(0).getView()
+                .<android.webkit.WebView>findViewById(R.id.integral_new_web));
+        JsI_Native_Android_Share share = (JsI_Native_Android_Share) page.getJavascriptInterface("native_android_share");
+
+        share.qq_share(Base64.encodeToString("{\"scene\":0,\"message\":{\"title\":\"t\",\"desc\":\"d\"}}".getBytes(), Base64.NO_WRAP), "onQq");
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return app.getString(R.string.qq_share_data_error).equals(ShadowToast.getTextOfLatestToast());
             }
         });
     }

@@ -12,9 +12,13 @@ import com.drametro.swift.parent.biz.welcome.activitys.NewGuideActivity;
 import com.drametro.swift.parent.biz.welcome.activitys.WelcomeActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** S1, S2: the launcher's start, the first-run guide, and the way on to the login screen without a stored token. */
 public class StartTest extends AppTestCase {
@@ -43,5 +47,16 @@ public class StartTest extends AppTestCase {
         idle(1500);
         assertTrue(next(welcome) instanceof LoginActivity);
         assertTrue(welcome.isFinishing());
+    }
+
+    @Test
+    public void leavingTheWelcomeScreenAtOnceOpensNothingLater() {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class, intent).create().start().resume();
+        idle(500);
+        welcome.get().onBackPressed();
+        welcome.pause().stop().destroy();
+        idle(1500);
+        assertNull(shadowOf(welcome.get()).peekNextStartedActivity());
     }
 }

@@ -17,6 +17,7 @@ import com.drametro.swift.parent.biz.announcement.bean.AnnounceModel;
 import com.drametro.swift.parent.service.internal.biz.impl.WsDispatcherServiceImpl;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -87,5 +88,24 @@ public class MessageTest extends MeJobCase {
         idle(500);
         assertEquals("已同意", ((MessageItem) DBManager.queryByPrimaryKey(app.getBaseDaoSession(), MessageItem.class, "m1")).getFoot());
         assertEquals("已拒绝", ((MessageItem) DBManager.queryByPrimaryKey(app.getBaseDaoSession(), MessageItem.class, "m2")).getFoot());
+    }
+
+    @Test
+    public void refusalAnsweredWithoutResultKeepsTheInvitationOpen() {
+        logIn();
+        WsDispatcherServiceImpl.newInstance().User_Import_Message(Collections.singletonList("[" + invite("m1", "c3001", "r1", 3000) + "]"));
+        server.answer("POST", "/api/v3/classes/c3001/reject", "{}");
+
+        Activity messages = start(MessageActivity.class);
+        idle(500);
+        List<ListView> lists = new ArrayList<>();
+        findLists(messages.getWindow().getDecorView(), lists);
+        ListView list = items(lists.get(0)) == 1 && !(lists.get(0).getAdapter().getItem(0) instanceof AnnounceModel) ? lists.get(0) : lists.get(1);
+        View row = list.getAdapter().getView(0, null, list);
+        row.findViewById(R.id.invited_join_class_refuse_linear).performClick();
+        awaitRequest("/api/v3/classes/c3001/reject");
+        idle(500);
+        assertEquals("拒绝加入班级失败！", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.message_invited_join_the_class_noperfrom_linear).getVisibility());
     }
 }
