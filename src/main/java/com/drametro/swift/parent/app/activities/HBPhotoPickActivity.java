@@ -87,7 +87,10 @@ public abstract class HBPhotoPickActivity extends HBCameraTakingActivity  {
                         bitmap = (Bitmap) data.getExtras().getParcelable("data");
                     }
 
-                    if (bitmap == null && mCropUri != null) {
+                    if (bitmap != null && mCropUri != null) {
+                        // The returned bitmap is written to mCropUri, so the URI handed on holds this crop.
+                        savedImageToExternal(bitmap, new File(mCropUri.getPath()));
+                    } else if (bitmap == null && mCropUri != null) {
                         bitmap = getBitmapWithUri(mCropUri);
                     }
 
