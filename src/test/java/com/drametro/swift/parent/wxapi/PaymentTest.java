@@ -55,4 +55,18 @@ public class PaymentTest extends AppTestCase {
         });
         assertFalse(HouseKeeper.getInstance().askAboutPayStateSelected().isPayed());
     }
+
+    @Test
+    public void headerBackGoesBackWhenThePageAsksForIt() {
+        signIn();
+        WXPayEntryActivity act = start(WXPayEntryActivity.class);
+        android.webkit.WebView web = (android.webkit.WebView) act.findViewById(R.id.webView);
+        act.doback("back");
+        // the page went on to a second page
+        shadowOf(web).pushEntryToHistory(shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).pushEntryToHistory(server.getBaseUrl() + "/api/v4/payment/detail");
+        act.findViewById(R.id.text_btn_back).performClick();
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        assertFalse(act.isFinishing());
+    }
 }
