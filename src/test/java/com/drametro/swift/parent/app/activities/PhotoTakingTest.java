@@ -52,6 +52,24 @@ public class PhotoTakingTest extends AppTestCase {
         assertNotNull(awaitRequest("/api/v4/kids/k2001/edit_profile").getFileNames().get("image"));
     }
 
+    @Test
+    public void cropperAnsweringOnlyTheBitmapStillHandsItOn() throws IOException {
+        signIn();
+        server.answer("POST", "/api/v4/kids/k2001/edit_profile", ok("{\"kid_avatar_url\":\"a.jpg\"}"));
+        ChildDetailsEditActivity act = start(ChildDetailsEditActivity.class,
+                new Intent(app, ChildDetailsEditActivity.class).putExtra(ChildDetailsEditActivity.INTENT_KIDID_KEY, "k2001"));
+
+        act.findViewById(R.id.layout_profile).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.modify_userphoto_from_album).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(act).getNextStartedActivityForResult();
+        Uri picked = photo(Uri.fromFile(new File(app.getCacheDir(), "picked-inline.jpg")));
+        shadowOf(act).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        ShadowActivity.IntentForResult crop = shadowOf(act).getNextStartedActivityForResult();
+        shadowOf(act).receiveResult(crop.intent, Activity.RESULT_OK,
+                new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
+        assertNotNull(awaitRequest("/api/v4/kids/k2001/edit_profile").getFileNames().get("image"));
+    }
+
     /** Answers the crop request that the screen made for the photo as the cropper does. */
     private void crop(Activity act, Uri photo) throws IOException {
         ShadowActivity.IntentForResult crop = shadowOf(act).getNextStartedActivityForResult();
