@@ -77,7 +77,7 @@ public class HomeBrowseTabFragment extends BaseRefreshListFragment implements Fr
     @Override
     public void onResume() {
         super.onResume();
-        pretendingToBeStupid();
+        loadFlows();
         // The first resume marks the fragment ready and forces a load, which bypasses both the
         // 2000 ms throttle and the unchanged-state check. Later resumes go through the throttle.
         if (!mIsReady) {
@@ -100,7 +100,7 @@ public class HomeBrowseTabFragment extends BaseRefreshListFragment implements Fr
 
     @Override
     protected void onRefresh(IListTypesItem firstItem, int pageSize) {
-        pretendingToBeStupid();
+        loadFlows();
         // The host is asked only after 1000 ms, and only if the activity implements
         // IBrowseRequestor. mLastUpdateTime records when that request was made, and
         // onRefreshFinishNotify later shows it in the label row.
@@ -117,7 +117,7 @@ public class HomeBrowseTabFragment extends BaseRefreshListFragment implements Fr
     }
 
     // Always reloads homework cards; reloads the other flows only when nothing of them is cached.
-    private void pretendingToBeStupid() {
+    private void loadFlows() {
         // The count covers albums, homework cards and notices, but not FMBabyGo. Cached homework
         // cards alone are enough to skip the other three loads.
         long sum = getCountOfUnreadWithClasses(FMAlbum.class,FMHomeworkCard.class,FMNotice.class);
