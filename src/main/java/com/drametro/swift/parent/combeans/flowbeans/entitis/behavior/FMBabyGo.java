@@ -290,25 +290,25 @@ public class FMBabyGo extends AbsCachedFlowModel {
                             FMBabyGo queried = (FMBabyGo) CachedFlowUtils.queryCachedFlowModel(cls, cid);
                             if(queried==null){
                                 //本地不存在时才插入
-                                FMBabyGo folk=new FMBabyGo();
-                                folk.setMessage_id(message_id);
-                                folk.setStudent_id(student_id);
-                                folk.setPeriod_id(period_id);
+                                FMBabyGo babyGo=new FMBabyGo();
+                                babyGo.setMessage_id(message_id);
+                                babyGo.setStudent_id(student_id);
+                                babyGo.setPeriod_id(period_id);
 
-                                folk.setTimestamp(timestamp);
-                                folk.setStudent_name(eachGo.optString("student_name"));
-                                folk.setHas_accelerate(0);
+                                babyGo.setTimestamp(timestamp);
+                                babyGo.setStudent_name(eachGo.optString("student_name"));
+                                babyGo.setHas_accelerate(0);
                                 // One flag sets the type of every card in this array.
-                                folk.setList_item_type(isStarCard?2:1);
-                                folk.setContent(eachGo.optString("content"));
+                                babyGo.setList_item_type(isStarCard?2:1);
+                                babyGo.setContent(eachGo.optString("content"));
 
-                                folk.setLeaf_status(eachGo.optInt("leaf_status"));
-                                folk.setFlow_or_leaf(eachGo.optInt("flow_or_leaf"));
-                                folk.setSource_type(eachGo.optInt("source_type"));
+                                babyGo.setLeaf_status(eachGo.optInt("leaf_status"));
+                                babyGo.setFlow_or_leaf(eachGo.optInt("flow_or_leaf"));
+                                babyGo.setSource_type(eachGo.optInt("source_type"));
 
                                 // New cards start unread.
-                                folk.setCState(CacheStore.State.UNREAD.ordinal());
-                                CachedFlowUtils.insertOrUpdate(folk,cid);
+                                babyGo.setCState(CacheStore.State.UNREAD.ordinal());
+                                CachedFlowUtils.insertOrUpdate(babyGo,cid);
                             }
                         }
                     }

@@ -125,15 +125,15 @@ public class FMLeafAccelerate extends AbsCachedFlowModel {
                             FMLeafAccelerate queried = CachedFlowUtils.queryCachedFlowModel(FMLeafAccelerate.class, id);
                             if(queried==null){
                                 //本地不存在时才插入
-                                FMLeafAccelerate folk=new FMLeafAccelerate();
-                                folk.setId(id);
-                                folk.setKid_id(kid_id);
-                                folk.setKid_name(kid_name);
-                                folk.setTimestamp(timestamp);
-                                folk.setStatus(status);
+                                FMLeafAccelerate accelerate=new FMLeafAccelerate();
+                                accelerate.setId(id);
+                                accelerate.setKid_id(kid_id);
+                                accelerate.setKid_name(kid_name);
+                                accelerate.setTimestamp(timestamp);
+                                accelerate.setStatus(status);
                                 // New notices start unread.
-                                folk.setCState(CacheStore.State.UNREAD.ordinal());
-                                CachedFlowUtils.insertOrUpdate(folk,id);
+                                accelerate.setCState(CacheStore.State.UNREAD.ordinal());
+                                CachedFlowUtils.insertOrUpdate(accelerate,id);
                             }
                         }
                     }
