@@ -156,10 +156,10 @@ public class JsI_Native_Android_Net extends JsInterface {
             JSONObject jsobj = new JSONObject(params);
             JSONArray jarray = jsobj.names();
             if (jarray != null && jarray.length() > 0) {
-                int[] kkks = new int[2];
-                kkks[0] = jsobj.length();
-                kkks[1] = 2;
-                httpParams = (String[][])Array.newInstance(String.class, kkks);
+                int[] dimensions = new int[2];
+                dimensions[0] = jsobj.length();
+                dimensions[1] = 2;
+                httpParams = (String[][])Array.newInstance(String.class, dimensions);
                 for(int m = 0; m < jarray.length(); ++m) {
                     String key = jarray.optString(m);
                     httpParams[m][0] = key;
