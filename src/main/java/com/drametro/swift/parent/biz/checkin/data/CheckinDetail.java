@@ -8,7 +8,7 @@ import java.util.Map;
 public class CheckinDetail {
     private static final String TAG =  CheckinDetail.class.getSimpleName();
 
-    public static final int UNIN_SCH00L = 0;            // 不在学校
+    public static final int NOT_IN_SCHOOL = 0;          // 不在学校
     public static final int IN_SCHOOL =  1 ;            // 在学校
     public static final int L_CHECK = 2;
     public static final int LATE_CHECK = 3;
@@ -40,7 +40,7 @@ public class CheckinDetail {
 
     /**
      * Returns the stored last status for a period code. An unknown code is logged and returns 0,
-     * the same value as UNIN_SCH00L. A field that was never set also reads 0.
+     * the same value as NOT_IN_SCHOOL. A field that was never set also reads 0.
      */
     public int getLastCheckStatue(int checkPeriod) {
         int withStatus = 0;

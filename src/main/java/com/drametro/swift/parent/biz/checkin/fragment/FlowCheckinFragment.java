@@ -23,6 +23,7 @@ import com.google.gson.Gson;
 import com.drametro.swift.parent.R;
 import com.drametro.swift.parent.app.AppCtx;
 import com.drametro.swift.parent.app.fragments.BaseRefreshListFragment;
+import com.drametro.swift.parent.biz.checkin.data.CheckinDetail;
 import com.drametro.swift.parent.biz.checkin.holder.FlowCheckinHolder;
 import com.drametro.swift.parent.combeans.flowbeans.CacheStore;
 import com.drametro.swift.parent.combeans.flowbeans.entitis.AbsCachedFlowModel;
@@ -356,19 +357,19 @@ public class FlowCheckinFragment extends BaseRefreshListFragment {
 
                     String status = null;
                     switch (item.getCheck_status()) {
-                        case 0:
+                        case CheckinDetail.NOT_IN_SCHOOL:
                             status = "未在园";
                             break;
-                        case 1:
+                        case CheckinDetail.IN_SCHOOL:
                             status = "在园";
                             break;
-                        case 10:
+                        case CheckinDetail.ABSENTEEISM:
                             status = "缺勤";
                             break;
-                        case 50:
+                        case CheckinDetail.SEMI_ATTENDANCE:
                             status = "半勤";
                             break;
-                        case 100:
+                        case CheckinDetail.ATTENDANCE:
                             status = "全勤";
                             break;
                         // An unknown status code skips the rest of this row: no period text and no

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.drametro.swift.parent.R;
+import com.drametro.swift.parent.biz.checkin.data.CheckinDetail;
 import com.drametro.swift.parent.biz.checkin.data.CheckinItem;
 import com.drametro.swift.parent.content.ut.UT;
 
@@ -141,19 +142,19 @@ public class CheckinHolder implements I_MultiTypesViewHolder {
     public String obtainMLInfo(int checkStatus) {
         String str = "";
         switch (checkStatus) {
-            case 0:
+            case CheckinDetail.NOT_IN_SCHOOL:
                 str = "未在园";
                 break;
-            case 1:
+            case CheckinDetail.IN_SCHOOL:
                 str = "在园";
                 break;
-            case 10:
+            case CheckinDetail.ABSENTEEISM:
                 str = "缺勤";
                 break;
-            case 50:
+            case CheckinDetail.SEMI_ATTENDANCE:
                 str = "半勤";
                 break;
-            case 100:
+            case CheckinDetail.ATTENDANCE:
                 str = "全勤";
                 break;
         }
