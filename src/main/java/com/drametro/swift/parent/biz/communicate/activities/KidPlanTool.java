@@ -24,8 +24,8 @@ public class KidPlanTool {
         String hisValueString = AppCtx.getInstance().getSharedPrefencesValue(parm);
         // A missing or empty value reads as false. Boolean.parseBoolean also gives false for any
         // text other than "true", ignoring case.
-        String isPang = StringUtils.isEmpty(hisValueString) ? "false" : hisValueString;
-        return Boolean.parseBoolean(isPang);
+        String storedValue = StringUtils.isEmpty(hisValueString) ? "false" : hisValueString;
+        return Boolean.parseBoolean(storedValue);
     }
 
     public static void autoOpenSeeKidPlan(Activity activity, String class_type_id, String kid_id, int requestCode) {
