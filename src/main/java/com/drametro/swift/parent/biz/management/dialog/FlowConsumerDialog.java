@@ -67,7 +67,7 @@ public class FlowConsumerDialog extends Dialog implements View.OnClickListener {
      * Call this before the user can tap a button, because onClick uses mClick without a null
      * check.
      */
-    public void setClickListeners(OnClickListener OnClickListener) {
-        this.mClick = OnClickListener;
+    public void setClickListeners(OnClickListener listener) {
+        this.mClick = listener;
     }
 }
