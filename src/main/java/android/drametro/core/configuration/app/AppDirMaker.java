@@ -20,7 +20,7 @@ public class AppDirMaker {
      * created at start-up, and into init to have a path at all.
      */
     private static final int                 DIR_ROOT                = 0x01;
-    private static final int                 DIR_NOMIDA                = 0x0F;
+    private static final int                 DIR_NOMEDIA                = 0x0F;
     private static final int                 DIR_VIDEO               = 0x02;
     private static final int                 DIR_AUDIO               = 0x03;
     private static final int                 DIR_IMAGE               = 0x04;
@@ -45,7 +45,7 @@ public class AppDirMaker {
      */
     private static final int[] DIRS = {
             DIR_ROOT,
-            DIR_NOMIDA,
+            DIR_NOMEDIA,
             DIR_VIDEO,
             DIR_AUDIO,
             DIR_IMAGE,
@@ -92,7 +92,7 @@ public class AppDirMaker {
         //创建.nomedia文件夹
         String nomedia = root+File.separator+ AppProperties.getInstance().getString("DIR_NOMIDIA", ".nomedia");
         sMap.put(DIR_ROOT, root);
-        sMap.put(DIR_NOMIDA, nomedia);
+        sMap.put(DIR_NOMEDIA, nomedia);
         sMap.put(DIR_VIDEO, nomedia + File.separator + AppProperties.getInstance().getString("DIR_VIDEO", "VIDEOS"));
         sMap.put(DIR_AUDIO, nomedia + File.separator + AppProperties.getInstance().getString("DIR_AUDIO", "AUDIOS"));
         sMap.put(DIR_IMAGE, nomedia + File.separator + AppProperties.getInstance().getString("DIR_IMAGE", "DRAMETRO_IMAGES"));
