@@ -125,7 +125,7 @@ public class MultipleTypesAdapter extends BaseAdapter {
             if (holder == null) {
                 throw new NullPointerException("Invalid view type");
             }
-            ((I_MultiTypesViewHolder) holder).init(convertView);
+            holder.init(convertView);
             convertView.setTag(holder);
         }
         return (convertView);
