@@ -182,7 +182,7 @@ public class FlowHomeworkListFragment extends BaseRefreshListFragment {
             if (data != null && data.size() > position && position >= 0) {
                 IListTypesItem iListTypesItem = data.get(position);
                 if (FMHomeworkCard.class.isInstance(iListTypesItem)) {
-                    FMHomeworkCard entity = (FMHomeworkCard) CachedFlowUtils.queryCachedFlowModel(FMHomeworkCard.class, ((FMHomeworkCard) iListTypesItem).getId());
+                    FMHomeworkCard entity = CachedFlowUtils.queryCachedFlowModel(FMHomeworkCard.class, ((FMHomeworkCard) iListTypesItem).getId());
                     ((FMHomeworkCard) iListTypesItem).setHave_flower(entity.isHave_flower());
                     getAdapter().updateExistingWithNewOne(entity, position);
                 }
