@@ -120,8 +120,7 @@ public abstract class AbsImageViewerActivity<T> extends HBlockingRequestActivity
         mImageBackBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 0 is the value of RESULT_CANCELED.
-                setResult(0);
+                setResult(RESULT_CANCELED);
                 finish();
             }
         });
