@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.drametro.swift.parent.R;
 import com.drametro.swift.parent.app.activities.HBaseActivity;
+import com.drametro.swift.parent.biz.album.fragment.AbstractPhotoAlbumGridFragment;
 import com.drametro.swift.parent.biz.album.fragment.MyFavoriteGridFragment;
 
 public class MyFavoriteListActivity extends HBaseActivity {
@@ -40,9 +41,9 @@ public class MyFavoriteListActivity extends HBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The refresh fires only for request code 108 together with the preview's RESULT_CHANGED,
-        // so the preview must be started with request code 108.
-        if( requestCode == 108 && resultCode == FavoritePreviewActivity.RESULT_CHANGED){
+        // The refresh fires only for the grid's REQ_CODE together with the preview's
+        // RESULT_CHANGED, so the preview must be started with that request code.
+        if( requestCode == AbstractPhotoAlbumGridFragment.REQ_CODE && resultCode == FavoritePreviewActivity.RESULT_CHANGED){
             // need refresh
             if(mFragment != null){
                 mFragment.forceRefresh();
