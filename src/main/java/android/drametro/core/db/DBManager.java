@@ -274,9 +274,7 @@ public class DBManager {
             throwException();
         }
 
-        T t = daoSession.load(clazz, t_id);
-
-        return t;
+        return daoSession.load(clazz, t_id);
     }
 
     /**
@@ -335,9 +333,7 @@ public class DBManager {
         fixBuilderWithWhereArray(orOrAnd, builder, conditions);
         Query query = builder.build();
 
-        List<T> list = query.list();
-
-        return list;
+        return query.list();
     }
 
     @SuppressWarnings("unchecked")

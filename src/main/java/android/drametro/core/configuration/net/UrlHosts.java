@@ -56,7 +56,6 @@ final class UrlHosts {
 	 * all hosts at once.
 	 */
 	private static String getString(String configName, String defaultValue) {
-		String value = AppProperties.getInstance().getString(configName, defaultValue);
-		return value;
+		return AppProperties.getInstance().getString(configName, defaultValue);
 	}
 }

@@ -132,8 +132,7 @@ public class AnnouncementFragment extends BaseListFragment {
 
     @Override
     protected CharSequence onCreateEmptyText() {
-        String firstLine = getString(R.string.announcement_no_data_prompt);
-        return firstLine;
+        return getString(R.string.announcement_no_data_prompt);
     }
 
 

@@ -96,8 +96,7 @@ public class DateUtil {
         builder.offset(begin);
         builder.limit(number);
 
-        List<T> list = builder.list();
-        return list;
+        return builder.list();
     }
 
     /**

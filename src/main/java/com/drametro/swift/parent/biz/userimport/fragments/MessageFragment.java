@@ -227,7 +227,6 @@ public class MessageFragment extends BaseListFragment {
 	}
 	@Override
 	protected CharSequence onCreateEmptyText() {
-		final String line1 = getString(R.string.message_no_data_prompt);
-		return line1;
+		return getString(R.string.message_no_data_prompt);
 	}
 }

@@ -94,8 +94,7 @@ public class FMBabyGo extends AbsCachedFlowModel {
         }else{
             cidTime="#"+from_date+"#"+to_date;
         }
-        String cid=messageId+cidTime+kidId;
-        return cid;
+        return messageId+cidTime+kidId;
     }
 
     /**

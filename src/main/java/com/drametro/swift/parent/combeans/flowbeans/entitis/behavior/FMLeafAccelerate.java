@@ -60,8 +60,7 @@ public class FMLeafAccelerate extends AbsCachedFlowModel {
         }else{
             cidTime="#"+from_date+"#"+to_date;
         }
-        String cid=messageId+cidTime+kidId;
-        return cid;
+        return messageId+cidTime+kidId;
     }
 
     public long getTimestamp() {
