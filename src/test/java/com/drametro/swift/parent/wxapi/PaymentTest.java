@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** W3: the payment page loads with the token; WeChat pay without WeChat and Alipay on this host both end unpaid. */
+/** The payment page loads with the token; WeChat pay without WeChat and Alipay on this host both end unpaid. */
 public class PaymentTest extends AppTestCase {
 
     @Test

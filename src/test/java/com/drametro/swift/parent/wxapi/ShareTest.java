@@ -23,7 +23,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** W4: a page's wx_share without WeChat and qq_share without QQ answer their callbacks with the failure. */
+/** A page's wx_share without WeChat and qq_share without QQ answer their callbacks with the failure. */
 public class ShareTest extends AppTestCase {
 
     @Test

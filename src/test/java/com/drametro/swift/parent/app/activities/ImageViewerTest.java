@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 
-/** W5: the simple urls image viewer shows "n/total" from the chosen image and pages. */
+/** The simple urls image viewer shows "n/total" from the chosen image and pages. */
 public class ImageViewerTest extends AppTestCase {
 
     @Test

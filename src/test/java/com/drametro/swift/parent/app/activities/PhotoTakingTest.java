@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** W6: the camera and the pick-and-crop flows hand the cropped photo's path to their screen (the kid avatar upload). */
+/** The camera and the pick-and-crop flows hand the cropped photo's path to their screen (the kid avatar upload). */
 public class PhotoTakingTest extends AppTestCase {
 
     @Test

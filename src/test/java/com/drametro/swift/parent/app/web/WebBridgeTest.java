@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** W1: the web page host loads its page, and the page's native_android_* calls answer through their callbacks. */
+/** The web page host loads its page, and the page's native_android_* calls answer through their callbacks. */
 public class WebBridgeTest extends AppTestCase {
 
     @Test

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S13: the push token reaches the server at home start; a notice push posts a notification that opens the notices, a web one its url. */
+/** The push token reaches the server at home start; a notice push posts a notification that opens the notices, a web one its url. */
 public class PushTest extends HomeJobCase {
 
     @Test

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C4: the kid's favourites grid groups the photos by day, and a photo opens the preview. */
+/** The kid's favourites grid groups the photos by day, and a photo opens the preview. */
 public class FavoritesTest extends AppTestCase {
 
     private static final long DAY1 = 1704096000000L;

@@ -11,7 +11,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** C13: the check-in detail screen opens. */
+/** The check-in detail screen opens. */
 public class CheckinDetailTest extends AppTestCase {
 
     @Test

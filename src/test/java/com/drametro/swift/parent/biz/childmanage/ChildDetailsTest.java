@@ -14,7 +14,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** K1: the children pager shows each kid with parents, class and counts; the favourites row opens the kid's favourites. */
+/** The children pager shows each kid with parents, class and counts; the favourites row opens the kid's favourites. */
 public class ChildDetailsTest extends ChildJobCase {
 
     @Test

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** K6: from a scanned class's kids, claiming a kid with a first relation, or choosing a free relation, reaches the stand-in and syncs the kids. */
+/** From a scanned class's kids, claiming a kid with a first relation, or choosing a free relation, reaches the stand-in and syncs the kids. */
 public class ClaimChildTest extends ChildJobCase {
 
     private Activity pickKid(int row) {

@@ -19,7 +19,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** K4: the class row opens the class QR code, which decodes back to the class's link. */
+/** The class row opens the class QR code, which decodes back to the class's link. */
 public class ClassQRCodeTest extends ChildJobCase {
 
     @Test

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** K3: "modify" opens the edit screen; gender and birthday are posted and shown; a new avatar is uploaded as multipart. */
+/** "modify" opens the edit screen; gender and birthday are posted and shown; a new avatar is uploaded as multipart. */
 public class EditChildTest extends ChildJobCase {
 
     @Test

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** K5: a scanned class code opens the class's kids to pick from; a code with an unknown ver shows the hint. */
+/** A scanned class code opens the class's kids to pick from; a code with an unknown ver shows the hint. */
 public class ScanClassTest extends ChildJobCase {
 
     @Test

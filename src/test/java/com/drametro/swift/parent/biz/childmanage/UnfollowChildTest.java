@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** K2: unfollowing the shown kid from the "more" menu reaches the stand-in and removes its page. */
+/** Unfollowing the shown kid from the "more" menu reaches the stand-in and removes its page. */
 public class UnfollowChildTest extends ChildJobCase {
 
     @Test

@@ -51,7 +51,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C1, C2, C3, C5, C6, C7, C8, C9, C12, C14: the kid's four-tab screen and its album, homework, baby-go and check-in tabs, and the growth-plan page. */
+/** The kid's four-tab screen and its album, homework, baby-go and check-in tabs, and the growth-plan page. */
 public class CommunicateTest extends AppTestCase {
 
     private CommunicateActivity open(int tab) {

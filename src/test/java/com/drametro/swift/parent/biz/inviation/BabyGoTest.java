@@ -20,7 +20,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** K7: confirming the stored teacher's invitation posts it, stores the kid and drops the invitation. */
+/** Confirming the stored teacher's invitation posts it, stores the kid and drops the invitation. */
 public class BabyGoTest extends ChildJobCase {
 
     @Test

@@ -13,7 +13,7 @@ import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 
-/** K8: the birthday picker returns the date picked (here to the add-baby guide). */
+/** The birthday picker returns the date picked (here to the add-baby guide). */
 public class BirthdayPickerTest extends ChildJobCase {
 
     @Test

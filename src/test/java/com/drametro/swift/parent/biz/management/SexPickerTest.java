@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** K9: the gender picker marks the gender shown and returns the one picked. */
+/** The gender picker marks the gender shown and returns the one picked. */
 public class SexPickerTest extends ChildJobCase {
 
     @Test

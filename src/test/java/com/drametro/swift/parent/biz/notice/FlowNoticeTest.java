@@ -22,7 +22,7 @@ import java.util.concurrent.Callable;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** N1, N2: the teacher notices list with its unread marks, a notice's detail and its read receipt. */
+/** The teacher notices list with its unread marks, a notice's detail and its read receipt. */
 public class FlowNoticeTest extends MeJobCase {
 
     private String rowContent(ListView list, int position) {

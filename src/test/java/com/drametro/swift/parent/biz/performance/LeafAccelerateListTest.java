@@ -15,7 +15,7 @@ import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 
-/** C11: the leaf-accelerate invitations list. */
+/** The leaf-accelerate invitations list. */
 public class LeafAccelerateListTest extends AppTestCase {
 
     @Test

@@ -20,7 +20,7 @@ import stub.server.ApiServerStandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** C10: a performance reward is posted for the kid chosen on the four-tab screen. */
+/** A performance reward is posted for the kid chosen on the four-tab screen. */
 public class TakePerformanceTest extends AppTestCase {
 
     @Test

@@ -12,7 +12,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** W2: the older web page host loads its page, and the page's doback makes the back button close it. */
+/** The older web page host loads its page, and the page's doback makes the back button close it. */
 public class HBWebViewTest extends AppTestCase {
 
     @Test

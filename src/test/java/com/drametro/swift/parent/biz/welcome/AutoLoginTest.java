@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S3: the start with a stored token: auto-login online, the user id found again by phone, offline. */
+/** The start with a stored token: auto-login online, the user id found again by phone, offline. */
 public class AutoLoginTest extends AppTestCase {
     private static final String HOME = HomeNewActivity.class.getName();
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S1, S2: the launcher's start, the first-run guide, and the way on to the login screen without a stored token. */
+/** The launcher's start, the first-run guide, and the way on to the login screen without a stored token. */
 public class StartTest extends AppTestCase {
 
     private Activity launch() {

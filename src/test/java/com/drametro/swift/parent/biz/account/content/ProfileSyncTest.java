@@ -13,7 +13,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** S12: the profile sync stores the profile and kids; a failed sync falls back on what was stored. */
+/** The profile sync stores the profile and kids; a failed sync falls back on what was stored. */
 public class ProfileSyncTest extends AppTestCase {
 
     /** Syncs a fresh delegate; returns "ok" or "error" as its callback tells. */

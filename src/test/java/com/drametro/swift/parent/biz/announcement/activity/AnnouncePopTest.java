@@ -12,7 +12,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S15: a forced, unread announcement, stored as the message dispatcher stores it, pops at home start. */
+/** A forced, unread announcement, stored as the message dispatcher stores it, pops at home start. */
 public class AnnouncePopTest extends HomeJobCase {
 
     @Test

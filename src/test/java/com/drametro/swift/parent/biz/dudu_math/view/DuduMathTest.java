@@ -19,7 +19,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** W7: the huivoparent: link shows the login without a token, validates and answers with one; practice without the app opens the download page. */
+/** The huivoparent: link shows the login without a token, validates and answers with one; practice without the app opens the download page. */
 public class DuduMathTest extends AppTestCase {
 
     private static final Uri LINK = Uri.parse("huivoparent://request/user_authorize?app_id=a1&app_token=t1&user_id=d1");

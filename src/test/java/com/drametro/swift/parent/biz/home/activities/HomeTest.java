@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** H1: the home shell with its four tabs; the exit-to-login launch. */
+/** The home shell with its four tabs; the exit-to-login launch. */
 public class HomeTest extends HomeJobCase {
 
     @Test

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H8: the parents' school page loads, and its Android_Action.playCCVideo opens the video player. */
+/** The parents' school page loads, and its Android_Action.playCCVideo opens the video player. */
 public class ParentsSchoolTest extends AppTestCase {
 
     @Test

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H7: the home header's user button opens the user centre with its unread dot; a scanned class code opens the class's kids. */
+/** The home header's user button opens the user centre with its unread dot; a scanned class code opens the class's kids. */
 public class UserCenterTest extends HomeJobCase {
 
     @Test

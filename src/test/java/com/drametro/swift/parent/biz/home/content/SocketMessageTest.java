@@ -17,7 +17,7 @@ import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 
-/** S14: a message pulled from the server and one pushed over socket.io are dispatched into the database and listed. */
+/** A message pulled from the server and one pushed over socket.io are dispatched into the database and listed. */
 public class SocketMessageTest extends HomeJobCase {
 
     private static String notice(String id, String content) {

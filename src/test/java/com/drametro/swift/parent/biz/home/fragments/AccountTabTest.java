@@ -17,7 +17,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H5: each row of the account tab opens its screen. */
+/** Each row of the account tab opens its screen. */
 public class AccountTabTest extends HomeJobCase {
 
     @Test

@@ -15,7 +15,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** H2: the archive shows the selected kid's cards and reloads them for the other kid; H6: a course row opens its detail. */
+/** The archive shows the selected kid's cards and reloads them for the other kid, and a course row opens its detail. */
 public class ArchiveTest extends HomeJobCase {
     private static final String FLOW = "/api/v4/growth_archive/flow";
 

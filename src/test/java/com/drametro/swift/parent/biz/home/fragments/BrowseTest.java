@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
 
-/** H3: the browse tab shows its row with the newest cached homework card of the current kid. */
+/** The browse tab shows its row with the newest cached homework card of the current kid. */
 public class BrowseTest extends HomeJobCase {
 
     @Test

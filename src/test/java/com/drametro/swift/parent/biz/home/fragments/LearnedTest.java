@@ -9,7 +9,7 @@ import com.drametro.swift.parent.biz.home.activities.HomeNewActivity;
 
 import org.junit.Test;
 
-/** H4: the learned tab shows the pay prompt for an unpaid kid, and the course list for a kid the server says is paid. */
+/** The learned tab shows the pay prompt for an unpaid kid, and the course list for a kid the server says is paid. */
 public class LearnedTest extends HomeJobCase {
 
     private static View viewOf(HomeNewActivity home, Class<?> cls) {

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** I3 to I8: an activity's detail, taking part behind the pay gate, likes and delete, the photo viewer, video and audio. */
+/** An activity's detail, taking part behind the pay gate, likes and delete, the photo viewer, video and audio. */
 public class InteractionDetailTest extends StudyTestCase {
 
     @Test

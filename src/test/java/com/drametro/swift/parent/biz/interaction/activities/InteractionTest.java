@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** I1, I2: the study topics screen with goal and activities, its topic arrows, and the unfinished list it opens. */
+/** The study topics screen with goal and activities, its topic arrows, and the unfinished list it opens. */
 public class InteractionTest extends StudyTestCase {
 
     @Test
@@ -45,7 +45,7 @@ public class InteractionTest extends StudyTestCase {
         waitForRows(list, "找一找春天的花");
         assertEquals("认识春天", title.getText().toString());
 
-        // I2: the banner opens the unfinished list
+        // the banner opens the unfinished list
         act.findViewById(R.id.rl_interaction_not_completed).performClick();
         Intent opened = shadowOf(act).getNextStartedActivity();
         assertEquals(InteractionNotCompletedActivity.class.getName(), opened.getComponent().getClassName());

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S11: logout from the settings screen cancels the push token, clears the stored token and shows login. */
+/** Logout from the settings screen cancels the push token, clears the stored token and shows login. */
 public class LogoutTest extends AppTestCase {
 
     @Test

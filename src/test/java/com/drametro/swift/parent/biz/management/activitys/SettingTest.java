@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M1-M4: the settings page, clearing the image cache, the update check and download, the pages its rows open. */
+/** The settings page, clearing the image cache, the update check and download, the pages its rows open. */
 public class SettingTest extends MeJobCase {
 
     private String text(Activity act, int id) {

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M5: the upload task list shows the unsent album and resending posts its photo and the album. */
+/** The upload task list shows the unsent album and resending posts its photo and the album. */
 public class TaskListTest extends MeJobCase {
 
     @Test

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S7 set the secure number, S8 change it, S9 change the account phone: each from the settings screen. */
+/** Setting the secure number, changing it and changing the account phone, each from the settings screen. */
 public class AccountPhoneTest extends AppTestCase {
     private static final String SECURE = "13900000009";
     private static final String USERS = "/api/v4/users/u1001/secure_phone_no/";

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** S4 login, S5 register, S6 two-step login, S10 debug server switch: from the login screen to home. */
+/** Login, register, two-step login and the debug server switch, from the login screen to home. */
 public class LoginTest extends AppTestCase {
 
     /** Types into the verifier view of the screen: the phone, asks for the code, then the code and done. */

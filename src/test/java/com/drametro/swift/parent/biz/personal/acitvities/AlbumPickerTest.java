@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P3: the avatar album pickers list the local photo folders, a folder's photos, and hand back the cropped pick. */
+/** The avatar album pickers list the local photo folders, a folder's photos, and hand back the cropped pick. */
 public class AlbumPickerTest extends MeJobCase {
 
     @Test

@@ -16,7 +16,7 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P2: the region picker lists provinces, cities and districts from the stand-in, stores them, and posts the pick. */
+/** The region picker lists provinces, cities and districts from the stand-in, stores them, and posts the pick. */
 public class SetUserLocalAreaTest extends MeJobCase {
 
     /** Waits for the level's rows, checks the names, and clicks the row at the index. */

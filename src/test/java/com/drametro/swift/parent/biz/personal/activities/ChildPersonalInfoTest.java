@@ -21,7 +21,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P4: choose-child lists the kids, a kid's info page opens for it and takes the picked gender and album photo. */
+/** Choose-child lists the kids, a kid's info page opens for it and takes the picked gender and album photo. */
 public class ChildPersonalInfoTest extends MeJobCase {
 
     @Test

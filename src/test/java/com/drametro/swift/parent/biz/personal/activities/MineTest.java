@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P1, P5: my profile shows, the name edit is posted, an avatar goes up as multipart; without an avatar the no-photo page shows. */
+/** My profile shows, the name edit is posted, an avatar goes up as multipart; without an avatar the no-photo page shows. */
 public class MineTest extends MeJobCase {
 
     private static final String PROFILE = "/api/v4/users/u1001/profile_my";

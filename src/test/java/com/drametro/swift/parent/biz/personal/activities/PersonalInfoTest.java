@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** P6: a person's card looks the person up at the stand-in and shows a parent's name and phone, or a teacher's phone to dial or text. */
+/** A person's card looks the person up at the stand-in and shows a parent's name and phone, or a teacher's phone to dial or text. */
 public class PersonalInfoTest extends AppTestCase {
 
     @Test

@@ -15,7 +15,7 @@ import stub.server.ApiServerStandIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** I9: the teacher replies list, and a reply opening the detail of the activity it answers. */
+/** The teacher replies list, and a reply opening the detail of the activity it answers. */
 public class TeacherReplyTest extends StudyTestCase {
 
     @Test

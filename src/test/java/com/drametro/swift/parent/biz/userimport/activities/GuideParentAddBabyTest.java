@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** U3: the add-baby guide's name, gender and birthday pickers answer it, the kid is created at the stand-in, home opens. */
+/** The add-baby guide's name, gender and birthday pickers answer it, the kid is created at the stand-in, home opens. */
 public class GuideParentAddBabyTest extends MeJobCase {
 
     private Intent opened;

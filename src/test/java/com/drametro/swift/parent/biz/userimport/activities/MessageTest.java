@@ -26,7 +26,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** U1, U2: the reminders screen shows messages and announcements and marks them read; invitations are accepted or refused. */
+/** The reminders screen shows messages and announcements and marks them read; invitations are accepted or refused. */
 public class MessageTest extends MeJobCase {
 
     private static void findLists(View v, List<ListView> out) {
