@@ -479,13 +479,13 @@ public class WsDispatcherServiceImpl implements WebSocketDispatcherService {
             for (String info : string) {
                 List<ZanSum> list = ZanSum.getZanList(info);
                 if (list != null && list.size() > 0) {
-                    for (ZanSum ziziqi : list) {
-                        WhereCondition where = ParentBehaviorCardDao.Properties.Message_id.eq(ziziqi.getMessageId());
+                    for (ZanSum zanSum : list) {
+                        WhereCondition where = ParentBehaviorCardDao.Properties.Message_id.eq(zanSum.getMessageId());
                         List<ParentBehaviorCard> behaviorlist = DBManager.queryWithWhere(AppCtx.getInstance().getBaseDaoSession(), ParentBehaviorCard.class, where);
                         // Every behavior card with the pushed message id gets the new praise
                         // count. If no card matches, nothing is inserted.
                         for (ParentBehaviorCard card : behaviorlist) {
-                            card.setPraise_num(ziziqi.getPraiseNum());
+                            card.setPraise_num(zanSum.getPraiseNum());
                             DBManager.insertOrUpdate(AppCtx.getInstance().getBaseDaoSession(), card, card.getId());
                         }
                     }
@@ -553,15 +553,15 @@ public class WsDispatcherServiceImpl implements WebSocketDispatcherService {
             for (String info : string) {
                 List<NoticeDelete> list = NoticeDelete.getNoticeDeleteList(info);
                 if (list != null && list.size() > 0) {
-                    for (NoticeDelete deleteio : list) {
-                        WhereCondition where = NoticeCardDao.Properties.Message_id.eq(deleteio.getmessageId());
-                        List<NoticeCard> behaviorlist = DBManager.queryWithWhere(AppCtx.getInstance().getBaseDaoSession(), NoticeCard.class, where);
-                        if (behaviorlist != null && behaviorlist.size() > 0) {
-                            for (NoticeCard niuma : behaviorlist) {
+                    for (NoticeDelete noticeDelete : list) {
+                        WhereCondition where = NoticeCardDao.Properties.Message_id.eq(noticeDelete.getmessageId());
+                        List<NoticeCard> noticeCards = DBManager.queryWithWhere(AppCtx.getInstance().getBaseDaoSession(), NoticeCard.class, where);
+                        if (noticeCards != null && noticeCards.size() > 0) {
+                            for (NoticeCard noticeCard : noticeCards) {
                                 // Notices are flagged as deleted, not removed, so the rows stay in
                                 // the database.
-                                niuma.setHas_been_deleted(true);
-                                DBManager.update(AppCtx.getInstance().getBaseDaoSession(), niuma);
+                                noticeCard.setHas_been_deleted(true);
+                                DBManager.update(AppCtx.getInstance().getBaseDaoSession(), noticeCard);
                             }
                         }
                     }
