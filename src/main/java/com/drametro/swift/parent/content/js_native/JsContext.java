@@ -43,8 +43,8 @@ public class JsContext extends HSimpleAttacher {
     @Override
     public void onPreCreate(@NonNull Activity act, Bundle inState) {
         LogHelper.d("WebTest", "JsContext onPreCreate");
-        for (IActLifeAttacher iall : mAttachers) {
-            iall.onPreCreate(act, inState);
+        for (IActLifeAttacher attacher : mAttachers) {
+            attacher.onPreCreate(act, inState);
         }
     }
 
@@ -52,8 +52,8 @@ public class JsContext extends HSimpleAttacher {
     public void onCreate(@NonNull Activity act, Bundle inState) {
         LogHelper.d("WebTest", "JsContext onCreate");
 
-        for (IActLifeAttacher iall : mAttachers) {
-            iall.onCreate(act, inState);
+        for (IActLifeAttacher attacher : mAttachers) {
+            attacher.onCreate(act, inState);
         }
     }
 
@@ -61,8 +61,8 @@ public class JsContext extends HSimpleAttacher {
     public void onSaveInstanceState(@NonNull Activity act, Bundle inState) {
         LogHelper.d("WebTest", "JsContext onSaveInstanceState");
 
-        for (IActLifeAttacher iall : mAttachers) {
-            iall.onSaveInstanceState(act, inState);
+        for (IActLifeAttacher attacher : mAttachers) {
+            attacher.onSaveInstanceState(act, inState);
         }
     }
 
@@ -70,8 +70,8 @@ public class JsContext extends HSimpleAttacher {
     public void onRestoreInstanceState(@NonNull Activity act, @NonNull Bundle outState) {
         LogHelper.d("WebTest", "JsContext onRestoreInstanceState");
 
-        for (IActLifeAttacher iall : mAttachers) {
-            iall.onRestoreInstanceState(act, outState);
+        for (IActLifeAttacher attacher : mAttachers) {
+            attacher.onRestoreInstanceState(act, outState);
         }
     }
 
@@ -80,8 +80,8 @@ public class JsContext extends HSimpleAttacher {
             data) {
         LogHelper.d("WebTest", "JsContext onActivityResult");
 
-        for (IActLifeAttacher iall : mAttachers) {
-            iall.onActivityResult(act, requestCode, resultCode, data);
+        for (IActLifeAttacher attacher : mAttachers) {
+            attacher.onActivityResult(act, requestCode, resultCode, data);
         }
     }
 
@@ -89,8 +89,8 @@ public class JsContext extends HSimpleAttacher {
     public void onResume(@NonNull Activity act) {
         LogHelper.d("WebTest", "JsContext onResume");
 
-        for (IActLifeAttacher iall : mAttachers) {
-            iall.onResume(act);
+        for (IActLifeAttacher attacher : mAttachers) {
+            attacher.onResume(act);
         }
     }
 
@@ -98,8 +98,8 @@ public class JsContext extends HSimpleAttacher {
     public void onPause(@NonNull Activity act) {
         LogHelper.d("WebTest", "JsContext onPause");
 
-        for (IActLifeAttacher iall : mAttachers) {
-            iall.onPause(act);
+        for (IActLifeAttacher attacher : mAttachers) {
+            attacher.onPause(act);
         }
     }
 
@@ -107,26 +107,26 @@ public class JsContext extends HSimpleAttacher {
     public void onStop(@NonNull Activity act) {
         LogHelper.d("WebTest", "JsContext onStop");
 
-        for (IActLifeAttacher iall : mAttachers) {
-            iall.onStop(act);
+        for (IActLifeAttacher attacher : mAttachers) {
+            attacher.onStop(act);
         }
     }
 
     @Override
     public void onDestroy(@NonNull Activity act) {
-        for (IActLifeAttacher iall : mAttachers) {
-            iall.onDestroy(act);
+        for (IActLifeAttacher attacher : mAttachers) {
+            attacher.onDestroy(act);
         }
     }
 
-    public void attach(IActLifeAttacher iall) {
-        if (iall == null) {
+    public void attach(IActLifeAttacher attacher) {
+        if (attacher == null) {
             return;
         }
 
-        if (!mAttachers.contains(iall)) {
-            iall.onCreate(getNativeActivity(), null);
-            this.mAttachers.add(iall);
+        if (!mAttachers.contains(attacher)) {
+            attacher.onCreate(getNativeActivity(), null);
+            this.mAttachers.add(attacher);
         }
     }
 
