@@ -188,7 +188,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         findViewById(R.id.setting_change_phone_number).setOnClickListener(this);
         mChangePhoneNum = (TextView) findViewById(R.id.change_phone_num_tv);
         mShowSafeNumTv = (TextView) findViewById(R.id.modify_safe_num_tv);
-        isSettingOrModify();
+        refreshSecureNoRows();
         mToggleBtn = (ToggleButton) findViewById(R.id.togglebtn_wifi);
 
         mShowCache = (TextView) findViewById(R.id.setting_show_cache);
@@ -223,7 +223,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         act.startActivity(intent);
     }
 
-    public void isSettingOrModify() {
+    public void refreshSecureNoRows() {
         if (mShowSafeNumTv != null) {
             String phoneNum = AppCtx.getInstance().mAccountInfo.getSecurePhoneNo();
             if (TextUtils.isEmpty(phoneNum)) {
@@ -344,7 +344,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 .NOTIFY_SETTING_ACTIVITY, new NotiInteRunnable() {
             @Override
             public void run() {
-                isSettingOrModify();
+                refreshSecureNoRows();
             }
         });
     }
