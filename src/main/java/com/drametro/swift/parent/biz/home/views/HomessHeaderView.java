@@ -55,7 +55,7 @@ public class HomessHeaderView extends RelativeLayout {
     /**
      * Highlight colour for the day count in the fee-countdown banner.
      */
-    private static final int COLOR_TACHER_NAME = Color.parseColor("#ef5461");
+    private static final int COLOR_PAY_DAYS = Color.parseColor("#ef5461");
 
     private int mSelectedIndex;
     private String mDefaultUriPath;
@@ -641,7 +641,7 @@ public class HomessHeaderView extends RelativeLayout {
         span.append(time);
         // INCLUSIVE_EXCLUSIVE keeps the colour off the "天" appended just after. For time "3" the
         // text is "缴费倒计时剩余3天", s1 is 7, and only index 7 to 8 ("3") is coloured.
-        span.setSpan(new ForegroundColorSpan(COLOR_TACHER_NAME), s1, span.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        span.setSpan(new ForegroundColorSpan(COLOR_PAY_DAYS), s1, span.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         span.append("天");
 
         mBannerFeeExperienceContinueOrLimited.setText(span);
