@@ -49,7 +49,7 @@ public class HomessActivityHolder implements IListTypesViewHolder {
     /**
      * Parsed once when the class loads. It colors teacher names in the liked list.
      */
-    private final static int COLOR_TACHER_NAME = Color.parseColor("#ef5461");
+    private final static int COLOR_TEACHER_NAME = Color.parseColor("#ef5461");
 
     @Override
     public void init(View convertView) {
@@ -134,7 +134,7 @@ public class HomessActivityHolder implements IListTypesViewHolder {
                             if (TYPE_TEACHER.equals(entity.getType())) {
                                 // INCLUSIVE_EXCLUSIVE ends the span at the current length, so
                                 // later names do not pick up the red color.
-                                span.setSpan(new ForegroundColorSpan(COLOR_TACHER_NAME), start, span.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                                span.setSpan(new ForegroundColorSpan(COLOR_TEACHER_NAME), start, span.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                             }
                         }
                     }
