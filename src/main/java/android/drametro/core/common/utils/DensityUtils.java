@@ -19,7 +19,7 @@ public class DensityUtils {
         return (int) (pxValue / context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    public static int spTopx(Context context, float spValue) {
+    public static int sp2px(Context context, float spValue) {
         return (int) (spValue * context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
     }
 }

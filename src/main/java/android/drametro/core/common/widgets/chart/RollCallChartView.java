@@ -64,7 +64,7 @@ public class RollCallChartView extends View {
         mTextPaint = new Paint();
         mTextPaint.setAntiAlias(true);
         mTextPaint.setColor(Color.rgb(51, 51, 51));
-        mTextPaint.setTextSize(DensityUtils.spTopx(getContext(), 16));
+        mTextPaint.setTextSize(DensityUtils.sp2px(getContext(), 16));
 
         mVerticalLinePaint = new Paint();
         mVerticalLinePaint.setAntiAlias(true);

@@ -115,7 +115,7 @@ public class OprateMenu2 extends ViewGroup implements OnClickListener,
 		mTextPaint = new Paint();
 		mTextPaint.setColor(Color.parseColor("#333333"));
 		mTextPaint.setAntiAlias(true);
-		mTextPaint.setTextSize(DensityUtils.spTopx(getContext(), 16));
+		mTextPaint.setTextSize(DensityUtils.sp2px(getContext(), 16));
 		mTextPaint.setShadowLayer(1, 0, 1, Color.WHITE);
 		// Without this a ViewGroup skips onDraw, and the item labels are drawn there.
 		setWillNotDraw(false);

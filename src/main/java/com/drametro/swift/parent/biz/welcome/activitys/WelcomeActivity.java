@@ -65,7 +65,7 @@ public class WelcomeActivity extends HBaseActivity {
             mWelcomeImg.startAnimation(AlphaAnimation);
 
             DensityUtils.px2dip(this, 88F);
-            DensityUtils.spTopx(this, 30F);
+            DensityUtils.sp2px(this, 30F);
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
