@@ -153,9 +153,9 @@ public class FlowBabyGoHolder implements IListTypesViewHolder {
                 // Size and padding are set in both icon-font branches because the view may still
                 // carry the 16sp button look or the 36sp flower/leaf look from a previous row.
                 mTagIconFont.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-                int horizontap = DensityUtils.dip2px(ctx, 12);
-                int verticap = DensityUtils.dip2px(ctx, 7);
-                mTagIconFont.setPadding(horizontap, verticap, horizontap, verticap);
+                int horizontalPadding = DensityUtils.dip2px(ctx, 12);
+                int verticalPadding = DensityUtils.dip2px(ctx, 7);
+                mTagIconFont.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
                 // 0 means not yet accelerated and shows a clickable button; any other value shows
                 // the "已加速" label with clicks disabled.
                 if (babyGoItem.getHas_accelerate() == 0) {

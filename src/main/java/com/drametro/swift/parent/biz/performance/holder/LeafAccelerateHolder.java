@@ -95,9 +95,9 @@ public class LeafAccelerateHolder implements IListTypesViewHolder {
         // Text size and padding give the icon font its button shape; the 12dp by 7dp padding is
         // converted to pixels for the current density.
         mTagIconFont.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        int horizontap = DensityUtils.dip2px(ctx, 12);
-        int verticap = DensityUtils.dip2px(ctx, 7);
-        mTagIconFont.setPadding(horizontap, verticap, horizontap, verticap);
+        int horizontalPadding = DensityUtils.dip2px(ctx, 12);
+        int verticalPadding = DensityUtils.dip2px(ctx, 7);
+        mTagIconFont.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
         // Status 0 means not yet accelerated and shows the clickable button; any other value shows
         // the label with clicks disabled.
         if (accelerateItem.getStatus() == 0) {
