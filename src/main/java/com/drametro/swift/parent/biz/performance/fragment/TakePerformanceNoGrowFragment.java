@@ -147,10 +147,10 @@ public class TakePerformanceNoGrowFragment extends Fragment implements View.OnCl
 					time = time - 1000;
 					if(isAdded())
 					endTime.setText(String.format(getActivity().getString(R.string.behavior_create_leaf_left_time), Utils.formatTime(time)));
-					int statete = Utils.getLeaveState(time);
+					int newState = Utils.getLeaveState(time);
 					// state holds the last applied state, so the image is set only when the state changes.
-					if(state != statete){
-						state = statete;
+					if(state != newState){
+						state = newState;
 						if (Utils.getLeaveState(time) == 1) {
 							leavesView.setImageResource(R.drawable.leaf1);
 						} else if (Utils.getLeaveState(time) == 2) {
