@@ -525,8 +525,8 @@ public abstract String getSubAppPackName();
         return null;
     }
 
-    void setUserDelegate(UserDelegate mUserLoginStatus) {
-        mUserInfo = mUserLoginStatus;
+    void setUserDelegate(UserDelegate userDelegate) {
+        mUserInfo = userDelegate;
     }
 
     public UserDelegate getUserInfo(){

@@ -405,13 +405,13 @@ public class ChildPagerAdapter extends PagerAdapter implements View.OnClickListe
         this.mChildrenList = childrenList;
     }
 
-    public void setClassList(List<AccClass> mClassList){
-        this.classData = mClassList;
+    public void setClassList(List<AccClass> classList){
+        this.classData = classList;
     }
 
 
-    public void setUserList(List<AccUser> mUserList){
-        this.userData = mUserList;
+    public void setUserList(List<AccUser> userList){
+        this.userData = userList;
     }
 
     /**
