@@ -194,7 +194,7 @@ public class ChangePhoneNumberActivity extends BaseActivity {
             public void onVerifying(String mobile, String code) {
 
                 // The final call takes the latest request id, the new mobile and this device's id.
-                PassportHandler.performChangePhontNoVerifyNewNoStep2(mActivity, mTransactionID.getRequest_id(), code
+                PassportHandler.performChangePhoneNoVerifyNewNoStep2(mActivity, mTransactionID.getRequest_id(), code
                         , mobile, BaseAppCtx.getBaseInstance().getDeviceId(mActivity), new AppCallback<Void>() {
                             @Override
                             public void callback(Void aVoid) {

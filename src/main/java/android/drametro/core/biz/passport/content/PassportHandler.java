@@ -328,7 +328,7 @@ public class PassportHandler {
                 CallbackFactory.getChangePhoneNoSimpleCallback(act, userVerifierView, callback));
     }
 
-    public static void performChangePhontNoVerifyNewNoStep2(Activity act, String request_id, String verifyCode, String new_phone_no, String deviceId,  AppCallback<Void> callback)
+    public static void performChangePhoneNoVerifyNewNoStep2(Activity act, String request_id, String verifyCode, String new_phone_no, String deviceId,  AppCallback<Void> callback)
     {
         // Only request_id and verifyCode are checked. new_phone_no and deviceId are passed on as
         // given.

@@ -241,7 +241,7 @@ public class ChangePhoneNumberActivity extends HBaseActivity
             {
                 // The final check sends the id from the step-two code request, together with the
                 // new number and this device's id.
-                PassportHandler.performChangePhontNoVerifyNewNoStep2(ChangePhoneNumberActivity.this,
+                PassportHandler.performChangePhoneNoVerifyNewNoStep2(ChangePhoneNumberActivity.this,
                         mTransactionID.getRequest_id(), code, mobile, BaseAppCtx.getBaseInstance()
                                 .getDeviceId(ChangePhoneNumberActivity.this), new AppCallback<Void>()
                         {

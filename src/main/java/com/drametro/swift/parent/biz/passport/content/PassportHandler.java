@@ -277,7 +277,7 @@ public class PassportHandler {
      * This reuses the login callback: on success the returned account is committed and the account
      * info is synced again, as after a login.
      */
-    public static void performChangePhontNoVerifyNewNoStep2(final Activity act, String userNo, String newMobileCode, String transactionId2, String authToken, AppCallback<Void> callback) {
+    public static void performChangePhoneNoVerifyNewNoStep2(final Activity act, String userNo, String newMobileCode, String transactionId2, String authToken, AppCallback<Void> callback) {
         if(CheckUtils.isNull(act,  userNo, newMobileCode)) return;
         BaseAppCtx.getBaseInstance().getChangeMobileService().verifyNewNumber(act, userNo, newMobileCode, transactionId2, authToken, BaseAppCtx.getBaseInstance().getClientType(), CallbackFactory.getLoginCallback(act, callback));
     }
