@@ -570,11 +570,11 @@ public abstract class BaseActivity extends FragmentActivity {
 		return null;
 	}
 
-	protected View getDrwerLeft() {
+	protected View getDrawerLeft() {
 		return mDrawerLeft;
 	}
 
-	protected View getDrwerRight() {
+	protected View getDrawerRight() {
 		return mDrawerRight;
 	}
 
