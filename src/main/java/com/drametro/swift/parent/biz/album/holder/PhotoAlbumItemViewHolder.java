@@ -127,8 +127,8 @@ public class PhotoAlbumItemViewHolder implements I_MultiTypesViewHolder {
                         mPostContent.setText(fStringTeacher + mActivity.getResources().getString(R.string.string_item_album_tip_delete));
                     } else {
                         mPostContent.setGravity(Gravity.LEFT);
-                        mPostContent.setVisibility(StringUtils.isEmpty(data.getCotent()) ? View.GONE : View.VISIBLE);
-                        mPostContent.setText(data.getCotent());
+                        mPostContent.setVisibility(StringUtils.isEmpty(data.getContent()) ? View.GONE : View.VISIBLE);
+                        mPostContent.setText(data.getContent());
                         final List<Photo> photos = data.getPhotos();
                         // The grid is built from image_urls, but a tap only opens the viewer when
                         // photos has an entry at that index. If the two lists differ in length,

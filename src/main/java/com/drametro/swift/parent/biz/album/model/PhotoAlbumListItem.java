@@ -130,7 +130,7 @@ public class PhotoAlbumListItem implements I_MultiTypesItem {
         return photo_ids;
     }
 
-    public String getCotent() {
+    public String getContent() {
         return content;
     }
 
