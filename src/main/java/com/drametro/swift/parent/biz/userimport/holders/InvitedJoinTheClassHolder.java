@@ -42,8 +42,8 @@ public class InvitedJoinTheClassHolder implements I_MultiTypesViewHolder {
 	private TextView mShowAreaTv;
 	private TextView mShowJoinTimeTv;
 	private TextView mShowDetailTv;
-	private LinearLayout refuseTv;
-	private LinearLayout agreeTv;
+	private LinearLayout refuseLinear;
+	private LinearLayout agreeLinear;
 	private TextView resultLinear;
 	private LinearLayout noPerformLinear;
 	/**
@@ -62,9 +62,9 @@ public class InvitedJoinTheClassHolder implements I_MultiTypesViewHolder {
 				.findViewById(R.id.invited_invited_join_class_detail);
 		mShowContentTv = (TextView) view
 				.findViewById(R.id.invited_join_class_content);
-		refuseTv = (LinearLayout) view
+		refuseLinear = (LinearLayout) view
 				.findViewById(R.id.invited_join_class_refuse_linear);
-		agreeTv = (LinearLayout) view
+		agreeLinear = (LinearLayout) view
 				.findViewById(R.id.invited_join_class_agree_linear);
 		mShowJoinTimeTv = (TextView) view
 				.findViewById(R.id.invited_join_class_time);
@@ -90,7 +90,7 @@ public class InvitedJoinTheClassHolder implements I_MultiTypesViewHolder {
 		setFoot(item.getFoot(), item);
 		
 		// 拒绝加入班级
-		refuseTv.setOnClickListener(new View.OnClickListener() {
+		refuseLinear.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -158,7 +158,7 @@ public class InvitedJoinTheClassHolder implements I_MultiTypesViewHolder {
 		});
 
 		// 加入班级
-		agreeTv.setOnClickListener(new View.OnClickListener() {
+		agreeLinear.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
