@@ -134,7 +134,7 @@ public class HomessHeaderView extends RelativeLayout {
         mClassName = (TextView) findViewById(R.id.class_name);
 
         mAdverPager = (AdverViewPager) findViewById(R.id.adv_view_pager);
-        mHomessActivityReply = (View) findViewById(R.id.homess_activity_reply);
+        mHomessActivityReply = findViewById(R.id.homess_activity_reply);
 
         mLayoutMedal = findViewById(R.id.layout_medal);
         mMedalView = (SimpleDraweeView) findViewById(R.id.medal_view);

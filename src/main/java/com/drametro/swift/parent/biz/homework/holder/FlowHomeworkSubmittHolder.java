@@ -84,10 +84,10 @@ public class FlowHomeworkSubmittHolder implements IListTypesViewHolder {
         mZoneMyLastCommitLikedBar = convertView.findViewById(R.id.zone_commit_list_liked);
         mTextLastCommitTime = (TextView) convertView.findViewById(R.id.text_last_like_time);
         mTextZan = (TextView) convertView.findViewById(R.id.text_tag_like);
-        mViewZan = (View) convertView.findViewById(R.id.view_do_like);
-        mViewDelete = (View) convertView.findViewById(R.id.text_delete);
+        mViewZan = convertView.findViewById(R.id.view_do_like);
+        mViewDelete = convertView.findViewById(R.id.text_delete);
 
-        mZoneLikeList = (View) convertView.findViewById(R.id.zone_homess_like_list);
+        mZoneLikeList = convertView.findViewById(R.id.zone_homess_like_list);
         mTextLikeList = (TextView) convertView.findViewById(R.id.text_homess_names_of_liked);
     }
 

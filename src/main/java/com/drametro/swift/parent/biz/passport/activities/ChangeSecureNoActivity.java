@@ -90,7 +90,7 @@ public class ChangeSecureNoActivity extends HBaseActivity implements
 		mTextFirstTip = (TextView) findViewById(R.id.text_first_tip);
 		mDoneButtonStepOne = (Button) findViewById(R.id.button_passport_login_done);
 		mEditStepOne = (EditText) findViewById(R.id.edit_regist_verify_number);
-		mFinishViewStepOne = (View) findViewById(R.id.layout_finish_result);
+		mFinishViewStepOne = findViewById(R.id.layout_finish_result);
 		mFinishTextViewStepOne = (TextView) findViewById(R.id.finish_result_tag_text);
 		mTextSecondTip = (TextView) findViewById(R.id.text_second_tip);
 		mTextWaitingTip = (TextView) findViewById(R.id.text_wait_tip);
