@@ -80,7 +80,7 @@ public class WsDispatcherServiceImpl implements WebSocketDispatcherService {
                         JSONObject obj = messageInfo.optJSONObject(i);
                         if (obj != null) {
                             String album_id = obj.optString("album_id");
-                            FMAlbum tmp1 = (FMAlbum) CachedFlowUtils.queryCachedFlowModel(FMAlbum.class, album_id);
+                            FMAlbum tmp1 = CachedFlowUtils.queryCachedFlowModel(FMAlbum.class, album_id);
                             // An already cached album is reused, so fields that are not set below
                             // keep their cached values.
                             FMAlbum album = tmp1 != null ? tmp1 : new FMAlbum();
