@@ -233,9 +233,8 @@ public class SelectedSexActivity extends HBaseActivity {
                                     ToastUtils.show(SelectedSexActivity.this, "修改孩子性别成功！");
                                     intent = new Intent(SelectedSexActivity.this, ChildDetailsEditActivity.class);
                                     intent.putExtra("gender", sexData.get(position).getSex());
-                                    // -1 equals Activity.RESULT_OK. The caller reads the new value
-                                    // from the "gender" extra.
-                                    setResult(-1, intent);
+                                    // The caller reads the new value from the "gender" extra.
+                                    setResult(RESULT_OK, intent);
                                     finish();
                                 } else {
                                     ToastUtils.show(SelectedSexActivity.this, "修改孩子性别失败！！");
@@ -252,7 +251,7 @@ public class SelectedSexActivity extends HBaseActivity {
                         intent.putExtra("gender", sexData.get(position).getSex());
                         // No server call here. The choice is only returned to the caller, which
                         // saves it itself.
-                        setResult(-1, intent);
+                        setResult(RESULT_OK, intent);
                         finish();
                         break;
                 }
