@@ -235,8 +235,7 @@ public abstract class AbstractPhotoAlbumGridFragment extends BaseRefreshListFrag
     }
 
     public boolean isSameKey(int key) {
-      boolean ret = mKey==key;
-      return ret;
+      return mKey==key;
     }
 
     private boolean isValidKey(int key) {

@@ -51,8 +51,7 @@ public class TaskListFragment extends BaseListFragment {
 
     @Override
     protected List<I_MultiTypesItem> parseJson(List<String> strings) {
-        List<I_MultiTypesItem> rst = new ArrayList<>();
-        return rst;
+        return new ArrayList<>();
     }
 
     @Override

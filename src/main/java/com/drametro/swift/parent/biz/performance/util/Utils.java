@@ -28,8 +28,7 @@ public class Utils {
      * (25h) gives 1.
      */
     public static int getHours(long leave_time) {
-        int hour  = (int)((leave_time % (1000 * 60 * 60 * 24))/(1000 * 60 * 60));
-        return  hour ;
+        return (int)((leave_time % (1000 * 60 * 60 * 24))/(1000 * 60 * 60));
     }
 
     /**
