@@ -197,13 +197,13 @@ public class ChildDetailsEditActivity extends HBPhotoPickActivity implements Vie
                 // Sends the gender currently shown on screen, trimmed, as the initial selection.
                 String sexStr = mTextGender.getText().toString().trim();
                 // Request code 6 must match the gender case in onActivityResult.
-                SelectedSexActivity.launchActivity(ChildDetailsEditActivity.this, sexStr, 6, mKidId);
+                SelectedSexActivity.launchActivity(ChildDetailsEditActivity.this, sexStr, SelectedSexActivity.FROM_CHILDDETAIL_EDIT_ACTIVITY, mKidId);
                 break;
 
             case R.id.layout_child_birthday:
 
                 // Request code 10 must match the birthday case in onActivityResult.
-                SelectedBirthdayActivity.launchActivity(ChildDetailsEditActivity.this, calendar, 10, mKidId);
+                SelectedBirthdayActivity.launchActivity(ChildDetailsEditActivity.this, calendar, SelectedBirthdayActivity.FROM_CHILDDETAIL_EDIT_ACTIVITY, mKidId);
                 break;
 
             case R.id.text_btn_back:

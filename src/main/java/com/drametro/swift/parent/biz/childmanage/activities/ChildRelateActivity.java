@@ -158,13 +158,13 @@ public class ChildRelateActivity extends HBaseActivity implements View.OnClickLi
                 break;
             case R.id.layout_child_gender:
                 String sexStr = mTextGender.getText().toString().trim();
-                SelectedSexActivity.launchActivity(this, sexStr, 9);
+                SelectedSexActivity.launchActivity(this, sexStr, SelectedSexActivity.FROM_CHILD_RELATE_ACTIVITY);
                 break;
             // 选择宝贝生日
             case R.id.layout_child_birthday:
                 // The shared calendar is passed in, so the picker opens at the last chosen
                 // birthday once case 0 has updated it.
-                SelectedBirthdayActivity.launchActivity(this, calendar, 8);
+                SelectedBirthdayActivity.launchActivity(this, calendar, SelectedBirthdayActivity.FROM_CHILD_RELATE_ACTIVITY);
                 break;
             // 设置和孩子的关系（父母、爷爷奶奶等）
             case R.id.layout_child_family_member:

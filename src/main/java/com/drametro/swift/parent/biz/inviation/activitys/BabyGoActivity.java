@@ -135,12 +135,12 @@ public class BabyGoActivity extends HBaseActivity implements View.OnClickListene
             case R.id.babygo_seleted_childbirthday:
                 // Request code 0 must match the birthday case in onActivityResult. The picker
                 // always starts at the current time, not at the date already chosen.
-                SelectedBirthdayActivity.launchActivity(BabyGoActivity.this, Calendar.getInstance(), 0);
+                SelectedBirthdayActivity.launchActivity(BabyGoActivity.this, Calendar.getInstance(), SelectedBirthdayActivity.FROM_BABYGO);
                 break;
             case R.id.babygo_seleted_childsex:
                 // Request code 1 must match the sex case in onActivityResult. The currently shown
                 // label is passed so the picker can preselect it.
-                SelectedSexActivity.launchActivity(BabyGoActivity.this, mShowSex.getText().toString().trim(), 1);
+                SelectedSexActivity.launchActivity(BabyGoActivity.this, mShowSex.getText().toString().trim(), SelectedSexActivity.FROM_BABYGOACTIVITY);
                 break;
             case R.id.babygo_commit:
                 // The commit checks run in order, and the first one that fails shows a toast and

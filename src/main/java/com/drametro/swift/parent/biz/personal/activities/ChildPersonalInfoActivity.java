@@ -209,11 +209,11 @@ public class ChildPersonalInfoActivity extends BaseActivity implements View.OnCl
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.modify_child_sex_linear:
-                SelectedSexActivity.launchActivity(this, "女", 2);
+                SelectedSexActivity.launchActivity(this, "女", SelectedSexActivity.FROM_MINEBABY);
                 break;
             case R.id.modify_birthday_linear:
                 // 点击出现时间选择器
-                SelectedBirthdayActivity.launchActivity(this, calendar, 1);
+                SelectedBirthdayActivity.launchActivity(this, calendar, SelectedBirthdayActivity.FROM_CHILDPERSONALINFO);
                 break;
             case R.id.child_modify_photo_linear:
                 mModifyPhotoDialog.show();

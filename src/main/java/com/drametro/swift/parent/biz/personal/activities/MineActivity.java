@@ -336,7 +336,7 @@ public class MineActivity extends HBPhotoPickActivity implements View.OnClickLis
                 break;
             case R.id.mine_modify_user_sex_linear:
                 // Request code 0 marks a gender change, handled in onActivityResult case 0.
-                SelectedSexActivity.launchActivity(this, mShowSex.getText().toString().trim(), 0);
+                SelectedSexActivity.launchActivity(this, mShowSex.getText().toString().trim(), SelectedSexActivity.FROM_MINEACTIVITY);
                 break;
             case R.id.mine_modify_user_area_linear:
                 SetUserLocalAreaActivity.launchActivity(this);

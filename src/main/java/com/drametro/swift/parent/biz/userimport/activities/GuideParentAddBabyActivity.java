@@ -364,10 +364,10 @@ public class GuideParentAddBabyActivity extends BaseActivity implements View.OnC
                 break;
             case R.id.userimport_add_bayb_sex_linear:
                 String sexStr = mShowKidSex.getText().toString().trim();
-                SelectedSexActivity.launchActivity(this,sexStr,5,CheckUtils.isEmptyList(dataList));
+                SelectedSexActivity.launchActivity(this,sexStr,SelectedSexActivity.FROM_GUIDE_PARENT_ADD_BABY,CheckUtils.isEmptyList(dataList));
                 break;
             case R.id.userimport_modify_birthday_linear:
-                SelectedBirthdayActivity.launchActivity(this, calendar, 6, CheckUtils.isEmptyList(dataList));
+                SelectedBirthdayActivity.launchActivity(this, calendar, SelectedBirthdayActivity.FROM_GUIDE_PARENT_ADD_BABY_SET_BIRTHDAY, CheckUtils.isEmptyList(dataList));
                 break;
             case R.id.guide_parent_add_baby_no_invication_enter:
                 String sexStr1 = mShowKidSex.getText().toString().trim();
