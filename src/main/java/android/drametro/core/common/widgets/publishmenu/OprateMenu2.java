@@ -133,43 +133,41 @@ public class OprateMenu2 extends ViewGroup implements OnClickListener,
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		// Item positions are recomputed on every layout; the items are hidden again only on a
 		// bounds change while the menu is closed.
-		{
-			layoutButton();
+		layoutButton();
 
-			int scr_width= getResources().getDisplayMetrics().widthPixels; //获取屏幕宽度
-			int w_unit=scr_width/4;  //获取每个孔径
-			// This is the button's top; item rows stack upward from it.
-			int bottom= getChildAt(getChildCount()-1).getTop(); //获取最后一个子VIEW的TOP
-			int count= getChildCount(); //获取孔径个数
+		int scr_width= getResources().getDisplayMetrics().widthPixels; //获取屏幕宽度
+		int w_unit=scr_width/4;  //获取每个孔径
+		// This is the button's top; item rows stack upward from it.
+		int bottom= getChildAt(getChildCount()-1).getTop(); //获取最后一个子VIEW的TOP
+		int count= getChildCount(); //获取孔径个数
 
-			// Row count is the ceiling of items / 4, e.g. 6 items give 1 + 1 = 2 rows.
-			int lines=((count-1)/4+((count-1)%4>0?1:0));  //排列行数
+		// Row count is the ceiling of items / 4, e.g. 6 items give 1 + 1 = 2 rows.
+		int lines=((count-1)/4+((count-1)%4>0?1:0));  //排列行数
 
-			for (int i = 0; i < getChildCount()-1 ; i++) {
-				final View child=getChildAt(i);
-				// Items start GONE; toggleMenu shows them.
-				if (changed && mCurrentStatus == Status.CLOSE) {
-					child.setVisibility(View.GONE);  //设置子view不可见
-				}
-
-				int cWidth=child.getMeasuredWidth();  //获取子view测量宽度
-				int cHeight=child.getMeasuredHeight(); //获取子view测量高度
-
-				// Centers the item in a quarter of the screen width, e.g. a 1080 px screen gives
-				// 270 px columns, and a 150 px child gets a gap of 60.
-				int gap=(w_unit-cWidth)/2;//计算每个孔径和它宽度的偏移量
-
-				int cl=i%4*w_unit+gap;  //计算子view的left位置
-				// Row height is gap * 2 + cHeight. With 2 rows of 270 px, item 0 has top bottom -
-				// 540 and item 4 has top bottom - 270.
-				int ct=bottom - (gap*2+cHeight)*lines + (gap*2+cHeight)*(i/4);  //计算top位置
-
-				//对应上以上数据输出结果
-				System.out.println("lines "+ lines +" [ " + cl +","+ ct + ","+ (cl+cWidth) + "," + (ct+cHeight) + "] - "
-						+ cHeight );
-
-				child.layout(cl, ct, cl + cWidth, ct + cHeight);
+		for (int i = 0; i < getChildCount()-1 ; i++) {
+			final View child=getChildAt(i);
+			// Items start GONE; toggleMenu shows them.
+			if (changed && mCurrentStatus == Status.CLOSE) {
+				child.setVisibility(View.GONE);  //设置子view不可见
 			}
+
+			int cWidth=child.getMeasuredWidth();  //获取子view测量宽度
+			int cHeight=child.getMeasuredHeight(); //获取子view测量高度
+
+			// Centers the item in a quarter of the screen width, e.g. a 1080 px screen gives
+			// 270 px columns, and a 150 px child gets a gap of 60.
+			int gap=(w_unit-cWidth)/2;//计算每个孔径和它宽度的偏移量
+
+			int cl=i%4*w_unit+gap;  //计算子view的left位置
+			// Row height is gap * 2 + cHeight. With 2 rows of 270 px, item 0 has top bottom -
+			// 540 and item 4 has top bottom - 270.
+			int ct=bottom - (gap*2+cHeight)*lines + (gap*2+cHeight)*(i/4);  //计算top位置
+
+			//对应上以上数据输出结果
+			System.out.println("lines "+ lines +" [ " + cl +","+ ct + ","+ (cl+cWidth) + "," + (ct+cHeight) + "] - "
+					+ cHeight );
+
+			child.layout(cl, ct, cl + cWidth, ct + cHeight);
 		}
 	}
 
