@@ -85,7 +85,7 @@ public class MessageTest extends MeJobCase {
         View second = adapter.getView(1, null, list);
         second.findViewById(R.id.invited_join_class_refuse_linear).performClick();
         assertEquals("r2", awaitRequest("/api/v3/classes/c3009/reject").param("request_id"));
-        idle(500);
+        waitFor(() -> idle100() && "已拒绝".equals(((MessageItem) DBManager.queryByPrimaryKey(app.getBaseDaoSession(), MessageItem.class, "m2")).getFoot()));
         assertEquals("已同意", ((MessageItem) DBManager.queryByPrimaryKey(app.getBaseDaoSession(), MessageItem.class, "m1")).getFoot());
         assertEquals("已拒绝", ((MessageItem) DBManager.queryByPrimaryKey(app.getBaseDaoSession(), MessageItem.class, "m2")).getFoot());
     }
