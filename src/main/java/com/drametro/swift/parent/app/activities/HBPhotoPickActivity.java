@@ -3,6 +3,7 @@ package com.drametro.swift.parent.app.activities;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.drametro.core.common.utils.IOUtils;
 import android.drametro.core.common.utils.ImageUtils;
 import android.drametro.core.common.utils.MD5Utils;
 import android.drametro.core.common.utils.ToastUtils;
@@ -283,13 +284,7 @@ public abstract class HBPhotoPickActivity extends HBCameraTakingActivity  {
             } catch (FileNotFoundException e) {
                 LogHelper.e(TAG, "Decoding bitmap from (" + uri.getPath() + ") failed!");
             } finally {
-                if (in != null) {
-                    try {
-                        in.close();
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    }
-                }
+                IOUtils.close(in);
             }
         }
 

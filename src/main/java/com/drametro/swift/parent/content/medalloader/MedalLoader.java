@@ -6,6 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
+import android.drametro.core.common.utils.IOUtils;
 import android.drametro.core.common.utils.StringUtils;
 import android.drametro.core.content.ThumborUtil;
 import android.os.AsyncTask;
@@ -148,13 +149,7 @@ public class MedalLoader {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (fos != null) {
-				try {
-					fos.close();
-				} catch (Exception ex) {
-					ex.printStackTrace();
-				}
-			}
+			IOUtils.close(fos);
 		}
 		return imagePath;
 	}

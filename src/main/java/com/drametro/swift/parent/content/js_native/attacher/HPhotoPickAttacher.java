@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.drametro.core.common.utils.IOUtils;
 import android.drametro.core.common.utils.ImageUtils;
 import android.drametro.core.common.utils.MD5Utils;
 import android.drametro.core.common.utils.ToastUtils;
@@ -350,13 +351,7 @@ public class HPhotoPickAttacher extends HCameraOpenAttacher implements HCameraOp
             } catch (FileNotFoundException ex) {
                 LogHelper.e(TAG, "Decoding bitmap from (" + uri.getPath() + ") failed!");
             } finally {
-                if (is != null) {
-                    try {
-                        is.close();
-                    } catch (IOException ex) {
-                        ex.printStackTrace();
-                    }
-                }
+                IOUtils.close(is);
             }
         }
         return bitmap;
