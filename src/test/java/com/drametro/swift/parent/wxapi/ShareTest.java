@@ -28,13 +28,8 @@ public class ShareTest extends AppTestCase {
 
     @Test
     public void sharesWithoutWeChatOrQqAnswerFailure() {
-        signIn();
-        String url = server.getBaseUrl() + "/h5/share";
-        server.answer("GET", "/h5/share", 200, "text/html", "<html><body>share</body></html>");
-        BaseWebViewActivity act = start(BaseWebViewActivity.class,
-                new Intent(app, BaseWebViewActivity.class).putExtra(BaseWebViewActivity.KEY_URL, url));
-        final ShadowWebView page = shadowOf(act.getSupportFragmentManager().getFragments().get(0).getView()
-                .<android.webkit.WebView>findViewById(R.id.integral_new_web));
+        BaseWebViewActivity act = openSharePage();
+        final ShadowWebView page = page(act);
         JsI_Native_Android_Share share = (JsI_Native_Android_Share) page.getJavascriptInterface("native_android_share");
         String json = Base64.encodeToString(("{\"scene\":0,\"message\":{\"title\":\"t\",\"desc\":\"d\","
                 + "\"thumbImage\":\"" + Base64.encodeToString(new byte[]{1, 2}, Base64.NO_WRAP) + "\"}}").getBytes(), Base64.NO_WRAP);
@@ -60,13 +55,7 @@ public class ShareTest extends AppTestCase {
 
     @Test
     public void qqShareWithoutThumbnailSaysTheDataIsWrong() {
-        signIn();
-        String url = server.getBaseUrl() + "/h5/share";
-        server.answer("GET", "/h5/share", 200, "text/html", "<html><body>share</body></html>");
-        BaseWebViewActivity act = start(BaseWebViewActivity.class,
-                new Intent(app, BaseWebViewActivity.class).putExtra(BaseWebViewActivity.KEY_URL, url));
-        ShadowWebView page = shadowOf(act.getSupportFragmentManager().getFragments().get(0).getView()
-                .<android.webkit.WebView>findViewById(R.id.integral_new_web));
+        ShadowWebView page = page(openSharePage());
         JsI_Native_Android_Share share = (JsI_Native_Android_Share) page.getJavascriptInterface("native_android_share");
 
         share.qq_share(Base64.encodeToString("{\"scene\":0,\"message\":{\"title\":\"t\",\"desc\":\"d\"}}".getBytes(), Base64.NO_WRAP), "onQq");
@@ -76,5 +65,19 @@ public class ShareTest extends AppTestCase {
                 return app.getString(R.string.qq_share_data_error).equals(ShadowToast.getTextOfLatestToast());
             }
         });
+    }
+
+    /** Signs in and opens the web host on a stored share page. */
+    private BaseWebViewActivity openSharePage() {
+        signIn();
+        String url = server.getBaseUrl() + "/h5/share";
+        server.answer("GET", "/h5/share", 200, "text/html", "<html><body>share</body></html>");
+        return start(BaseWebViewActivity.class,
+                new Intent(app, BaseWebViewActivity.class).putExtra(BaseWebViewActivity.KEY_URL, url));
+    }
+
+    private static ShadowWebView page(BaseWebViewActivity act) {
+        return shadowOf(act.getSupportFragmentManager().getFragments().get(0).getView()
+                .<android.webkit.WebView>findViewById(R.id.integral_new_web));
     }
 }

@@ -27,10 +27,7 @@ public class PhotoTakingTest extends AppTestCase {
 
     @Test
     public void cameraAndGalleryHandCroppedPhotoToScreen() throws IOException {
-        signIn();
-        server.answer("POST", "/api/v4/kids/k2001/edit_profile", ok("{\"kid_avatar_url\":\"a.jpg\"}"));
-        ChildDetailsEditActivity act = start(ChildDetailsEditActivity.class,
-                new Intent(app, ChildDetailsEditActivity.class).putExtra(ChildDetailsEditActivity.INTENT_KIDID_KEY, "k2001"));
+        ChildDetailsEditActivity act = openKidEdit();
 
         act.findViewById(R.id.layout_profile).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.modify_userphoto_from_paizhao).performClick();
@@ -54,10 +51,7 @@ public class PhotoTakingTest extends AppTestCase {
 
     @Test
     public void cropperAnsweringOnlyTheBitmapStillHandsItOn() throws IOException {
-        signIn();
-        server.answer("POST", "/api/v4/kids/k2001/edit_profile", ok("{\"kid_avatar_url\":\"a.jpg\"}"));
-        ChildDetailsEditActivity act = start(ChildDetailsEditActivity.class,
-                new Intent(app, ChildDetailsEditActivity.class).putExtra(ChildDetailsEditActivity.INTENT_KIDID_KEY, "k2001"));
+        ChildDetailsEditActivity act = openKidEdit();
 
         act.findViewById(R.id.layout_profile).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.modify_userphoto_from_album).performClick();
@@ -68,6 +62,14 @@ public class PhotoTakingTest extends AppTestCase {
         shadowOf(act).receiveResult(crop.intent, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
         assertNotNull(awaitRequest("/api/v4/kids/k2001/edit_profile").getFileNames().get("image"));
+    }
+
+    /** Signs in and opens kid k2001's edit screen, whose avatar upload the stand-in answers. */
+    private ChildDetailsEditActivity openKidEdit() {
+        signIn();
+        server.answer("POST", "/api/v4/kids/k2001/edit_profile", ok("{\"kid_avatar_url\":\"a.jpg\"}"));
+        return start(ChildDetailsEditActivity.class,
+                new Intent(app, ChildDetailsEditActivity.class).putExtra(ChildDetailsEditActivity.INTENT_KIDID_KEY, "k2001"));
     }
 
     /** Answers the crop request that the screen made for the photo as the cropper does. */

@@ -1,7 +1,6 @@
 package com.drametro.swift.parent.app.web;
 
 import android.content.Intent;
-import android.webkit.WebView;
 
 import com.drametro.swift.parent.AppTestCase;
 import com.drametro.swift.parent.content.js_native.js_impl.JsI_Native_Android_Account;
@@ -22,15 +21,8 @@ public class WebBridgeTest extends AppTestCase {
 
     @Test
     public void pageCallsAnswerThroughCallbacks() {
-        signIn();
-        String url = server.getBaseUrl() + "/h5/page";
-        server.answer("GET", "/h5/page", 200, "text/html", "<html><body>page</body></html>");
         server.answer("GET", "/h5/data", ok("{\"word\":\"hello\"}"));
-        BaseWebViewActivity act = start(BaseWebViewActivity.class,
-                new Intent(app, BaseWebViewActivity.class).putExtra(BaseWebViewActivity.KEY_URL, url));
-        WebView web = act.mWebViewFragment.getWebView();
-        final ShadowWebView page = shadowOf(web);
-        assertEquals(url, page.getLastLoadedUrl());
+        final ShadowWebView page = openPage();
 
         ((JsI_Native_Android_Account) page.getJavascriptInterface("native_android_account")).get_user_id("onUid");
         idle(10);
@@ -40,35 +32,41 @@ public class WebBridgeTest extends AppTestCase {
         ((JsI_Native_Android_Net) page.getJavascriptInterface("native_android_net"))
                 .http_get(server.getBaseUrl() + "/h5/data", "{\"kid_id\":\"k2001\"}", "onData");
         assertEquals("k2001", awaitRequest("/h5/data").param("kid_id"));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return page.getLastLoadedUrl().startsWith("javascript:onData(");
-            }
-        });
-        String answer = page.getLastLoadedUrl();
+        String answer = awaitCallback(page, "onData");
         assertTrue(answer, answer.contains("\"http_status\":200") && answer.contains("hello"));
     }
 
     @Test
     public void pageGetWithoutParametersReachesTheServer() {
-        signIn();
-        String url = server.getBaseUrl() + "/h5/page";
-        server.answer("GET", "/h5/page", 200, "text/html", "<html><body>page</body></html>");
         server.answer("GET", "/h5/list", ok("{\"word\":\"hello\"}"));
-        BaseWebViewActivity act = start(BaseWebViewActivity.class,
-                new Intent(app, BaseWebViewActivity.class).putExtra(BaseWebViewActivity.KEY_URL, url));
-        final ShadowWebView page = shadowOf(act.mWebViewFragment.getWebView());
+        ShadowWebView page = openPage();
 
         ((JsI_Native_Android_Net) page.getJavascriptInterface("native_android_net"))
                 .http_get(server.getBaseUrl() + "/h5/list", "{}", "onList");
         assertEquals("parent", awaitRequest("/h5/list").param("client_type"));
+        assertTrue(awaitCallback(page, "onList").contains("\"http_status\":200"));
+    }
+
+    /** Signs in and opens the web host on a stored page; returns the page's web view. */
+    private ShadowWebView openPage() {
+        signIn();
+        String url = server.getBaseUrl() + "/h5/page";
+        server.answer("GET", "/h5/page", 200, "text/html", "<html><body>page</body></html>");
+        BaseWebViewActivity act = start(BaseWebViewActivity.class,
+                new Intent(app, BaseWebViewActivity.class).putExtra(BaseWebViewActivity.KEY_URL, url));
+        ShadowWebView page = shadowOf(act.mWebViewFragment.getWebView());
+        assertEquals(url, page.getLastLoadedUrl());
+        return page;
+    }
+
+    /** Waits until the page's callback is called and returns the script that called it. */
+    private String awaitCallback(final ShadowWebView page, final String callback) {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return page.getLastLoadedUrl().startsWith("javascript:onList(");
+                return page.getLastLoadedUrl().startsWith("javascript:" + callback + "(");
             }
         });
-        assertTrue(page.getLastLoadedUrl().contains("\"http_status\":200"));
+        return page.getLastLoadedUrl();
     }
 }

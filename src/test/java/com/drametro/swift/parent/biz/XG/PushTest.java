@@ -36,12 +36,7 @@ public class PushTest extends HomeJobCase {
         ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
         top.topActivity = new ComponentName("com.other.launcher", "Launcher");
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
-        app.sendBroadcast(new Intent(XGPushBaseReceiver.ACTION_PUSH_MESSAGE).setPackage(app.getPackageName())
-                .putExtra(XGPushBaseReceiver.EXTRA_TITLE, "新通知")
-                .putExtra(XGPushBaseReceiver.EXTRA_CUSTOM_CONTENT, "{\"bbj_push_type\":\"push_notice_content\"}"));
-        idle(200);
-        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertFalse(shadowOf(nm).getAllNotifications().isEmpty());
+        NotificationManager nm = pushNotice();
         Notification n = shadowOf(nm).getAllNotifications().get(0);
         Intent[] stack = shadowOf(n.contentIntent).getSavedIntents();
         assertEquals(FlowNoticeActivity.class.getName(), stack[stack.length - 1].getComponent().getClassName());
@@ -59,11 +54,17 @@ public class PushTest extends HomeJobCase {
         signIn();
         // the app's process runs but it has no task (swiped away)
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.<ActivityManager.RunningTaskInfo>emptyList());
+        pushNotice();
+    }
+
+    /** Sends a notice push; a notification must be posted. Returns the notification manager. */
+    private NotificationManager pushNotice() {
         app.sendBroadcast(new Intent(XGPushBaseReceiver.ACTION_PUSH_MESSAGE).setPackage(app.getPackageName())
                 .putExtra(XGPushBaseReceiver.EXTRA_TITLE, "新通知")
                 .putExtra(XGPushBaseReceiver.EXTRA_CUSTOM_CONTENT, "{\"bbj_push_type\":\"push_notice_content\"}"));
         idle(200);
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertFalse(shadowOf(nm).getAllNotifications().isEmpty());
+        return nm;
     }
 }
