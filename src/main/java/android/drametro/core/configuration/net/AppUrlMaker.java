@@ -1,6 +1,8 @@
 package android.drametro.core.configuration.net;
 
 import android.drametro.core.common.utils.StringUtils;
+import android.net.Uri;
+import android.text.TextUtils;
 
 /**
  * Builds full request URLs. Every builder reads its host from UrlHosts on each call and caches
@@ -305,6 +307,16 @@ public class AppUrlMaker {
      */
     private static String makeUrl(String host, String path) {
         return host + path;
+    }
+
+    /**
+     * True when url has the scheme, host and port of trustedUrl. Pages and links from any other
+     * origin get no token and no app download.
+     */
+    public static boolean isSameOrigin(String url, String trustedUrl) {
+        Uri uri = Uri.parse(StringUtils.makeSafe(url)), trusted = Uri.parse(StringUtils.makeSafe(trustedUrl));
+        return trusted.getHost() != null && trusted.getHost().equalsIgnoreCase(uri.getHost())
+                && trusted.getPort() == uri.getPort() && TextUtils.equals(trusted.getScheme(), uri.getScheme());
     }
 
     /**

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.drametro.core.common.utils.ConnectionUtils;
 import android.drametro.core.common.utils.StringUtils;
 import android.drametro.core.common.utils.ToastUtils;
+import android.drametro.core.configuration.net.AppUrlMaker;
 import android.drametro.core.common.widgets.ctextview.TypefaceTextView;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -386,7 +387,8 @@ public abstract class BaseWebViewFragment extends Fragment implements View.OnCli
 
     @JavascriptInterface
     public void downloadApk(String ver_number, String url) {
-        if (!StringUtils.isEmpty(ver_number) && !StringUtils.isEmpty(url)) {
+        if (!StringUtils.isEmpty(ver_number) && !StringUtils.isEmpty(url)
+                && AppUrlMaker.isSameOrigin(mCurrentUrl, AppUrlMaker.getMainHosts())) {
             ApkDownLoad downLoad = new ApkDownLoad(AppCtx.getInstance(), url, "宝贝佳", "版本升级", ver_number);
             downLoad.execute();
         } else {

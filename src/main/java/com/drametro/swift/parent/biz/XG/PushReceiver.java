@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.drametro.core.common.utils.LogUtils;
+import android.drametro.core.configuration.net.AppUrlMaker;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.TaskStackBuilder;
 import android.text.TextUtils;
@@ -217,7 +218,8 @@ public class PushReceiver extends XGPushBaseReceiver {
 			Intent webIntent = new Intent();
 			webIntent.setClass(ctx, BaseWebViewActivity.class);
 			String webUrl = json.optString("web_url");
-			webIntent.putExtra("url", webUrl + (webUrl.contains("?") ? "&" : "?") + "auth_token=" + AppCtx.getInstance().getAuthToken() + "&platform_type=Android&timestamp=" + System.currentTimeMillis());
+			// The auth token is added only for the app's own host; a page elsewhere opens as pushed.
+			webIntent.putExtra("url", !AppUrlMaker.isSameOrigin(webUrl, AppUrlMaker.getMainHosts()) ? webUrl : webUrl + (webUrl.contains("?") ? "&" : "?") + "auth_token=" + AppCtx.getInstance().getAuthToken() + "&platform_type=Android&timestamp=" + System.currentTimeMillis());
 			intents.add(webIntent);
 		}
 		return intents;

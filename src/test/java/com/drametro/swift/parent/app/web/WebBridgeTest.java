@@ -1,5 +1,7 @@
 package com.drametro.swift.parent.app.web;
 
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 
 import com.drametro.swift.parent.AppTestCase;
@@ -8,6 +10,7 @@ import com.drametro.swift.parent.content.js_native.js_impl.JsI_Native_Android_Ap
 import com.drametro.swift.parent.content.js_native.js_impl.JsI_Native_Android_Net;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.concurrent.Callable;
@@ -16,13 +19,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The web page host loads its page, and the page's native_android_* calls answer through their callbacks. */
+/** The web page host loads its page, the page's native_android_* calls answer through their callbacks, and only the app's own pages download an app. */
 public class WebBridgeTest extends AppTestCase {
 
     @Test
     public void pageCallsAnswerThroughCallbacks() {
         server.answer("GET", "/h5/data", ok("{\"word\":\"hello\"}"));
-        final ShadowWebView page = openPage();
+        final ShadowWebView page = openPage(server.getBaseUrl() + "/h5/page");
 
         ((JsI_Native_Android_Account) page.getJavascriptInterface("native_android_account")).get_user_id("onUid");
         idle(10);
@@ -39,7 +42,7 @@ public class WebBridgeTest extends AppTestCase {
     @Test
     public void pageGetWithoutParametersReachesTheServer() {
         server.answer("GET", "/h5/list", ok("{\"word\":\"hello\"}"));
-        ShadowWebView page = openPage();
+        ShadowWebView page = openPage(server.getBaseUrl() + "/h5/page");
 
         ((JsI_Native_Android_Net) page.getJavascriptInterface("native_android_net"))
                 .http_get(server.getBaseUrl() + "/h5/list", "{}", "onList");
@@ -47,10 +50,21 @@ public class WebBridgeTest extends AppTestCase {
         assertTrue(awaitCallback(page, "onList").contains("\"http_status\":200"));
     }
 
-    /** Signs in and opens the web host on a stored page; returns the page's web view. */
-    private ShadowWebView openPage() {
+    @Test
+    public void onlyTheAppsOwnPagesDownloadAnApp() {
+        mountSdCard();
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
+        ((BaseWebViewFragment) openPage("http://other.example/page").getJavascriptInterface("Android"))
+                .downloadApk("9", server.getBaseUrl() + "/app.apk");
+        assertEquals(0, downloads.getRequestCount());
+        ((BaseWebViewFragment) openPage(server.getBaseUrl() + "/h5/page").getJavascriptInterface("Android"))
+                .downloadApk("9", server.getBaseUrl() + "/app.apk");
+        assertEquals(1, downloads.getRequestCount());
+    }
+
+    /** Signs in and opens the web host on the given page; returns the page's web view. */
+    private ShadowWebView openPage(String url) {
         signIn();
-        String url = server.getBaseUrl() + "/h5/page";
         server.answer("GET", "/h5/page", 200, "text/html", "<html><body>page</body></html>");
         BaseWebViewActivity act = start(BaseWebViewActivity.class,
                 new Intent(app, BaseWebViewActivity.class).putExtra(BaseWebViewActivity.KEY_URL, url));

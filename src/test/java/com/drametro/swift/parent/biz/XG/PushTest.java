@@ -41,12 +41,19 @@ public class PushTest extends HomeJobCase {
         Intent[] stack = shadowOf(n.contentIntent).getSavedIntents();
         assertEquals(FlowNoticeActivity.class.getName(), stack[stack.length - 1].getComponent().getClassName());
 
-        // a web url push whose url has a query already
+        // a web url push on the app's own host whose url has a query already
+        assertTrue(pushWebUrl(nm, server.getBaseUrl() + "/activity?id=77").startsWith(server.getBaseUrl() + "/activity?id=77&auth_token=" + TOKEN + "&"));
+        // a web url push on another host gets no token
+        assertEquals("http://h/activity?id=77", pushWebUrl(nm, "http://h/activity?id=77"));
+    }
+
+    /** Sends a web url push and returns the url that its notification opens. */
+    private String pushWebUrl(NotificationManager nm, String url) {
         app.sendBroadcast(new Intent(XGPushBaseReceiver.ACTION_PUSH_MESSAGE).setPackage(app.getPackageName())
-                .putExtra(XGPushBaseReceiver.EXTRA_CUSTOM_CONTENT, "{\"bbj_push_type\":\"push_web_url\",\"web_url\":\"http://h/activity?id=77\"}"));
+                .putExtra(XGPushBaseReceiver.EXTRA_CUSTOM_CONTENT, "{\"bbj_push_type\":\"push_web_url\",\"web_url\":\"" + url + "\"}"));
         idle(200);
-        stack = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntents();
-        assertTrue(stack[stack.length - 1].getStringExtra("url").startsWith("http://h/activity?id=77&auth_token=" + TOKEN + "&"));
+        Intent[] stack = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntents();
+        return stack[stack.length - 1].getStringExtra("url");
     }
 
     @Test

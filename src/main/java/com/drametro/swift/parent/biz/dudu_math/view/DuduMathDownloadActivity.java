@@ -5,6 +5,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.drametro.core.common.utils.StringUtils;
 import android.drametro.core.common.utils.ToastUtils;
+import android.drametro.core.configuration.net.AppUrlMaker;
+import com.drametro.swift.parent.biz.dudu_math.util.DuduServerUrl;
 import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.JavascriptInterface;
@@ -76,7 +78,8 @@ public class DuduMathDownloadActivity extends BaseWebViewActivity {
 
     @JavascriptInterface
     public void downloadApk(String ver_number , String url){
-        if(StringUtils.isEmpty(ver_number) || StringUtils.isEmpty(url)){
+        if(StringUtils.isEmpty(ver_number) || StringUtils.isEmpty(url)
+                || !AppUrlMaker.isSameOrigin(mWebViewFragment.getCurrentUrl(), DuduServerUrl.getDuduDownloadPath(""))){
             ToastUtils.show(AppCtx.getInstance(),"升级失败!");
         }else{
             ApkDownLoad apkDownLoad = new ApkDownLoad(AppCtx.getInstance(),url,"宝贝佳","版本升级",ver_number);

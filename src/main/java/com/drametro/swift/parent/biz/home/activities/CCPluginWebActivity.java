@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.drametro.core.common.utils.StringUtils;
 import android.drametro.core.common.utils.ToastUtils;
+import android.drametro.core.configuration.net.AppUrlMaker;
 import android.os.Bundle;
 import android.webkit.JavascriptInterface;
 
@@ -38,7 +39,8 @@ public class CCPluginWebActivity extends HBWebViewActivity{
 	 */
 	@JavascriptInterface
 	public void downloadApk(String ver_number, String url) {
-		if (!StringUtils.isEmpty(ver_number) && !StringUtils.isEmpty(url))
+		if (!StringUtils.isEmpty(ver_number) && !StringUtils.isEmpty(url)
+				&& AppUrlMaker.isSameOrigin(getCurrentUrl(), AppUrlMaker.getMainHosts()))
 			new ApkDownLoad(AppCtx.getInstance(), url, "宝贝佳", "版本升级", ver_number).execute();
 		else ToastUtils.show(AppCtx.getInstance(), "升级失败!");
 	}

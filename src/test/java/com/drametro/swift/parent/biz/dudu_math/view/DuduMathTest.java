@@ -1,6 +1,8 @@
 package com.drametro.swift.parent.biz.dudu_math.view;
 
 import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Base64;
@@ -8,9 +10,11 @@ import android.webkit.WebView;
 
 import com.drametro.swift.parent.AppTestCase;
 import com.drametro.swift.parent.R;
+import com.drametro.swift.parent.biz.dudu_math.util.DuduServerUrl;
 import com.drametro.swift.parent.biz.home.activities.CourseDetailActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.util.concurrent.Callable;
 
@@ -19,7 +23,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The huivoparent: link shows the login without a token, validates and answers with one; practice without the app opens the download page. */
+/** The huivoparent: link shows the login without a token, validates and answers with one; practice without the app opens the download page, which downloads an app only when it is the page's own server's. */
 public class DuduMathTest extends AppTestCase {
 
     private static final Uri LINK = Uri.parse("huivoparent://request/user_authorize?app_id=a1&app_token=t1&user_id=d1");
@@ -55,6 +59,21 @@ public class DuduMathTest extends AppTestCase {
         DuduMathDownloadActivity download = (DuduMathDownloadActivity) next(course);
         WebView web = (WebView) download.findViewById(R.id.integral_new_web);
         assertEquals(server.getBaseUrl() + "/dudu/app/download?auth_token=" + TOKEN, shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void onlyTheDownloadPagesOwnServerDownloadsAnApp() {
+        mountSdCard();
+        signIn();
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
+        download("http://other.example/dudu/app/download").downloadApk("9", server.getBaseUrl() + "/dudu.apk");
+        assertEquals(0, downloads.getRequestCount());
+        download(DuduServerUrl.getDuduDownloadPath(TOKEN)).downloadApk("9", server.getBaseUrl() + "/dudu.apk");
+        assertEquals(1, downloads.getRequestCount());
+    }
+
+    private DuduMathDownloadActivity download(String url) {
+        return start(DuduMathDownloadActivity.class, new Intent(app, DuduMathDownloadActivity.class).putExtra("url", url));
     }
 
     @Test
