@@ -19,6 +19,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.StatFs;
 import android.support.annotation.NonNull;
+import android.support.v4.content.FileProvider;
 import android.webkit.MimeTypeMap;
 
 import com.drametro.swift.parent.app.AppCtx;
@@ -296,8 +297,8 @@ public class ApkDownLoad {
 
         if ((file != null) && (file.length() > 0) && file.exists() && file.isFile()) {
             System.out.println("file path is is is " + path);
-            intent.setDataAndType(Uri.parse("file://" + path), "application/vnd.android.package-archive");
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setDataAndType(getInstallUri(context, file), "application/vnd.android.package-archive");
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             context.startActivity(intent);
             isSuccess = true;
         } else {
@@ -306,6 +307,15 @@ public class ApkDownLoad {
         }
 
         return isSuccess;
+    }
+
+    /**
+     * From Android 7 a file:// uri handed to the installer throws, so the file goes through the
+     * app's FileProvider there.
+     */
+    public static Uri getInstallUri(Context context, File file) {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                ? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file) : Uri.fromFile(file);
     }
 
     private String getFileNameWithVersion() {

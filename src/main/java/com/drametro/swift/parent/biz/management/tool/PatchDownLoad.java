@@ -331,8 +331,8 @@ public class PatchDownLoad {
             isStartingDownload = false;
         } else {
             System.out.println("file path is is is " + filePath);
-            i.setDataAndType(Uri.parse("file://" + filePath), "application/vnd.android.package-archive");
-            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            i.setDataAndType(ApkDownLoad.getInstallUri(context, file), "application/vnd.android.package-archive");
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             context.startActivity(i);
             android.os.Process.killProcess(android.os.Process.myPid()); // 获取PID
             result = true;

@@ -13,7 +13,6 @@ import android.drametro.core.app.BaseAppCtx;
 import android.drametro.core.common.utils.LogUtils;
 import android.drametro.core.common.utils.ToastUtils;
 import android.drametro.core.content.AppCallback;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Message;
@@ -425,7 +424,8 @@ public class UpdateUtils {
     public void installApk(Context ctx, File file) {
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");
-        intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+        intent.setDataAndType(ApkDownLoad.getInstallUri(ctx, file), "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         ctx.startActivity(intent);
     }
 

@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.TextView;
@@ -13,12 +14,11 @@ import android.widget.TextView;
 import com.drametro.swift.parent.R;
 import com.drametro.swift.parent.biz.MeJobCase;
 import com.drametro.swift.parent.app.web.BaseWebViewActivity;
+import com.drametro.swift.parent.biz.management.tool.ApkDownLoad;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The settings page, clearing the image cache, the update check and download, the pages its rows open. */
+/** The settings page, clearing the image cache, the update check, download and install, the pages its rows open. */
 public class SettingTest extends MeJobCase {
 
     private String text(Activity act, int id) {
@@ -100,8 +100,7 @@ public class SettingTest extends MeJobCase {
 
     @Test
     public void newerVersionShowsTheDialogAndStartsTheFullDownload() {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
+        mountSdCard();
         logIn();
         server.answer("GET", "/api/v4/setting/update_resource", ok("{\"version_code\":2,\"file_type\":\"0\","
                 + "\"version_url\":\"" + server.getBaseUrl() + "/app.apk\",\"resource_url\":\"" + server.getBaseUrl() + "/res.zip\"}"));
@@ -119,5 +118,21 @@ public class SettingTest extends MeJobCase {
         idle(100);
         DownloadManager dm = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(dm).getRequestCount());
+    }
+
+    @Test
+    public void downloadedAppGoesToTheInstallerAsContentItCanRead() throws Exception {
+        mountSdCard();
+        // the download manager's folder on the sd card
+        File apk = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS + "/app2.apk");
+        apk.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(apk);
+        out.write('a');
+        out.close();
+        assertTrue(ApkDownLoad.install(app, apk.getPath()));
+        Intent install = shadowOf(app).getNextStartedActivity();
+        // from Android 7 a file:// uri handed to another app throws
+        assertEquals("content", install.getData().getScheme());
+        assertEquals('a', app.getContentResolver().openInputStream(install.getData()).read());
     }
 }
