@@ -9,17 +9,17 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.drametro.swift.parent.R;
+import com.drametro.swift.parent.biz.checkin.item.CheckinDetailItem;
 
 /**
- * Expanded state is kept in the holder, not in the item. A tap flips it and asks the adapter to
- * redraw, and the redraw applies the new state in set.
+ * Expanded state is kept in the item, so it stays with its row when the list reuses the view. A
+ * tap flips it and asks the adapter to redraw, and the redraw applies the new state in set.
  */
 public class CheckinDetailHolder implements I_MultiTypesViewHolder {
     private TextView mDateTextview;
     private TextView mMorningCheckTextView, mLCheckTextView, mLateCheckTextView;
     private TextView mSymolTextView, mCheckinDetailTextView;
     private LinearLayout back;
-    private boolean mExpended;
     public BaseAdapter mAdapter;
 
     public CheckinDetailHolder(BaseAdapter adapter) {
@@ -37,13 +37,12 @@ public class CheckinDetailHolder implements I_MultiTypesViewHolder {
         mCheckinDetailTextView = (TextView) convertView.findViewById(R.id.checkin_detail_edittext);
 
         back = (LinearLayout) convertView.findViewById(R.id.linearlayout);
-        // Every freshly initialised view starts collapsed.
-        mExpended = false;
     }
 
     @Override
     public void set(Context context, View convertView, I_MultiTypesItem item, int pos, int position) {
-        if (mExpended) {
+        final CheckinDetailItem checkin = (CheckinDetailItem) item;
+        if (checkin.expended) {
             mCheckinDetailTextView.setVisibility(View.VISIBLE);
             mSymolTextView.setText(R.string.symbol_up);
             mSymolTextView.setBackgroundColor(0xff00ff00);
@@ -59,8 +58,8 @@ public class CheckinDetailHolder implements I_MultiTypesViewHolder {
             @Override
             public void onClick(View v) {
                 // Flipping the flag alone changes nothing on screen. notifyDataSetChanged makes
-                // the list call set again, which reads mExpended.
-                mExpended = !mExpended;
+                // the list call set again, which reads the item's flag.
+                checkin.expended = !checkin.expended;
                 mAdapter.notifyDataSetChanged();
             }
         });

@@ -8,6 +8,9 @@ import com.drametro.swift.parent.R;
  * Single-layout item: its type is always 0 and it always inflates item_checkin_detail.
  */
 public class CheckinDetailItem implements I_MultiTypesItem {
+    /** Whether this row shows its detail; starts collapsed. */
+    public boolean expended;
+
     @Override
     public int getMultiType() {
         return 0;
