@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The kid's favourites grid groups the photos by day, and a photo opens the preview. */
+/** The kid's favourites grid groups the photos by day, asks for the next page again after its refresh, and a photo opens the preview. */
 public class FavoritesTest extends AppTestCase {
 
     private static final long DAY1 = 1704096000000L;
@@ -49,9 +49,11 @@ public class FavoritesTest extends AppTestCase {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return list.getAdapter() != null && list.getAdapter().getCount() >= 4 && shadowOf(Looper.getMainLooper()).isIdle();
+                // loaded on attach and again when shown, each time the first page and then the next
+                return server.requestsFor("/api/v4/albums/favorite_photos").size() >= 4 && shadowOf(Looper.getMainLooper()).isIdle();
             }
         });
+        idle(200);
         assertEquals("k2001", server.requestsFor("/api/v4/albums/favorite_photos").get(0).param("kid_id"));
         assertEquals(DateUtils.getChinaFormatDate(DAY1), text(row(list, 0)));
         View day1 = row(list, 1);

@@ -38,7 +38,7 @@ public abstract class AbstractPhotoAlbumGridFragment extends BaseRefreshListFrag
 
   public static final int PAGE_SIZE = 48;
 
-  private long mLastTime;
+  protected long mLastTime;
 
   protected abstract void loadData(long cursor, int size, boolean isRefresh);
 
@@ -79,12 +79,14 @@ public abstract class AbstractPhotoAlbumGridFragment extends BaseRefreshListFrag
   }
 
   protected void refreshData() {
+    // A refresh starts the pages over, so the next load-more asks again whatever its cursor.
+    mLastTime = 0;
     loadData(0, PAGE_SIZE, true);
   }
 
   protected void loadingMoreData(long cursor) {
     // A cursor equal to the last one requested is ignored, so repeated load-more calls for the
-    // same page fetch it only once.
+    // same page fetch it only once, until a refresh or a failed load clears it.
     if (mLastTime != cursor) {
       mLastTime = cursor;
       loadData(cursor, PAGE_SIZE, false);

@@ -98,6 +98,8 @@ public static final String TAG = MyFavoriteGridFragment.class.getSimpleName();
         } else {
           state = CompleteState.ERROR;
         }
+        // A failed page may be asked for again with the same cursor.
+        mLastTime = 0;
         setAdapterData(state, isRefresh);
         LogHelper.e(TAG, "", e);
 
