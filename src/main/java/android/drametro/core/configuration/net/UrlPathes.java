@@ -281,7 +281,7 @@ final class UrlPathes {
         
         //recipe
         sPathMap.put(RECIPE_PUBLISH, "/api/v4/recipes/publish");
-        sPathMap.put(RECIPE_UPDATE, "/recipes/"+SCHEMA_TAG+"/update");
+        sPathMap.put(RECIPE_UPDATE, "/api/v4/recipes/"+SCHEMA_TAG+"/update");
         
         //management
         sPathMap.put(MANAGEMENT_SCHOOL_INFO_GET, "/api/v4/schools/"+SCHEMA_TAG+"/info");

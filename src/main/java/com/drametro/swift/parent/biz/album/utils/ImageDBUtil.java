@@ -239,13 +239,13 @@ public class ImageDBUtil {
                 MediaStore.Images.Media._ID,
                 MediaStore.Images.Media.DATE_ADDED, };
 
-        String mSelectImagesInFolder = MediaStore.Images.ImageColumns.DATA + " like ?";
+        String mSelectImagesInFolder = MediaStore.Images.ImageColumns.DATA + " like ? and "
+                + MediaStore.Images.ImageColumns.DATA + " not like ?";
 
-        // The folder is wrapped in % and matched with LIKE, so it matches anywhere in the path,
-        // not only as the parent directory. "/a/b" also matches "/x/a/bc/1.jpg". Any % or _ inside
-        // strFolder act as wildcards.
+        // Only files directly in strFolder match: "/a/b" takes "/a/b/1.jpg" but neither
+        // "/a/bc/1.jpg" nor "/a/b/c/1.jpg". Any % or _ inside strFolder act as wildcards.
         Cursor cur = mContentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                mNormoalImageColumns, mSelectImagesInFolder, new String[] { "%" + strFolder + "%" },
+                mNormoalImageColumns, mSelectImagesInFolder, new String[] { strFolder + "/%", strFolder + "/%/%" },
                 MediaStore.Images.Media._ID + " desc");
         if (null != cur && cur.moveToFirst()) {
             final int indexForImageId = cur.getColumnIndex(MediaStore.Images.Media._ID);
@@ -265,17 +265,18 @@ public class ImageDBUtil {
     }
 
     /**
-     * Returns the path of the image with the newest DATE_ADDED whose path contains strFolder,
-     * using the same substring LIKE as getFolderPhotos. Returns null when there is no match or no
+     * Returns the path of the image with the newest DATE_ADDED directly in strFolder, using the
+     * same LIKE as getFolderPhotos. Returns null when there is no match or no
      * cursor.
      */
     public static String getFolderLastImageFile(ContentResolver mContentResolver, String strFolder) {
         String[] columns = new String[] {
                 MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATE_ADDED
         };
-        String mSelectImagesInFolder = MediaStore.Images.Media.DATA + " like ?";
+        String mSelectImagesInFolder = MediaStore.Images.Media.DATA + " like ? and "
+                + MediaStore.Images.Media.DATA + " not like ?";
         Cursor mCursor = mContentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                columns, mSelectImagesInFolder, new String[] { "%" + strFolder + "%" },
+                columns, mSelectImagesInFolder, new String[] { strFolder + "/%", strFolder + "/%/%" },
                 MediaStore.Images.Media.DATE_ADDED + " desc");
         if (mCursor == null || !mCursor.moveToFirst()) {
             if (mCursor != null) {

@@ -1,6 +1,7 @@
 package com.drametro.swift.parent.biz.album.utils;
 
 import android.content.Context;
+import android.drametro.core.app.BaseAppCtx;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -49,6 +50,8 @@ public class SimpleImageGridView extends LinearLayout {
 					if (!path.startsWith("http"))
 						view.setImageBitmap(LtUtils.getScaledBitmap(path, 150,
 								180));
+					else
+						((NetworkImageView) view).setImageUrl(path, BaseAppCtx.getBaseInstance().getImageLoader());
 					// The tag holds the index in pathList, which is passed to the listener.
 					view.setTag(index);
 					view.setOnClickListener(new OnClickListener() {

@@ -107,7 +107,7 @@ public class ThNetUtils {
 	/**
 	 * 获取当前信息信息
 	 */
-	public static String getGistagByll(Context context,long longitude, long latitude) {
+	public static String getGistagByll(Context context,double longitude, double latitude) {
 		// Feature names are joined with no separator; an IOException leaves the empty string.
 		String gis_tag = "";
 
