@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.drametro.core.common.utils.StringUtils;
 import android.drametro.core.common.utils.ToastUtils;
 import android.drametro.core.configuration.net.AppUrlMaker;
-import com.drametro.swift.parent.biz.dudu_math.util.DuduServerUrl;
 import android.net.Uri;
 import android.os.Bundle;
 import android.webkit.JavascriptInterface;
@@ -14,6 +13,7 @@ import android.webkit.JavascriptInterface;
 import com.drametro.swift.parent.R;
 import com.drametro.swift.parent.app.AppCtx;
 import com.drametro.swift.parent.app.web.BaseWebViewActivity;
+import com.drametro.swift.parent.biz.dudu_math.util.DuduServerUrl;
 import com.drametro.swift.parent.biz.interaction.activities.PlayVideoActivity;
 import com.drametro.swift.parent.biz.management.tool.ApkDownLoad;
 
