@@ -39,12 +39,7 @@ public class PhotoTakingTest extends AppTestCase {
         assertNotNull(awaitRequest("/api/v4/kids/k2001/edit_profile").getFileNames().get("image"));
 
         server.clearRequests();
-        act.findViewById(R.id.layout_profile).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.modify_userphoto_from_album).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(act).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        Uri picked = photo(Uri.fromFile(new File(app.getCacheDir(), "picked.jpg")));
-        shadowOf(act).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        Uri picked = pickFromAlbum(act, "picked.jpg");
         crop(act, picked);
         assertNotNull(awaitRequest("/api/v4/kids/k2001/edit_profile").getFileNames().get("image"));
     }
@@ -53,11 +48,7 @@ public class PhotoTakingTest extends AppTestCase {
     public void cropperAnsweringOnlyTheBitmapStillHandsItOn() throws IOException {
         ChildDetailsEditActivity act = openKidEdit();
 
-        act.findViewById(R.id.layout_profile).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.modify_userphoto_from_album).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(act).getNextStartedActivityForResult();
-        Uri picked = photo(Uri.fromFile(new File(app.getCacheDir(), "picked-inline.jpg")));
-        shadowOf(act).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        pickFromAlbum(act, "picked-inline.jpg");
         ShadowActivity.IntentForResult crop = shadowOf(act).getNextStartedActivityForResult();
         shadowOf(act).receiveResult(crop.intent, Activity.RESULT_OK,
                 new Intent().putExtra("data", Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)));
@@ -70,6 +61,17 @@ public class PhotoTakingTest extends AppTestCase {
         server.answer("POST", "/api/v4/kids/k2001/edit_profile", ok("{\"kid_avatar_url\":\"a.jpg\"}"));
         return start(ChildDetailsEditActivity.class,
                 new Intent(app, ChildDetailsEditActivity.class).putExtra(ChildDetailsEditActivity.INTENT_KIDID_KEY, "k2001"));
+    }
+
+    /** Picks a new photo of the given file name from the album through the avatar dialog; returns its uri. */
+    private Uri pickFromAlbum(Activity act, String name) throws IOException {
+        act.findViewById(R.id.layout_profile).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.modify_userphoto_from_album).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(act).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        Uri picked = photo(Uri.fromFile(new File(app.getCacheDir(), name)));
+        shadowOf(act).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        return picked;
     }
 
     /** Answers the crop request that the screen made for the photo as the cropper does. */

@@ -1,7 +1,5 @@
 package com.drametro.swift.parent.app.web;
 
-import android.app.DownloadManager;
-import android.content.Context;
 import android.content.Intent;
 
 import com.drametro.swift.parent.AppTestCase;
@@ -10,7 +8,6 @@ import com.drametro.swift.parent.content.js_native.js_impl.JsI_Native_Android_Ap
 import com.drametro.swift.parent.content.js_native.js_impl.JsI_Native_Android_Net;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.concurrent.Callable;
@@ -53,13 +50,12 @@ public class WebBridgeTest extends AppTestCase {
     @Test
     public void onlyTheAppsOwnPagesDownloadAnApp() {
         mountSdCard();
-        ShadowDownloadManager downloads = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
         ((BaseWebViewFragment) openPage("http://other.example/page").getJavascriptInterface("Android"))
                 .downloadApk("9", server.getBaseUrl() + "/app.apk");
-        assertEquals(0, downloads.getRequestCount());
+        assertEquals(0, downloadRequests());
         ((BaseWebViewFragment) openPage(server.getBaseUrl() + "/h5/page").getJavascriptInterface("Android"))
                 .downloadApk("9", server.getBaseUrl() + "/app.apk");
-        assertEquals(1, downloads.getRequestCount());
+        assertEquals(1, downloadRequests());
     }
 
     /** Signs in and opens the web host on the given page; returns the page's web view. */

@@ -2,7 +2,6 @@ package com.drametro.swift.parent.biz.checkin;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -30,8 +29,7 @@ public class CheckinDetailTest extends AppTestCase {
     @Test
     public void expandedRowStaysWithItsRowWhenItsViewIsReused() {
         ListView list = (ListView) open().findViewById(R.id.dragViewId);
-        ListAdapter rows = list.getAdapter() instanceof HeaderViewListAdapter
-                ? ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter() : list.getAdapter();
+        ListAdapter rows = list.getAdapter();
         View row = rows.getView(0, null, list);
         row.performClick();
         assertEquals(View.VISIBLE, rows.getView(0, row, list).findViewById(R.id.checkin_detail_edittext).getVisibility());

@@ -1,8 +1,6 @@
 package com.drametro.swift.parent.biz.dudu_math.view;
 
 import android.app.Activity;
-import android.app.DownloadManager;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Base64;
@@ -14,7 +12,6 @@ import com.drametro.swift.parent.biz.dudu_math.util.DuduServerUrl;
 import com.drametro.swift.parent.biz.home.activities.CourseDetailActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.util.concurrent.Callable;
 
@@ -65,11 +62,10 @@ public class DuduMathTest extends AppTestCase {
     public void onlyTheDownloadPagesOwnServerDownloadsAnApp() {
         mountSdCard();
         signIn();
-        ShadowDownloadManager downloads = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
         download("http://other.example/dudu/app/download").downloadApk("9", server.getBaseUrl() + "/dudu.apk");
-        assertEquals(0, downloads.getRequestCount());
+        assertEquals(0, downloadRequests());
         download(DuduServerUrl.getDuduDownloadPath(TOKEN)).downloadApk("9", server.getBaseUrl() + "/dudu.apk");
-        assertEquals(1, downloads.getRequestCount());
+        assertEquals(1, downloadRequests());
     }
 
     private DuduMathDownloadActivity download(String url) {

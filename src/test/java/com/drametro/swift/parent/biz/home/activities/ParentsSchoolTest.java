@@ -1,8 +1,6 @@
 package com.drametro.swift.parent.biz.home.activities;
 
 import android.app.Activity;
-import android.app.DownloadManager;
-import android.content.Context;
 import android.content.Intent;
 import android.webkit.WebView;
 
@@ -12,7 +10,6 @@ import com.drametro.swift.parent.biz.interaction.activities.PlayVideoActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDownloadManager;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,11 +31,10 @@ public class ParentsSchoolTest extends AppTestCase {
     @Test
     public void onlyTheSchoolsOwnPagesDownloadAnApp() {
         mountSdCard();
-        ShadowDownloadManager downloads = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
         open("http://other.example/school").downloadApk("9", server.getBaseUrl() + "/app.apk");
-        assertEquals(0, downloads.getRequestCount());
+        assertEquals(0, downloadRequests());
         open(server.getBaseUrl() + "/h5/school").downloadApk("9", server.getBaseUrl() + "/app.apk");
-        assertEquals(1, downloads.getRequestCount());
+        assertEquals(1, downloadRequests());
     }
 
     /** Signs in and opens the school on the given page. */
